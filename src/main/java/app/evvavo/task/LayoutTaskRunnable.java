@@ -1,0 +1,139 @@
+package app.evvavo.task;
+
+import android.text.StaticLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+
+import camera2.CaptureSession;
+
+import impl.CaptureCallback;
+import impl.DeferrableSurface;
+
+import text.Strings;
+
+/**
+ * Runs one of several small tasks that take an integer value, selected by {@code kind}.
+ */
+public final class LayoutTaskRunnable implements Runnable {
+    /**
+     * Which branch of run() executes and what target is cast to.
+     */
+    public final int kind;
+    public final Object target;
+    public final int value;
+
+    /**
+     * The argument order is (target, value, kind): the second parameter is the value and the third
+     * is the kind.
+     */
+    public LayoutTaskRunnable(final Object o, final int n, final int n2) {
+        this.kind = n2;
+        this.target = o;
+        this.value = n;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                ((TypefaceCallback) this.target).onTypefaceFailed(this.value);
+                break;
+            }
+            case 1: {
+                ((CaptureCallback)this.target).onCaptureFailed(this.value);
+                break;
+            }
+            case 2: {
+                final LinkedHashSet<CaptureSession> sessions = (LinkedHashSet<CaptureSession>)this.target;
+                final int value = this.value;
+                for (final CaptureSession session : sessions) {
+                    // Only value 5 closes surfaces; for any other value the loop does nothing.
+                    if (value != 5) {
+                        continue;
+                    }
+                    final Object lock = session.sessionLock;
+                    // Under the session lock, surfaces are closed only while the session is open
+                    // and has a surface list.
+                    synchronized (lock) {
+                        if (session.isOpen() && session.deferrableSurfaces != null) {
+                            session.log("Close DeferrableSurfaces for CameraDevice error.");
+                            final Iterator<DeferrableSurface> iterator2 = session.deferrableSurfaces.iterator();
+                            while (iterator2.hasNext()) {
+                                iterator2.next().close();
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            case 3: {
+                final SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
+                final int value2 = this.value;
+                final View view = (View)sideSheetBehavior.p_3.get();
+                // If the view is no longer available, nothing happens.
+                if (view != null) {
+                    sideSheetBehavior.t(view, value2, false);
+                    break;
+                }
+                break;
+            }
+            default: {
+                // Shrinks the text size in 2sp steps until the text fits the view
+                final TextView textView = (TextView)this.target;
+                final int value3 = this.value;
+                final int n = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
+                final int n2 = textView.getHeight() - textView.getPaddingTop() - textView.getPaddingBottom();
+                // Before layout the width or height is zero or less, and the text size is left
+                // unchanged.
+                if (n > 0 && n2 > 0) {
+                    final Iterable<String> iterable = Strings.split(textView.getText().toString(), new char[] { ' ' });
+                    final ArrayList<String> list2 = new ArrayList<String>();
+                    for (final String s : iterable) {
+                        if (s.length() > 0) {
+                            list2.add(s);
+                        }
+                    }
+                    int n3 = value3;
+                    // Starting at 28: 28, 26, ..., 18 are tried, and if none fits the loop ends
+                    // and 16 is applied unchecked. An odd start such as 27 ends at 15.
+                    while (n3 > 16) {
+                        // Unit 2 is scaled pixels.
+                        textView.setTextSize(2, (float)n3);
+                        final Iterator iterator6 = list2.iterator();
+                        Float value4;
+                        if (!iterator6.hasNext()) {
+                            value4 = null;
+                        }
+                        else {
+                            float widest = textView.getPaint().measureText((String)iterator6.next());
+                            while (iterator6.hasNext()) {
+                                widest = Math.max(widest, textView.getPaint().measureText((String)iterator6.next()));
+                            }
+                            value4 = widest;
+                        }
+                        // Empty text has no words, so the widest word counts as 0.
+                        final float floatValue = (value4 != null) ? value4 : 0.0f;
+                        // Measured with simple breaking, no hyphenation and a 0.95 line-spacing
+                        // multiplier.
+                        final StaticLayout build = StaticLayout.Builder.obtain(textView.getText(), 0, textView.getText().length(), textView.getPaint(), n).setLineSpacing(0.0f, 0.95f).setBreakStrategy(0).setHyphenationFrequency(0).build();
+                        // Fits only if no single word is wider than the line, the line count stays
+                        // within maxLines and the height fits, so words are never split.
+                        if (floatValue <= n && build.getLineCount() <= textView.getMaxLines() && build.getHeight() <= n2) {
+                            break;
+                        }
+                        n3 -= 2;
+                    }
+                    textView.setTextSize(2, (float)n3);
+                    break;
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package app.ui;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.ui2.HistoryEntry;
+import app.ui2.Prescription;
+import app.ui2.ReleveLine;
+import app.ui2.ReleveSource;
+import app.ui2.Ticket2;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Writes models as JSON text tagged version 4; null strings become empty strings, which the
+ * readers' optStringOrNull maps back to null.
+ */
+public abstract class ReleveJsonWriter {
+    public static String writeSourcesAndLignes(ArrayList sources, ArrayList lignes) {
+        try {
+            JSONObject o = new JSONObject().put("version", 4);
+
+            JSONArray sa = new JSONArray();
+            Iterator si = sources.iterator();
+            while (si.hasNext()) {
+                ReleveSource source = (ReleveSource) si.next();
+                // The org.json put with a null value removes the key, so a null nom or ajouteeLe
+                // is left out.
+                JSONObject so = new JSONObject().put("id", source.id).put("nom", source.nom)
+                        .put("ajouteeLe", source.ajouteeLe).put("nbLignes", source.nbLignes)
+                        .put("type", source.type.name());
+                sa.put(so);
+            }
+            o.put("sources", sa);
+
+            JSONArray la = new JSONArray();
+            Iterator li = lignes.iterator();
+            while (li.hasNext()) {
+                ReleveLine line = (ReleveLine) li.next();
+                JSONObject lo = new JSONObject().put("id", line.id);
+                String date = line.date;
+                if (date == null) date = "";
+                JSONObject lo2 = lo.put("date", date);
+                String ref = line.ref;
+                if (ref == null) ref = "";
+                JSONObject lo3 = lo2.put("ref", ref);
+                String carte = line.carte;
+                if (carte == null) carte = "";
+                JSONObject lo4 = lo3.put("carte", carte).put("cts", line.cts).put("source", line.source)
+                        .put("texte", line.texte).put("corrigee", line.corrigee);
+                String cle = line.cleOrigine;
+                if (cle == null) cle = "";
+                JSONObject lo5 = lo4.put("cleOrigine", cle);
+                la.put(lo5);
+            }
+            o.put("lignes", la);
+
+            String s = o.toString();
+            return s;
+        } catch (Throwable thrown) {
+            // Rethrown as-is; the declared return type only lets the call sit after throw.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public static String writeJournees(ArrayList list) {
+        try {
+            JSONArray ja = new JSONArray();
+            Iterator ji = list.iterator();
+            while (ji.hasNext()) {
+                Prescription j = (Prescription) ji.next();
+                // A null etat throws a NullPointerException, which is rethrown unchanged.
+                JSONObject jo = new JSONObject().put("date", j.date).put("etat", j.etat.name());
+                String enreg = j.enregistreeLe;
+                if (enreg == null) enreg = "";
+                JSONObject jo2 = jo.put("enregistreeLe", enreg);
+                String rapport = j.rapport;
+                if (rapport == null) rapport = "";
+                JSONObject jo3 = jo2.put("rapport", rapport);
+                String majLe = j.misAJourLe;
+                if (majLe == null) majLe = "";
+                JSONObject jo4 = jo3.put("misAJourLe", majLe);
+
+                JSONArray ha = new JSONArray();
+                Iterator hi = j.historique.iterator();
+                while (hi.hasNext()) {
+                    HistoryEntry h = (HistoryEntry) hi.next();
+                    // Historique entries keep the list order.
+                    JSONObject ho = new JSONObject().put("quand", h.quand).put("texte", h.texte);
+                    ha.put(ho);
+                }
+                JSONObject jo5 = jo4.put("historique", ha);
+
+                JSONArray ta = new JSONArray();
+                Iterator ti = j.tickets.iterator();
+                while (ti.hasNext()) {
+                    Ticket2 t = (Ticket2) ti.next();
+                    JSONObject to = new JSONObject().put("id", t.id).put("cts", t.cts);
+                    String stan = t.stan;
+                    if (stan == null) stan = "";
+                    JSONObject to2 = to.put("stan", stan);
+                    String carte = t.carte;
+                    if (carte == null) carte = "";
+                    JSONObject to3 = to2.put("carte", carte);
+                    String date = t.date;
+                    if (date == null) date = "";
+                    JSONObject to4 = to3.put("date", date);
+                    String heure = t.heure;
+                    if (heure == null) heure = "";
+                    JSONObject to5 = to4.put("heure", heure);
+                    String auth = t.auth;
+                    if (auth == null) auth = "";
+                    JSONObject to6 = to5.put("auth", auth).put("photo", t.photo)
+                            .put("etat", t.etat.name());
+                    String retrouve = t.retrouveLe;
+                    if (retrouve == null) retrouve = "";
+                    JSONObject to7 = to6.put("retrouveLe", retrouve);
+                    String regle = t.regleLe;
+                    if (regle == null) regle = "";
+                    JSONObject to8 = to7.put("regleLe", regle).put("parMontant", t.parMontant);
+                    String shift = t.shift;
+                    if (shift == null) shift = "";
+                    JSONObject to9 = to8.put("shift", shift);
+                    // ligne is written only when present, so readers see no key otherwise.
+                    Number ligne = t.ligne;
+                    if (ligne != null) {
+                        // longValue truncates fractions, e.g. 3.7 becomes 3.
+                        to9.put("ligne", ligne.longValue());
+                    }
+                    ta.put(to9);
+                }
+                JSONObject jo6 = jo5.put("tickets", ta);
+                ja.put(jo6);
+            }
+            // Journees sit under a wrapper object that also carries version 4.
+            String s = new JSONObject().put("version", 4).put("journees", ja).toString();
+            return s;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * optString without a fallback returns an empty string for a missing key, which also maps to
+     * null here.
+     */
+    public static String optStringOrNull(JSONObject object, String key) {
+        String s = object.optString(key);
+        return s.length() == 0 ? null : s;
+    }
+
+    // Rethrows checked JSON exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui;
+
+import encoding.Consumer;
+import protos.ProtoUtils;
+
+public final class RethrowingHandler14 implements Consumer {
+    public static final RethrowingHandler14 INSTANCE = new RethrowingHandler14();
+
+    static {
+        ProtoUtils.register(ProtoUtils.withType(Message.class, ProtoUtils.withTag(ProtoUtils.withType(Message.class, new Descriptor(1)), 2)));
+    }
+
+    @Override
+    public final void accept(Object obj, Object obj2) {
+        throw ProtoUtils.asUnchecked(obj);
+    }
+}

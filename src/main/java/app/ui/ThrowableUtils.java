@@ -1,0 +1,31 @@
+package app.ui;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import checks.Checks;
+import reflection.SuppressedHelper;
+import sdk.SdkVersion;
+
+public abstract class ThrowableUtils {
+    /**
+     * Adding a throwable to itself is skipped, because Throwable.addSuppressed rejects
+     * self-suppression.
+     */
+    public static void addSuppressedCompat(Throwable th, Throwable th2) throws IllegalAccessException, InvocationTargetException {
+        Checks.checkParameter(th, "<this>");
+        if (th != th2) {
+            Integer num = SdkVersion.apiLevel;
+            // An unknown API level is treated as 19 or newer. On older levels the reflective
+            // method is used if it was found; otherwise the exception is silently dropped.
+            if (num == null || num.intValue() >= 19) {
+                th.addSuppressed(th2);
+                return;
+            }
+            Method method = SuppressedHelper.addSuppressedMethod;
+            if (method != null) {
+                method.invoke(th, new Object[]{th2});
+            }
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package app.ui2;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import app.camera.Prefs;
+
+import app.ui.JourneyIntentFactory;
+
+import f5.q_2;
+
+import ma.evvavo.JourneeActivity;
+import ma.evvavo.MainActivity;
+import ma.evvavo.ParametresActivity;
+import ma.evvavo.ScanActivity;
+
+/**
+ * kind 0 shares a day's text, kind 1 opens a day from the main screen, and any other kind deletes
+ * a company entry in settings.
+ */
+public final class ActionRunnable implements n5.a_2 {
+    public final int kind;
+    public final BaseActivity activity;
+    public final Object value;
+    public final Object extra;
+
+    public ActionRunnable(MainActivity mainActivity, String str, Ledger ledger) {
+        this.kind = 1;
+        this.activity = mainActivity;
+        this.value = str;
+        this.extra = ledger;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.kind) {
+            case 0:
+                JourneeActivity journeeActivity = (JourneeActivity) this.activity;
+                Ledger ledger = (Ledger) this.extra;
+                String str = (String) this.value;
+                HashMap map = JourneeActivity.stateByDate;
+                String str2 = ledger.renderDay(str);
+                o5.e.e(journeeActivity, "<this>");
+                o5.e.e(str2, "texte");
+                Intent intentPutExtra = new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", str2);
+                o5.e.d(intentPutExtra, "putExtra(...)");
+                // A failure to start the share chooser is ignored, and the action still returns
+                // unit.
+                try {
+                    journeeActivity.startActivity(Intent.createChooser(intentPutExtra, "Partager"));
+                } catch (Exception unused) {
+                }
+                return e5.d_2.c;
+            case 1:
+                MainActivity mainActivity = (MainActivity) this.activity;
+                String str3 = (String) this.value;
+                Ledger ledger2 = (Ledger) this.extra;
+                e5.a_2 pair = MainActivity.dateState;
+                HashMap map2 = JourneeActivity.stateByDate;
+                Intent intentJournee = JourneyIntentFactory.createJourneyIntent(0, mainActivity, str3);
+                Prescription prescriptionC = ledger2.getDay(str3);
+                Collection collection = prescriptionC != null ? prescriptionC.items : null;
+                if (collection == null) {
+                    collection = q_2.a;
+                }
+                // The day alone is opened if it holds at least one ticket from the current shift.
+                // When no current shift is set, any ticket is enough.
+                if (!collection.isEmpty()) {
+                    Iterator it = collection.iterator();
+                    while (it.hasNext()) {
+                        String shift = ((Ticket2) it.next()).shift;
+                        String currentShift = ShiftSettings.currentShift;
+                        if (currentShift == null || o5.e.a(shift, currentShift)) {
+                            mainActivity.startActivity(intentJournee);
+                            return e5.d_2.c;
+                        }
+                    }
+                }
+                Intent intentPutExtra2 = new Intent(mainActivity, (Class<?>) ScanActivity.class).putExtra("date", str3).putExtra("page", false);
+                o5.e.d(intentPutExtra2, "putExtra(...)");
+                // Otherwise the day is opened with the scan screen on top of it, so going back
+                // from scanning lands on the day. An empty or unknown day always takes this path.
+                mainActivity.startActivities(new Intent[]{intentJournee, intentPutExtra2});
+                return e5.d_2.c;
+            default:
+                ParametresActivity parametresActivity = (ParametresActivity) this.activity;
+                e5.a_2 pair2 = (e5.a_2) this.extra;
+                LinearLayout linearLayout = (LinearLayout) this.value;
+                // At least one company must always remain, so the last entry cannot be removed.
+                if (parametresActivity.entries.size() <= 1) {
+                    parametresActivity.showMessage("Il faut au moins une société.");
+                } else {
+                    Pharmacy pharmacy = (Pharmacy) pair2.a;
+                    List listLoadList = PharmacieStore.loadList(parametresActivity);
+                    boolean z = false;
+                    if (!listLoadList.isEmpty()) {
+                        Iterator it2 = listLoadList.iterator();
+                        while (it2.hasNext()) {
+                            if (o5.e.a(((Pharmacy) it2.next()).pharmaId, pharmacy.pharmaId)) {
+                                Prefs prefsA = PharmacieStore.prefs;
+                                String pharmacyId = pharmacy.pharmaId;
+                                o5.e.e(pharmacyId, "id");
+                                File fileO = new File(new File(parametresActivity.getApplicationContext().getFilesDir(), "pharmacies"), pharmacyId);
+                                // A data file of at most 2 bytes, such as an empty JSON array,
+                                // counts as holding no data. The photos folder counts only when it
+                                // lists at least one entry. A missing folder lists as null.
+                                boolean z2 = new File(fileO, "journees.json").length() > 2 || new File(fileO, "releve.json").length() > 2;
+                                if (!z2) {
+                                    String[] strArrList = new File(fileO, "photos").list();
+                                    if (strArrList != null && (!(strArrList.length == 0))) {
+                                        z = true;
+                                    }
+                                }
+                                boolean z3 = z2 | z;
+                                // Saved companies are deleted only after confirmation, through
+                                // PharmacyDeleteListener. The message warns of data loss only when
+                                // data was found.
+                                new AlertDialog.Builder(parametresActivity).setTitle("Supprimer " + pharmacy.pharmaName + " ?").setMessage(z3 ? "Toutes ses journées, ses tickets, ses photos et ses relevés seront supprimés. Cette suppression est définitive." : "Cette société n’a aucune donnée enregistrée.").setNegativeButton("Annuler", null).setPositiveButton("Supprimer", new PharmacyDeleteListener(parametresActivity, pharmacy, pair2, linearLayout)).show();
+                                return e5.d_2.c;
+                            }
+                        }
+                    }
+                    // An entry missing from the saved list is removed from the form straight away,
+                    // without asking.
+                    parametresActivity.entries.remove(pair2);
+                    ViewGroup container = parametresActivity.societyContainer;
+                    if (container == null) {
+                        o5.e.g("papier");
+                        throw null;
+                    }
+                    container.removeView(linearLayout);
+                    parametresActivity.updateCount();
+                }
+                return e5.d_2.c;
+        }
+    }
+
+    public ActionRunnable(BaseActivity owner, Object extra, Object value, int kind) {
+        this.kind = kind;
+        this.activity = owner;
+        this.extra = extra;
+        this.value = value;
+    }
+}

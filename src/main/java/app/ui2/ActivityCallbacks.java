@@ -1,0 +1,307 @@
+package app.ui2;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import app.camera.MessageFormatter;
+import app.camera.Prefs;
+import app.model.OcrResult;
+import app.ui.TaskRunner;
+import app.ui.TextFormat;
+import app.ui.ViewBuilders;
+import app.ui.ViewBuildersKt;
+
+import ma.evvavo.ImportActivity;
+import ma.evvavo.MainActivity;
+import ma.evvavo.OrphelinsActivity;
+import ma.evvavo.R;
+import ma.evvavo.ScanActivity;
+
+/**
+ * Rappels regroupés : kind choisit le traitement, target est l'objet capturé.
+ */
+public final class ActivityCallbacks implements n5.l_2 {
+
+    /**
+     * Selects the branch in b: 0 import list, 1 main screen, 2 orphan tile, 3 orphan list, 4 date
+     * match, any other value the scan screen. The type of target must match its branch, or the
+     * cast throws.
+     */
+    public final int kind;
+
+    public final Object target;
+
+    public ActivityCallbacks(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * The type of obj depends on kind. Branches 2 and 4 return a view or an OptionEntry (or null);
+     * the others return e5.d_2.c.
+     */
+    @Override
+    public final Object b(Object obj) {
+        switch (this.kind) {
+            case 0:
+                ImportActivity importActivity = (ImportActivity) this.target;
+                List list = (List) obj;
+                int flag = ImportActivity.DEFAULT_FLAG;
+                o5.e.e(list, "lus");
+                // While an import is busy or the activity is destroyed, the list is ignored but
+                // the callback still returns normally.
+                if (!importActivity.busy && !importActivity.isDestroyed()) {
+                    PharmacieStore.loadList(importActivity);
+                    // The first entry whose values give a match wins. The saved name is used only
+                    // when no entry matches.
+                    Iterator it = list.iterator();
+                    while (true) {
+                        if (!it.hasNext()) {
+                            obj = null;
+                            break;
+                        }
+                        Prefs prefs = PharmacieStore.depot;
+                        obj = PharmacieStore.findMatch((List) ((SocieteEntry) it.next()).values);
+                        if (obj != null) {
+                            break;
+                        }
+                    }
+                    if (obj == null) {
+                        obj = PharmacieStore.getSavedName(importActivity);
+                    }
+                    if (obj != null) {
+                        // The pharmacy is found by name only. If the name is not in the stored
+                        // list, nothing is selected.
+                        Iterator it2 = PharmacieStore.loadList(importActivity).iterator();
+                        Object match;
+                        while (true) {
+                            if (!it2.hasNext()) {
+                                match = null;
+                                break;
+                            }
+                            Object next = it2.next();
+                            if (((Pharmacy) next).pharmaName.equals(obj)) {
+                                match = next;
+                                break;
+                            }
+                        }
+                        Pharmacy pharmacy = (Pharmacy) match;
+                        if (pharmacy != null) {
+                            PharmacieStore.select(importActivity, pharmacy);
+                        }
+                    }
+                    // Rendering runs whether or not a pharmacy was selected.
+                    PharmacieStore.load(importActivity, new ContentRenderer(list, 0, importActivity));
+                }
+                return e5.d_2.c;
+            case 1:
+                MainActivity mainActivity = (MainActivity) this.target;
+                Ledger ledger = (Ledger) obj;
+                e5.a_2 pair = MainActivity.dateState;
+                o5.e.e(ledger, "it");
+                // A ledger that arrives after the activity is destroyed is dropped.
+                if (!mainActivity.isDestroyed()) {
+                    LocalDate now = LocalDate.now();
+                    TextView textView = mainActivity.dateLabel;
+                    if (textView == null) {
+                        o5.e.g("aujourdHui");
+                        throw null;
+                    }
+                    DateTimeFormatter formatter = DateFormats.dayNameFormat;
+                    String today = now.toString();
+                    o5.e.d(today, "toString(...)");
+                    textView.setText("Aujourd’hui, " + TaskRunner.format(DateFormats.formatFrenchDate(today)));
+                    ArrayList items = new ArrayList();
+                    OcrResult overview = Ledger.buildOverview(ledger, now);
+                    // The orphan tile is shown only when there are counted or pending orphans.
+                    if (overview.count() > 0 || overview.pendingCount() > 0) {
+                        items.add(ViewBuilders.createActionItem(new MainMenuAction(mainActivity, 6), new ActivityCallbacks(2, overview)));
+                    }
+                    e5.a_2 message = MainActivity.dateState;
+                    // dateState is a one-shot message: it is shown once, then cleared so it does
+                    // not come back on the next refresh.
+                    if (message != null) {
+                        StatusKind statusKind = (StatusKind) message.a;
+                        String text = (String) message.b;
+                        items.add(ViewBuilders.createActionItem(null, new LayoutBuilderFunction(statusKind, text, 1)));
+                        MainActivity.dateState = null;
+                    }
+                    // Days come in descending key order, so the first row is the last key.
+                    Collection values = ledger.days.descendingMap().values();
+                    o5.e.d(values, "<get-values>(...)");
+                    Iterable<Prescription> prescriptions = f5.i_2.r(values);
+                    ArrayList summaries = new ArrayList(f5.k_2.e(prescriptions));
+                    for (Prescription prescription : prescriptions) {
+                        String date = prescription.date;
+                        o5.e.e(date, "date");
+                        TicketSummary ticketSummary = ledger.dayView(date);
+                        Prescription dayPrescription = ticketSummary.prescription;
+                        List tickets = dayPrescription != null ? dayPrescription.items : null;
+                        // A day without a prescription counts as zero tickets and NON_CONTROLEE.
+                        if (tickets == null) {
+                            tickets = f5.q_2.a;
+                        }
+                        int size = tickets.size();
+                        long totalPrescribed = ticketSummary.totalPrescribed();
+                        ControleState state;
+                        if (dayPrescription == null || (state = dayPrescription.state) == null) {
+                            state = ControleState.NON_CONTROLEE;
+                        }
+                        PaymentStatus status = ticketSummary.computeStatus();
+                        long totalMissing = ticketSummary.totalMissing();
+                        summaries.add(new DaySummary(date, size, totalPrescribed, state, status, totalMissing, dayPrescription != null ? dayPrescription.comment : null));
+                    }
+                    // With no days at all, a single placeholder row stands in for the list.
+                    if (summaries.isEmpty()) {
+                        items.add(ViewBuilders.createActionItem(null, new TicketValueMapper(12)));
+                    }
+                    Iterator rows = summaries.iterator();
+                    while (rows.hasNext()) {
+                        DaySummary summary = (DaySummary) rows.next();
+                        items.add(ViewBuilders.createActionItem(new ActionTask(mainActivity, 2, summary), new DayRowFactory(summary, now, ledger)));
+                    }
+                    TicketListAdapter ticketListAdapter = mainActivity.adapter;
+                    if (ticketListAdapter == null) {
+                        o5.e.g("liste");
+                        throw null;
+                    }
+                    ticketListAdapter.setItems(items);
+                }
+                return e5.d_2.c;
+            case 2:
+                OcrResult ocrResult = (OcrResult) this.target;
+                Context context = (Context) obj;
+                e5.a_2 pending = MainActivity.dateState;
+                o5.e.e(context, "x");
+                LinearLayout layout = ViewBuildersKt.createVerticalLayout(context);
+                ViewGroup row = ViewBuildersKt.createHorizontalLayout(context, ViewBuildersKt.createIcon(context, R.drawable.ic_pointage_sans_ticket, R.color.etat_alerte, 16));
+                CharSequence subtitle = TextUtils.concat(ocrResult.count() + " · ", ViewBuildersKt.formatAmount(6, ocrResult.amount()));
+                o5.e.d(subtitle, "concat(...)");
+                LinearLayout label = ViewBuildersKt.createDefaultLabeledRow(context, "Tickets orphelins", subtitle, 28);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                ViewBuildersKt.setMarginsWithDefaults(layoutParams, ViewBuildersKt.dpToPx(context, 8), 0, 0, 0, 14);
+                row.addView(label, layoutParams);
+                layout.addView(row);
+                // The pending line is added only when pendingCount is above zero.
+                if (ocrResult.pendingCount() > 0) {
+                    TextView pendingView = ViewBuildersKt.createDefaultTextView(context, MessageFormatter.joinWithCount("Et ", ocrResult.pendingCount(), " en attente du relevé"), 12.0f, R.color.encre_pale, 8);
+                    LinearLayout.LayoutParams pendingParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
+                    ViewBuildersKt.setMarginsWithDefaults(pendingParams, ViewBuildersKt.dpToPx(context, 24), ViewBuildersKt.dpToPx(context, 4), 0, 0, 12);
+                    layout.addView(pendingView, pendingParams);
+                }
+                // Spoken description for accessibility; it repeats the count and amount from the
+                // visible text.
+                layout.setContentDescription("Tickets orphelins : " + ocrResult.count() + ", " + TextFormat.describeAmount(ocrResult.amount()));
+                return layout;
+            case 3:
+                OrphelinsActivity orphelinsActivity = (OrphelinsActivity) this.target;
+                Ledger orphanLedger = (Ledger) obj;
+                int mode = OrphelinsActivity.DEFAULT_MODE;
+                o5.e.e(orphanLedger, "it");
+                if (!orphelinsActivity.isDestroyed()) {
+                    orphelinsActivity.populateList(orphanLedger);
+                }
+                return e5.d_2.c;
+            case 4:
+                LocalDate reference = (LocalDate) this.target;
+                v5.c_2 matchResult = (v5.c_2) obj;
+                o5.e.e(matchResult, "m");
+                // Groups 1 to 3 are day, month and year. Their raw concatenation is kept for the
+                // digit check below.
+                Object dayGroup = ((v5.b) matchResult.a()).get(1);
+                Object monthGroup = ((v5.b) matchResult.a()).get(2);
+                Object yearGroup = ((v5.b) matchResult.a()).get(3);
+                StringBuilder sb = new StringBuilder();
+                sb.append(dayGroup);
+                sb.append(monthGroup);
+                sb.append(yearGroup);
+                String raw = sb.toString();
+                o5.k_2 pattern = ReceiptFields.datePattern;
+                // If any group fails to give an integer, the match yields null.
+                Integer dayNumber = v5.m_2.a(ReceiptFields.normalizeDigits((String) ((v5.b) matchResult.a()).get(1)));
+                if (dayNumber != null) {
+                    int dayValue = dayNumber.intValue();
+                    Integer monthNumber = v5.m_2.a(ReceiptFields.normalizeDigits((String) ((v5.b) matchResult.a()).get(2)));
+                    if (monthNumber != null) {
+                        int monthValue = monthNumber.intValue();
+                        Integer yearNumber = v5.m_2.a(ReceiptFields.normalizeDigits((String) ((v5.b) matchResult.a()).get(3)));
+                        if (yearNumber != null) {
+                            int yearValue = yearNumber.intValue();
+                            // Two-digit years are taken as 2000s: 24 becomes 2024 and 5 becomes
+                            // 2005.
+                            if (yearValue < 100) {
+                                yearValue += 2000;
+                            }
+                            LocalDate parsed;
+                            // Impossible dates such as day 31 of month 2 make LocalDate.of throw,
+                            // and the match is dropped.
+                            try {
+                                parsed = LocalDate.of(yearValue, monthValue, dayValue);
+                            } catch (Exception e) {
+                                return null;
+                            }
+                            // Positive when the parsed date lies before reference. Reference
+                            // 2024-03-10 and parsed 2024-03-12 give -2.
+                            long daysAgo = ChronoUnit.DAYS.between(parsed, reference);
+                            String iso = parsed.toString();
+                            o5.e.d(iso, "toString(...)");
+                            boolean allDigits;
+                            int index = 0;
+                            // The check runs on the raw group text, not on the normalizeDigits
+                            // output.
+                            while (true) {
+                                if (index >= raw.length()) {
+                                    allDigits = true;
+                                    break;
+                                }
+                                if (!Character.isDigit(raw.charAt(index))) {
+                                    allDigits = false;
+                                    break;
+                                }
+                                index++;
+                            }
+                            boolean inRange = true;
+                            // In range means from 2 days after reference up to 400 days before it.
+                            // -3 or 401 is out.
+                            if (-2 > daysAgo || daysAgo >= 401) {
+                                inRange = false;
+                            }
+                            return new OptionEntry(iso, allDigits, inRange);
+                        }
+                        return null;
+                    }
+                    return null;
+                }
+                return null;
+            default:
+                ScanActivity scanActivity = (ScanActivity) this.target;
+                Ledger scanLedger = (Ledger) obj;
+                Object token = ScanActivity.TIMEOUT_TOKEN;
+                o5.e.e(scanLedger, "it");
+                if (!scanActivity.isDestroyed()) {
+                    scanActivity.refreshView();
+                    // Only result 0 starts the viewfinder. Any other value shows the refusal state
+                    // and requests android.permission.CAMERA.
+                    if (m3.b0_2.a(scanActivity, "android.permission.CAMERA") == 0) {
+                        scanActivity.showState(ReadState.VISEUR);
+                        scanActivity.startCamera();
+                    } else {
+                        scanActivity.showState(ReadState.REFUS);
+                        scanActivity.cameraPermissionLauncher.b("android.permission.CAMERA");
+                    }
+                }
+                return e5.d_2.c;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui2;
+
+import java.time.format.DateTimeFormatter;
+
+import app.camera.MessageFormatter;
+import app.ui.ScanOutcome;
+
+/**
+ * Scan result for a ticket that was already scanned. The wording depends on whether it was scanned
+ * on the currently open day.
+ */
+public final class AlreadyScannedMessage extends ScanOutcome {
+    public final Ticket2 scan;
+
+    public AlreadyScannedMessage(Ticket2 ticket2) {
+        this.scan = ticket2;
+    }
+
+    @Override
+    public final String scanMessage(String journeeOuverte) {
+        o5.e.e(journeeOuverte, "journeeOuverte");
+        Ticket2 t2 = scan;
+        // A matching day gives the short message. Any other day appends that day's day and month.
+        if (o5.e.a(t2.journee, journeeOuverte)) {
+            return "Déjà scanné";
+        }
+        DateTimeFormatter formatter = DateFormats.dayNameFormat;
+        String dateStr = DateFormats.formatDayMonth(t2.journee);
+        return MessageFormatter.join("Déjà scanné, journée du ", dateStr);
+    }
+}

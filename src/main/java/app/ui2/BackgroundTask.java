@@ -1,0 +1,91 @@
+package app.ui2;
+
+import java.io.File;
+
+import ma.evvavo.JourneeActivity;
+
+/**
+ * Dispatches on kind. target must have the type that kind expects, or run throws
+ * ClassCastException.
+ */
+public final class BackgroundTask implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public BackgroundTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (kind) {
+            case 0:
+                {
+                    ScanState state = (ScanState) this.target;
+                    try {
+                        // Any failure during shutdown is swallowed, so this kind never throws.
+                        state.shutdown();
+                    } catch (Throwable e) {}
+                    return;
+                }
+            case 1:
+                {
+                    // Deletes the directory tree bottom-up.
+                    File root = (File) this.target;
+                    a1.h_2 walk = new a1.h_2(root);
+                    k5.g_2 files = new k5.g_2(walk);
+                    outer: while (true) {
+                        int allDeleted = 1;
+                        while (files.hasNext()) {
+                            File file = (File) files.next();
+                            // Every file gets a delete attempt, even after an earlier failure. A
+                            // file already gone counts as deleted. The overall result is
+                            // discarded.
+                            if ((file.delete() || !file.exists()) && allDeleted != 0) {
+                                continue outer;
+                            }
+                            allDeleted = 0;
+                        }
+                        return;
+                    }
+                }
+            case 2:
+                {
+                    JourneeActivity activity = (JourneeActivity) this.target;
+                    JourneeUpdater.update(activity);
+                    return;
+                }
+            case 3:
+                {
+                    ((p.x0_2) ((k0.g_2) this.target).b).getClass();
+                    return;
+                }
+            case 4:
+                ((x.c_2) this.target).c();
+                return;
+            case 5:
+                {
+                    p.s_2 holder = (p.s_2) this.target;
+                    if (holder.c.L == 4) {
+                        holder.c.J(false);
+                    }
+                    return;
+                }
+            case 6:
+                {
+                    p.t_2 holder = (p.t_2) this.target;
+                    if (holder.a.L == 9) {
+                        holder.a.B();
+                    }
+                    return;
+                }
+            // Handles kind 7 and any other value not listed above.
+            default:
+                {
+                    ((r0.l_2) this.target).cancel(true);
+                    return;
+                }
+        }
+    }
+}

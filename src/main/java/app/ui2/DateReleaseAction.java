@@ -1,0 +1,36 @@
+package app.ui2;
+
+import android.content.Context;
+
+import java.time.LocalDate;
+
+import app.ui.JourneyIntentFactory;
+
+import ma.evvavo.MainActivity;
+
+/**
+ * Opens the day screen for the picked date. The date is passed to the intent factory as LocalDate
+ * text in year-month-day form.
+ */
+public final class DateReleaseAction implements n5.a_2 {
+    public final MainActivity activity;
+    public final int year;
+    public final int month;
+    public final int dayOfMonth;
+
+    public DateReleaseAction(MainActivity activity, int year, int month, int dayOfMonth) {
+        this.activity = activity;
+        this.year = year;
+        this.month = month;
+        this.dayOfMonth = dayOfMonth;
+    }
+
+    @Override
+    public final Object a() {
+        // Le mois fourni par le DatePicker commence à 0.
+        String date = LocalDate.of(this.year, this.month + 1, this.dayOfMonth).toString();
+        Context context = this.activity;
+        context.startActivity(JourneyIntentFactory.create(0, context, date));
+        return e5.d_2.c;
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui2;
+
+import o5.e;
+import app.camera.v_2;
+
+public final class HistoryEntry {
+    public final String timestamp;
+    public final String text;
+
+    public HistoryEntry(String quand, String str) {
+        e.e(str, "texte");
+        this.timestamp = quand;
+        this.text = str;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof HistoryEntry)) {
+            return false;
+        }
+        HistoryEntry entreeHistorique = (HistoryEntry) obj;
+        if (!e.a(this.timestamp, entreeHistorique.timestamp)) {
+            return false;
+        }
+        if (e.a(this.text, entreeHistorique.text)) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Uses the same two fields that equals compares, so equal entries hash alike. For example,
+        // a timestamp hash of 2 and a text hash of 5 give 2*31+5 = 67.
+        return this.text.hashCode() + (this.timestamp.hashCode() * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return v_2.d("EntreeHistorique(quand=", this.timestamp, ", texte=", this.text, ")");
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui2;
+
+import android.content.Intent;
+
+import ma.evvavo.ImportActivity;
+import ma.evvavo.MainActivity;
+import ma.evvavo.ReleveActivity;
+
+public final class ImportActionRunner implements n5.a_2 {
+    public final int branch;
+    public final ImportActivity activity;
+
+
+    public ImportActionRunner(ImportActivity activity, int branch) {
+        this.branch = branch;
+        this.activity = activity;
+    }
+
+    /**
+     * Any branch other than 2 or 3 takes the default.
+     */
+    @Override
+    public final Object a() {
+        switch (this.branch) {
+            case 3 -> {
+                // 335544320 is NEW_TASK | CLEAR_TOP: MainActivity is put back as root, with
+                // ReleveActivity opened on top.
+                Intent[] intents = new Intent[]{new Intent(this.activity, MainActivity.class).addFlags(335544320), new Intent(this.activity, ReleveActivity.class).putExtra("position", this.activity.label)};
+                this.activity.startActivities(intents);
+                this.activity.finish();
+                return e5.d_2.c;
+            }
+            case 2 -> {
+                return this.activity.busy;
+            }
+            default -> {
+                ImportActivity importActivity = this.activity;
+                // Set before finish, so branch 2 then reports true.
+                importActivity.busy = true;
+                importActivity.finish();
+                return e5.d_2.c;
+            }
+        }
+    }
+}

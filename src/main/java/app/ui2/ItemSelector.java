@@ -1,0 +1,33 @@
+package app.ui2;
+
+public final class ItemSelector implements n5.l_2 {
+    public final int mode;
+
+    public ItemSelector(int i) {
+        this.mode = i;
+    }
+
+    /**
+     * The mode picks the projection. Mode 0 returns the name, and modes 2 and 4 return the id.
+     * Mode 1 is true when flag bit 8 is clear, and mode 3 when bit 2 is clear. Any other mode
+     * returns false.
+     */
+    @Override
+    public final Object b(Object obj) {
+        PharmacyItem it = (PharmacyItem) obj;
+        switch (this.mode) {
+            case 0:
+                return it.name;
+            case 1:
+                return (it.flags & 8) == 0;
+            case 2:
+                return it.id;
+            case 3:
+                return (it.flags & 2) == 0;
+            case 4:
+                return it.id;
+            default:
+                return Boolean.FALSE;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.ui2;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.LocalDate;
+
+import ma.evvavo.JourneeActivity;
+import ma.evvavo.ScanActivity;
+
+/**
+ * action 0 switches to display mode 2, 1 closes the screen, 2 shows everything, 3 opens a page
+ * scan, and any other value opens the file picker.
+ */
+public final class JourneeAction2 implements n5.a_2 {
+    public final int action;
+    public final JourneeActivity activity;
+
+    public JourneeAction2(JourneeActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object a() {
+        int action = this.action;
+        JourneeActivity activity = this.activity;
+        switch (action) {
+            case 0:
+                {
+                    activity.displayMode = 2;
+                    activity.displayModeChosen = true;
+                    RecyclerView view = activity.rv;
+                    view.Z(0);
+                    activity.refresh();
+                    break;
+                }
+            case 1:
+                activity.finish();
+                break;
+            case 2:
+                activity.showAll = true;
+                activity.refresh();
+                break;
+            case 3:
+                {
+                    String date = activity.date;
+                    // With no date set, this falls back to today's device-local date in ISO
+                    // format.
+                    if (date == null) {
+                        date = LocalDate.now().toString();
+                    }
+                    // page=true here, whereas ScanLauncher opens the same screen with page=false.
+                    Intent intent = new Intent(activity, ScanActivity.class).putExtra("date", date).putExtra("page", true);
+                    activity.startActivity(intent);
+                    break;
+                }
+            default:
+                // The picker accepts PDFs and any image type.
+                activity.pickerLauncher.b(new String[]{"application/pdf", "image/*"});
+                break;
+        }
+        return e5.d_2.c;
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui2;
+
+import e5.d_2;
+import n5.a_2;
+import ma.evvavo.JourneeActivity;
+
+/**
+ * Holds one ticket and its activity so the hand-off can run later through a(). The index only
+ * selects a switch branch, and every branch makes the same call, so any int, negatives included,
+ * gives the same result.
+ */
+public final class JourneeActionTask implements a_2 {
+    public final int index;
+    public final JourneeActivity activity;
+    public final Ticket2 item;
+
+    public JourneeActionTask(JourneeActivity activity, Ticket2 ticket, int index) {
+        this.index = index;
+        this.activity = activity;
+        this.item = ticket;
+    }
+
+    @Override 
+    public final Object a() {
+        int index = this.index;
+        Ticket2 item = this.item;
+        JourneeActivity activity = this.activity;
+        // Every variant hands the ticket to the activity in the same way.
+        switch (index) {
+            case 0:
+                activity.handleTicket(item);
+                break;
+            case 1:
+                activity.handleTicket(item);
+                break;
+            case 2:
+                activity.handleTicket(item);
+                break;
+            case 3:
+                activity.handleTicket(item);
+                break;
+            case 4:
+                activity.handleTicket(item);
+                break;
+            default:
+                activity.handleTicket(item);
+                break;
+        }
+        return d_2.c;
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui2;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.Iterator;
+import java.util.List;
+
+public final class JourneyFileFilter implements FileFilter {
+    public final int kind;
+
+    public JourneyFileFilter(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final boolean accept(File file) {
+        // Every kind accepts the photos folder and the saved data files
+        if (o5.e.a(file.getName(), "photos")) {
+            return true;
+        }
+        List listC = f5.j_2.c(new String[]{"journees.json", "releve.json", "donnees.json", "archive.json"});
+        if (listC.isEmpty()) {
+            return false;
+        }
+        Iterator it = listC.iterator();
+        String prefix;
+        String name;
+        do {
+            if (!it.hasNext()) {
+                return false;
+            }
+            prefix = (String) it.next();
+            name = file.getName();
+            o5.e.d(name, "getName(...)");
+            o5.e.e(prefix, "prefix");
+        } while (!name.startsWith(prefix));
+        return true;
+    }
+}

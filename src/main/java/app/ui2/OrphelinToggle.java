@@ -1,0 +1,38 @@
+package app.ui2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import ma.evvavo.OrphelinsActivity;
+
+/**
+ * Kind 0 flips showPending and other kinds flip showRecovered. In both cases the list is rebuilt
+ * from the same ledger.
+ */
+public final class OrphelinToggle implements Function0 {
+    public final int kind;
+    public final OrphelinsActivity activity;
+    public final Ledger store;
+
+    public OrphelinToggle(OrphelinsActivity orphelinsActivity, Ledger ledger, int i) {
+        kind = i;
+        this.activity = orphelinsActivity;
+        this.store = ledger;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                OrphelinsActivity orphelinsActivity = activity;
+                orphelinsActivity.showPending = !orphelinsActivity.showPending;
+                orphelinsActivity.populateList(store);
+                return Unit.INSTANCE;
+            default:
+                OrphelinsActivity orphelinsActivity2 = activity;
+                orphelinsActivity2.showRecovered = !orphelinsActivity2.showRecovered;
+                orphelinsActivity2.populateList(store);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui2;
+
+import app.camera.MessageFormatter;
+
+/**
+ * Pharmacy id and display name. Callers that look one up may compare by name alone.
+ */
+public final class Pharmacy {
+
+    public final String pharmaId;
+
+    public final String pharmaName;
+
+    public Pharmacy(String id, String name) {
+        o5.e.e(id, "id");
+        this.pharmaId = id;
+        this.pharmaName = name;
+    }
+
+    /**
+     * Equality and hash both use id and name, so the same id with two different names gives two
+     * distinct values.
+     */
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Pharmacy)) {
+            return false;
+        }
+        Pharmacy pharmacy = (Pharmacy) obj;
+        return o5.e.a(this.pharmaId, pharmacy.pharmaId) && o5.e.a(this.pharmaName, pharmacy.pharmaName);
+    }
+
+    public final int hashCode() {
+        return this.pharmaName.hashCode() + (this.pharmaId.hashCode() * 31);
+    }
+
+    public final String toString() {
+        return MessageFormatter.joinFields("Pharma(id=", this.pharmaId, ", nom=", this.pharmaName, ")");
+    }
+}

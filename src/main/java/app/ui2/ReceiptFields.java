@@ -1,0 +1,538 @@
+package app.ui2;
+
+import app.ui.CharUtils;
+import app.ui.ListUtils;
+import collection.OptionalValue;
+import function.DeferredTask;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import lang.MutableFlag;
+import lang.Pattern2;
+import mapping.MappedSequence;
+import sequence.LazySequence;
+import sequence.SequenceUtils;
+import text.MatchGroups;
+import text.NumberParser;
+import text.RegexMatch;
+import text.TextUtils2;
+import tuple.Pair;
+
+/**
+ * Static parsers for receipt text lines. The OCR-tolerant variants accept letters that
+ * normalizeDigits turns into digits.
+ */
+public abstract class ReceiptFields {
+    /**
+     * Returns a decimal amount as whole cents, or null when the text is empty or not a number.
+     * Example: " 1 234,5 " becomes "1234.5" and then 123450.
+     */
+    public static Long parseCents(String s) {
+        String trimmed = TextUtils2.trim(s).toString();
+        Pattern pattern = Pattern.compile("\\s");
+        String compact = pattern.matcher(trimmed).replaceAll("");
+        String cents = compact.replace(',', '.');
+        if (cents.length() == 0) {
+            return null;
+        }
+        try {
+            // Only one decimal separator can survive, so "1.234,56" fails and yields null. Extra
+            // decimals round half up, so "12.345" gives 1235.
+            return new BigDecimal(cents).movePointRight(2).setScale(0, RoundingMode.HALF_UP).longValue();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+
+    /**
+     * Matches day, month and year separated by /, . or -. The lookarounds stop it matching inside
+     * a longer run of digits.
+     */
+    public static final Pattern2 datePattern = new Pattern2("(?<!\\d)(\\d{1,2})[/.\\-](\\d{1,2})[/.\\-](\\d{4}|\\d{2})(?!\\d)");
+
+    public static final Pattern2 isoDatePattern = new Pattern2("(?<!\\d)(\\d{4})-(\\d{2})-(\\d{2})(?!\\d)");
+
+    public static final Pattern2 timePattern = new Pattern2("(?<!\\d)([01]?\\d|2[0-3])[:hH]([0-5]\\d)(?::[0-5]\\d)?(?!\\d)");
+
+    /**
+     * Needs exactly two decimals. The integer part is either plain or grouped in threes by space,
+     * dot or comma, so "1 234,50" gives "1 234" and "50".
+     */
+    public static final Pattern2 amountPattern = new Pattern2("(?<![\\d.,])(\\d{1,3}(?:[ .,]\\d{3})+|\\d+)[.,](\\d{2})(?!\\d)");
+
+    public static final Pattern2 maskedCardPattern = new Pattern2("(\\d{0,6})\\s?[xX*•]{3,}\\s?(\\d{4})");
+
+    /**
+     * Matches six digits that touch no other digit, dot or comma, so parts of amounts are not
+     * taken as codes.
+     */
+    public static final Pattern2 sixDigitPattern = new Pattern2("(?<![\\d.,])\\d{6}(?![\\d.,])");
+
+    /**
+     * A line containing any of these words is skipped by extractTransactions.
+     */
+    public static final Pattern2 skipWordPattern = new Pattern2("(?i)\\b(total|sous-total|solde|commission\\w*|frais|tva|report|net|nombre|nb|page|remise)\\b");
+
+    public static final Pattern2 amountLabelPattern = new Pattern2("(?i)M[O0]NTAN[T7]?|AMOUNT");
+
+    public static final Pattern2 statementLabelPattern = new Pattern2("(?i)(?<![A-Za-z])[S5] ?TA[NM](?![A-Za-z])");
+
+    public static final Pattern2 authorLabelPattern = new Pattern2("(?i)AUT[O0]R");
+
+    public static final Pattern2 transactionLabelPattern = new Pattern2("(?i)TRAN[S5]A");
+
+    /**
+     * Anchored at the end, so it removes a trailing currency token and any punctuation after it.
+     */
+    public static final Pattern2 currencyPattern = new Pattern2("(?i)(MAD|M4D|MAO|DHS?)[^0-9A-Za-z]*$");
+
+    /**
+     * Every letter in these classes is one that normalizeDigits turns into a digit.
+     */
+    public static final Pattern2 amountDigitsPattern = new Pattern2("^([0-9OoQDlI|!SsBZz]{1,3}(?:[.,][0-9OoQDlI|!SsBZz]{3})+|[0-9OoQDlI|!SsBZz]+)[.,]([0-9OoQDlI|!SsBZz]{2})$");
+
+    public static final Pattern2 ocrSixDigitPattern = new Pattern2("^[:;.,·'‘’\\-\\s]*((?:[0-9OoQDlI|!SsBZz] ?){6})$");
+
+    public static final Pattern2 ocrDatePattern = new Pattern2("(?<![0-9A-Za-z])([0-9OoQDlI|!SsBZz]{1,2}) ?[/.\\-] ?([0-9OoQDlI|!SsBZz]{1,2}) ?[/.\\-] ?([0-9OoQDlI|!SsBZz]{4}|[0-9OoQDlI|!SsBZz]{2})(?![0-9A-Za-z])");
+
+    public static final Pattern2 ocrMaskedCardPattern = new Pattern2("(?:[xX*•×✕#] ?){3,}([0-9OoQDlI|!SsBZz]{4})(?![0-9])");
+
+    public static final Pattern2 looseMaskedCardPattern = new Pattern2("(?<![0-9A-Za-z])[xXkKyYvV*•×#%]{8,14}(\\d{4})(?![0-9])");
+
+    /**
+     * Returns an ISO yyyy-MM-dd string or null. The ISO form wins when both forms appear. An
+     * impossible ISO date gives null without trying the other pattern.
+     */
+    public static String parseDate(String s) {
+        RegexMatch b = Pattern2.find(isoDatePattern, s);
+        if (b != null) {
+            int year = Integer.parseInt((String) ((MatchGroups) b.groupValues()).get(1));
+            int month = Integer.parseInt((String) ((MatchGroups) b.groupValues()).get(2));
+            int day = Integer.parseInt((String) ((MatchGroups) b.groupValues()).get(3));
+            try {
+                return LocalDate.of(year, month, day).toString();
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        // Read as day/month/year, so "5.3.24" gives 2024-03-05. Impossible dates such as 31/02
+        // give null.
+        RegexMatch b2 = Pattern2.find(datePattern, s);
+        if (b2 == null) {
+            return null;
+        }
+        int parseInt3 = Integer.parseInt((String) ((MatchGroups) b2.groupValues()).get(3));
+        // two-digit years are taken as 20xx
+        if (parseInt3 < 100) {
+            parseInt3 += 2000;
+        }
+        int month = Integer.parseInt((String) ((MatchGroups) b2.groupValues()).get(2));
+        int day = Integer.parseInt((String) ((MatchGroups) b2.groupValues()).get(1));
+        try {
+            return LocalDate.of(parseInt3, month, day).toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Label priority is statement (2), then author (1), then transaction (0). Returns that code
+     * with the match range, or null when no label is found.
+     */
+    public static Pair detectCardKind(String str) {
+        Pair pair;
+        RegexMatch b = Pattern2.find(statementLabelPattern, str);
+        if (b != null) {
+            pair = new Pair(2, b.range());
+        } else {
+            RegexMatch b2 = Pattern2.find(authorLabelPattern, str);
+            if (b2 != null) {
+                pair = new Pair(1, b2.range());
+            } else {
+                RegexMatch b3 = Pattern2.find(transactionLabelPattern, str);
+                pair = b3 != null ? new Pair(0, b3.range()) : null;
+            }
+        }
+        return pair;
+    }
+
+    /**
+     * Builds one TicketLine for each line that has a positive amount. The running index counts
+     * only kept lines, so it has no gaps.
+     */
+    public static ArrayList extractTransactions(String source, List list) {
+        ArrayList arrayList = new ArrayList<>();
+        long j = 0L;
+        for (String str : (List<String>) list) {
+            if (!skipWordPattern.containsMatchIn(str)) {
+                RegexMatch b = Pattern2.find(maskedCardPattern, str);
+                String reference;
+                // When a masked card is present, the amount is read only after it and the
+                // authorisation code only before it.
+                if (b != null) {
+                    reference = str.substring(b.range().last + 1);
+                } else {
+                    reference = str;
+                }
+                // Dates and times are blanked before the amount search, so "12.05.2024" cannot
+                // yield 12.05. Replacing with a space rather than an empty string keeps
+                // neighbouring digits from joining into one number.
+                String withoutIsoDate = isoDatePattern.replace(reference, " ");
+                String withoutDate = datePattern.replace(withoutIsoDate, " ");
+                String withoutTime = timePattern.replace(withoutDate, " ");
+                LazySequence amounts = Pattern2.findAll(amountPattern, withoutTime);
+                ParseFunction toCents = new ParseFunction(18);
+                MappedSequence mapped = new MappedSequence(amounts, 7, toCents);
+                // Only the first amount on the line is used.
+                Long cent = (Long) OptionalValue.firstOrNull(SequenceUtils.asSequence(new DeferredTask(29, mapped)));
+                if (cent != null) {
+                    long amount = cent;
+                    if (amount > 0L) {
+                        String s;
+                        if (b != null) {
+                            s = str.substring(0, b.range().first);
+                        } else {
+                            s = str;
+                        }
+                        String cleaned = timePattern.replace(datePattern.replace(isoDatePattern.replace(s, " "), " "), " ");
+                        RegexMatch code = Pattern2.find(sixDigitPattern, cleaned);
+                        String authCode;
+                        if (code != null) {
+                            authCode = code.matcher.group();
+                        } else {
+                            authCode = null;
+                        }
+                        // Takes the last four digits of the card. The date is still read from the
+                        // whole original line.
+                        String cardDigits = b != null ? (String) ((MatchGroups) b.groupValues()).get(2) : null;
+                        arrayList.add(new TicketLine(j, amount, parseDate(str), authCode, cardDigits,
+                                TextUtils2.trim(str).toString(), source));
+                        j++;
+                    }
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Reads a cents value from a fragment and returns the cents string plus a flag that is true
+     * only if no character needed substituting. Example: "1.234,5O DH" gives "123450" with the
+     * flag false. Empty input returns null.
+     */
+    public static ValueFlag parseAmountFragment(String fragment) throws IOException {
+        String charSequence2 = TextUtils2.trim(fragment).toString();
+        char[] leadingChars = {':', ';', '.', ',', '|', ' ', '='};
+        int length = charSequence2.length();
+        boolean allDigits = false;
+        int start = 0;
+        CharSequence trimEnd = "";
+        CharSequence trimStart;
+        // drop leading separators
+        while (true) {
+            if (start >= length) {
+                trimStart = "";
+                break;
+            }
+            char charAt = charSequence2.charAt(start);
+            int found = 0;
+            while (true) {
+                if (found >= leadingChars.length) {
+                    found = -1;
+                    break;
+                }
+                if (charAt == leadingChars[found]) {
+                    break;
+                }
+                found++;
+            }
+            if (found < 0) {
+                trimStart = charSequence2.subSequence(start, charSequence2.length());
+                break;
+            }
+            start++;
+        }
+        // '|' is removed here along with whitespace, so this method never reads it as 1.
+        String withoutCurrency = currencyPattern.replace(trimStart.toString(), "");
+        StringBuilder compactBuilder = new StringBuilder();
+        for (int i = 0; i < withoutCurrency.length(); i++) {
+            char charAt = withoutCurrency.charAt(i);
+            if (!CharUtils.isWhitespace(charAt) && charAt != '|') {
+                compactBuilder.append(charAt);
+            }
+        }
+        String compact = compactBuilder.toString();
+        char[] trailingChars = {'.', ',', ':', ';', '-'};
+        // drop trailing punctuation
+        int end = compact.length() - 1;
+        if (end >= 0) {
+            while (true) {
+                int next = end - 1;
+                char charAt = compact.charAt(end);
+                int found = 0;
+                while (true) {
+                    if (found >= trailingChars.length) {
+                        found = -1;
+                        break;
+                    }
+                    if (charAt == trailingChars[found]) {
+                        break;
+                    }
+                    found++;
+                }
+                if (found < 0) {
+                    trimEnd = compact.subSequence(0, end + 1);
+                    break;
+                }
+                if (next < 0) {
+                    break;
+                }
+                end = next;
+            }
+        }
+        String candidate = trimEnd.toString();
+        // The pattern must match the whole candidate, so any leftover text rejects it.
+        Matcher matcher = ((Pattern) amountDigitsPattern.pattern).matcher(candidate);
+        RegexMatch b;
+        if (!matcher.matches()) {
+            b = null;
+        } else {
+            b = new RegexMatch(matcher, candidate);
+        }
+        if (b == null) {
+            return null;
+        }
+        String str2 = (String) ((MatchGroups) b.groupValues()).get(1);
+        StringBuilder sb = new StringBuilder();
+        int length2 = str2.length();
+        for (int i2 = 0; i2 < length2; i2++) {
+            char charAt = str2.charAt(i2);
+            if (charAt != '.' && charAt != ',') {
+                sb.append(charAt);
+            }
+        }
+        String sb2 = sb.toString();
+        // Thousands separators are dropped and the two decimals appended, which gives the value in
+        // cents.
+        String str3 = sb2 + ((MatchGroups) b.groupValues()).get(2);
+        int digitCount = 0;
+        for (int i3 = 0; i3 < str3.length(); i3++) {
+            if (Character.isDigit(str3.charAt(i3))) {
+                digitCount++;
+            }
+        }
+        // at least half of the characters must already be real digits
+        if (digitCount * 2 >= str3.length()) {
+            Long cents = NumberParser.parseLongOrNull(normalizeDigits(str3));
+            if (cents != null) {
+                long longValue = cents;
+                // Accepts 1 to 9,999,999 cents. Zero and larger values return null.
+                if (longValue > 0L && longValue < 10000000L) {
+                    String value = String.valueOf(longValue);
+                    int i4 = 0;
+                    while (true) {
+                        if (i4 < str3.length()) {
+                            if (Character.isDigit(str3.charAt(i4))) {
+                                i4++;
+                                continue;
+                            }
+                        } else {
+                            allDigits = true;
+                        }
+                        return new ValueFlag(value, allDigits);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Prefers a value found next to a libelle label in the blocks. Otherwise it falls back on
+     * primaryValues and fallbackValues at index, which must be in range for primaryValues. The
+     * Boolean in the result marks whether the choice is reliable.
+     */
+    public static final Pair chooseAmount(List blocks, ValueFlag[] primaryValues, MutableFlag confirmed,
+            ArrayList lines, ValueFlag[] fallbackValues, int index, Pattern2 libelle) throws IOException {
+        ValueFlag iValue;
+        search: {
+            if (!blocks.isEmpty()) {
+                ArrayList b = ListUtils.toArrayList(blocks);
+                int size = b.size();
+                int i1 = 0;
+                while (i1 < size) {
+                    PositionedBlock anchor = (PositionedBlock) b.get(i1);
+                    i1++;
+                    TextBlock anchorBlock = anchor.block;
+                    String text = anchorBlock.text;
+                    float anchorX = anchor.x;
+                    RegexMatch group = Pattern2.find(libelle, text);
+                    if (group == null) {
+                        continue;
+                    }
+                    // The text right after the label in the same block is tried first.
+                    String substring = text.substring(group.range().last + 1);
+                    iValue = parseLooseAmount(substring);
+                    if (iValue != null) {
+                        break search;
+                    }
+                    // otherwise look for the nearest value to the right on the same row
+                    int size2 = b.size();
+                    float best = Float.MAX_VALUE;
+                    iValue = null;
+                    int i2 = 0;
+                    while (i2 < size2) {
+                        PositionedBlock candidate = (PositionedBlock) b.get(i2);
+                        i2++;
+                        if (candidate != anchor) {
+                            float candidateX = candidate.x;
+                            TextBlock candidateBlock = candidate.block;
+                            // Only blocks strictly to the right are considered, and only if their
+                            // vertical offset is within 0.7 of the taller block's height.
+                            if (candidateX <= anchorX) {
+                                continue;
+                            }
+                            float abs = Math.abs(candidate.y - anchor.y);
+                            if (!(abs > Math.max(anchorBlock.height, candidateBlock.height) * 0.7F)) {
+                                ValueFlag start = parseLooseAmount(candidateBlock.text);
+                                if (start == null) {
+                                    continue;
+                                }
+                                float score = org.bouncycastle.pqc.crypto.xmss.a_2.a(candidate.x, anchorX, 0.01F, abs * 4.0F);
+                                // The lowest score wins. The first label block that yields any
+                                // value ends the search.
+                                if (score < best) {
+                                    iValue = start;
+                                    best = score;
+                                }
+                            }
+                        }
+                    }
+                    if (iValue != null) {
+                        break search;
+                    }
+                }
+            }
+            iValue = null;
+        }
+        ValueFlag valueFlag = primaryValues[index];
+        ValueFlag chosen;
+        if (iValue == null) {
+            // Without a labelled value, the primary value is used only when confirmed or when
+            // lines holds exactly three entries.
+            if (!confirmed.value && lines.size() != 3) {
+                chosen = null;
+            } else {
+                chosen = valueFlag;
+            }
+            if (chosen == null) {
+                chosen = fallbackValues[index];
+                if (chosen == null) {
+                    if (valueFlag == null) {
+                        return new Pair(null, Boolean.FALSE);
+                    }
+                    chosen = valueFlag;
+                }
+            }
+        } else {
+            chosen = iValue;
+        }
+        // A labelled value is reliable only if it needed no substitutions and agrees with the
+        // primary value when one exists. Otherwise reliability follows the confirmed flag.
+        Boolean reliable = chosen.allDigits
+                && (iValue != null ? valueFlag == null || Objects.equals(valueFlag.value, iValue.value) : confirmed.value);
+        return new Pair(chosen, reliable);
+    }
+
+    /**
+     * Accepts only six digit-like characters, optionally spaced and after leading punctuation,
+     * with at least three real digits. Example: ": 12 3O45" gives "123045" with the flag false.
+     */
+    public static ValueFlag parseLooseAmount(String fragment) throws IOException {
+        String charSequence2 = TextUtils2.trim(fragment).toString();
+        Matcher matcher = ((Pattern) ocrSixDigitPattern.pattern).matcher(charSequence2);
+        RegexMatch b;
+        if (!matcher.matches()) {
+            b = null;
+        } else {
+            b = new RegexMatch(matcher, charSequence2);
+        }
+        if (b != null) {
+            MatchGroups groups = (MatchGroups) b.groupValues();
+            boolean allDigits = true;
+            String str = (String) groups.get(1);
+            StringBuilder builder = new StringBuilder();
+            for (int i = 0; i < str.length(); i++) {
+                char charAt = str.charAt(i);
+                if (charAt != ' ') {
+                    builder.append(charAt);
+                }
+            }
+            String compact = builder.toString();
+            int digitCount = 0;
+            for (int i1 = 0; i1 < compact.length(); i1++) {
+                if (Character.isDigit(compact.charAt(i1))) {
+                    digitCount++;
+                }
+            }
+            if (digitCount >= 3) {
+                String normalized = normalizeDigits(compact);
+                for (int i1 = 0; i1 < compact.length(); i1++) {
+                    if (!Character.isDigit(compact.charAt(i1))) {
+                        allDigits = false;
+                        break;
+                    }
+                }
+                return new ValueFlag(normalized, allDigits);
+            }
+        }
+        return null;
+    }
+
+    // replaces characters that OCR commonly confuses with digits
+    public static String normalizeDigits(String str) {
+        // Output length always equals input length, since only single characters are swapped.
+        StringBuilder sb = new StringBuilder(str.length());
+        int length = str.length();
+        for (int i = 0; i < length; i++) {
+            char charAt = str.charAt(i);
+            switch (charAt) {
+                case '!':
+                case 'I':
+                case 'l':
+                case '|':
+                    charAt = '1';
+                    break;
+                case 'B':
+                    charAt = '8';
+                    break;
+                case 'D':
+                case 'O':
+                case 'Q':
+                case 'o':
+                    charAt = '0';
+                    break;
+                case 'S':
+                case 's':
+                    charAt = '5';
+                    break;
+                case 'Z':
+                case 'z':
+                    charAt = '2';
+                    break;
+                default:
+                    break;
+            }
+            sb.append(charAt);
+        }
+        String sb2 = sb.toString();
+        return sb2;
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui2;
+
+import java.util.ArrayList;
+
+public final class ReleveBatch {
+    public final int count;
+    public final ArrayList items;
+    public final String nom;
+
+    /**
+     * count is stored as given and is not derived from the list size.
+     */
+    public ReleveBatch(String nom, ArrayList arrayList, int n) {
+        this.nom = nom;
+        this.items = arrayList;
+        this.count = n;
+    }
+}

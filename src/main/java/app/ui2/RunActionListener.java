@@ -1,0 +1,42 @@
+package app.ui2;
+
+import android.view.View;
+
+/**
+ * Every kind runs the same action, so kind has no effect on behaviour. A null action throws on the
+ * tap.
+ */
+public final class RunActionListener implements View.OnClickListener {
+    public final int kind;
+    public final n5.a_2 action;
+
+    public RunActionListener(n5.a_2 action, int kind) {
+        this.kind = kind;
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.kind) {
+            case 0: {
+                this.action.a();
+                return;
+            }
+            case 1: {
+                this.action.a();
+                return;
+            }
+            case 2: {
+                this.action.a();
+                return;
+            }
+            case 3: {
+                this.action.a();
+                return;
+            }
+            default: {
+                this.action.a();
+            }
+        }
+    }
+}

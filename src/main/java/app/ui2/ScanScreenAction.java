@@ -1,0 +1,129 @@
+package app.ui2;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.camera.lifecycle.LifecycleCamera;
+
+import ma.evvavo.ScanActivity;
+
+/**
+ * Several kinds share a behaviour: 0 and 12 reset state, 1 and 14 start reading, 2 and 10 stop
+ * scanning, 4, 9 and 11 return to the viewfinder, and 7, 8 and default exit.
+ */
+public final class ScanScreenAction implements n5.a_2 {
+    public final int kind;
+    public final ScanActivity activity;
+
+    public ScanScreenAction(ScanActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object a() {
+        int kind = this.kind;
+        ScanMode viewfinder = ScanMode.VISEUR;
+        ScanActivity scanner = this.activity;
+        switch (kind) {
+            case 0: {
+                scanner.resetState();
+                break;
+            }
+            case 1: {
+                scanner.startReading();
+                break;
+            }
+            case 2: {
+                scanner.setScanning(false);
+                break;
+            }
+            case 3: {
+                scanner.announceLine();
+                break;
+            }
+            case 4: {
+                scanner.resetToViewfinder();
+                break;
+            }
+            case 5: {
+                // The read mode is entered only with a pending ticket and no amount check
+                // required. Otherwise the screen returns to the viewfinder.
+                if (scanner.pendingTicket != null && !scanner.verifyAmount) {
+                    scanner.setMode(ScanMode.LU);
+                } else {
+                    scanner.resetToViewfinder();
+                }
+                return e5.d_2.c;
+            }
+            case 6: {
+                // Bascule de la lampe torche.
+                if (!scanner.isTapRecent()) {
+                    // Taps that come too soon after the previous one are ignored, and nothing
+                    // happens until a camera is bound.
+                    LifecycleCamera camera = scanner.camera;
+                    if (camera != null) {
+                        // The stored flag is flipped first, and the new value is then sent to the
+                        // camera.
+                        boolean torchOn = scanner.torchOn ^= true;
+                        camera.c.r.j(torchOn);
+                        // The viewfinder mode is set again only when it is already active. Other
+                        // modes are left unchanged.
+                        if (scanner.mode == viewfinder) {
+                            scanner.setMode(viewfinder);
+                        }
+                    }
+                }
+                return e5.d_2.c;
+            }
+            case 7: {
+                scanner.exitScreen();
+                break;
+            }
+            case 8: {
+                scanner.exitScreen();
+                break;
+            }
+            case 9: {
+                scanner.resetToViewfinder();
+                break;
+            }
+            case 10: {
+                scanner.setScanning(false);
+                break;
+            }
+            case 11: {
+                scanner.resetToViewfinder();
+                break;
+            }
+            case 12: {
+                scanner.resetState();
+                break;
+            }
+            case 13: {
+                // Permission caméra : démarrage, demande, ou renvoi vers les réglages de l'application.
+                if (m3.b0_2.a(scanner, "android.permission.CAMERA") == 0) {
+                    // With the permission granted, the viewfinder starts.
+                    scanner.setMode(viewfinder);
+                    scanner.handler();
+                } else if (!scanner.permissionBlocked) {
+                    // Not yet blocked, so the system permission prompt is shown again.
+                    scanner.cameraPermissionLauncher.b("android.permission.CAMERA");
+                } else {
+                    // Once blocked, the app's own system settings page opens instead. It is
+                    // addressed with a "package:" URI.
+                    scanner.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", scanner.getPackageName(), null)));
+                }
+                return e5.d_2.c;
+            }
+            case 14: {
+                scanner.startReading();
+                break;
+            }
+            default: {
+                scanner.exitScreen();
+            }
+        }
+        return e5.d_2.c;
+    }
+}

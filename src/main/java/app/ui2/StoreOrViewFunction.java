@@ -1,0 +1,222 @@
+package app.ui2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+
+import app.camera.Prefs;
+
+import app.ui.ViewBuildersKt;
+
+import ma.evvavo.R;
+
+/**
+ * kind 0 (built with Prefs) handles a loaded Ledger. kind 1 (built with a view builder) wraps the
+ * built view in a padded card. mode means the expected load version for kind 0 and the vertical
+ * padding in dp for kind 1.
+ */
+public final class StoreOrViewFunction implements n5.l_2 {
+    public final int kind;
+    public final Object source;
+    public final int mode;
+
+    public StoreOrViewFunction(int mode, n5.l_2 converter) {
+        this.kind = 1;
+        this.source = converter;
+        this.mode = mode;
+    }
+
+    public StoreOrViewFunction(int mode, Prefs prefs) {
+        this.kind = 0;
+        this.mode = mode;
+        this.source = prefs;
+    }
+
+    @Override
+    public final Object b(Object input) {
+        n5.l_2 listener;
+        e5.d_2 unit = e5.d_2.c;
+        int i = this.kind;
+        final int modeValue = this.mode;
+        Object src = this.source;
+        switch (i) {
+            case 0:
+                Ledger ledger = (Ledger) input;
+                o5.e.e(ledger, "k");
+                TreeMap treeMap = ledger.days;
+                // A result whose mode no longer matches PharmacieStore.version is dropped without
+                // touching the store. Unit is still returned.
+                if (PharmacieStore.version == modeValue) {
+                    // Tickets are gathered from every day, newest day first.
+                    Collection collectionValues = treeMap.descendingMap().values();
+                    o5.e.d(collectionValues, "<get-values>(...)");
+                    Iterable iterable = f5.i_2.r(collectionValues);
+                    ArrayList arrayList = new ArrayList();
+                    Iterator it = iterable.iterator();
+                    while (it.hasNext()) {
+                        ArrayList elements = ((Prescription) it.next()).items;
+                        o5.e.e(elements, "elements");
+                        arrayList.addAll(elements);
+                    }
+                    // Tickets whose own valid, recent date differs from the day they are filed under
+                    ArrayList arrayList2 = new ArrayList();
+                    Iterator it2 = arrayList.iterator();
+                    while (it2.hasNext()) {
+                        String str = null;
+                        Object next = it2.next();
+                        Ticket2 ticket = (Ticket2) next;
+                        String journee = ticket.journee;
+                        String destination = ticket.date;
+                        LocalDate today = LocalDate.now();
+                        o5.e.e(journee, "journeeOuverte");
+                        o5.e.e(today, "aujourdHui");
+                        if (destination != null && !destination.equals(journee) && DateFormats.isValidDate(destination)) {
+                            long j = 401;
+                            // A ticket qualifies when its own date is up to 2 days in the future
+                            // or less than 401 days in the past. For example, 400 days ago
+                            // qualifies and 401 does not.
+                            long jBetween = ChronoUnit.DAYS.between(LocalDate.parse(destination), today);
+                            if (-2 <= jBetween && jBetween < j) {
+                                str = destination;
+                            }
+                        }
+                        if (str != null) {
+                            arrayList2.add(next);
+                        }
+                    }
+                    // Only ids are kept here. Each ticket is looked up again in the ledger before
+                    // it is moved, and its date is checked again.
+                    ArrayList arrayList3 = new ArrayList(f5.k_2.e(arrayList2));
+                    Iterator it3 = arrayList2.iterator();
+                    while (it3.hasNext()) {
+                        arrayList3.add(Long.valueOf(((Ticket2) it3.next()).id));
+                    }
+                    if (!arrayList3.isEmpty()) {
+                        Iterator it4 = arrayList3.iterator();
+                        while (it4.hasNext()) {
+                            long jLongValue = ((Number) it4.next()).longValue();
+                            LocalDateTime localDateTimeNow = LocalDateTime.now();
+                            o5.e.e(localDateTimeNow, "maintenant");
+                            Ticket2 ticketT = ledger.findTicket(jLongValue);
+                            if (ticketT != null) {
+                                String currentDate = ticketT.date;
+                                if (currentDate != null) {
+                                    Ticket2 ticketFindTicket = ledger.findTicket(jLongValue);
+                                    if (ticketFindTicket != null) {
+                                        if (!DateFormats.isValidDate(currentDate) || currentDate.equals(ticketFindTicket.journee)) {
+                                            currentDate = null;
+                                        }
+                                        if (currentDate != null) {
+                                            HashMap map = ledger.collectDayCaches();
+                                            Object previousDay = treeMap.get(ticketFindTicket.journee);
+                                            o5.e.b(previousDay);
+                                            Prescription prescriptionC = (Prescription) previousDay;
+                                            ArrayList dayItems = prescriptionC.items;
+                                            // The ticket leaves its old day. That day is dropped
+                                            // only if it is now empty and was never recorded.
+                                            dayItems.remove(ticketFindTicket);
+                                            if (dayItems.isEmpty() && !prescriptionC.isRecorded()) {
+                                                treeMap.remove(prescriptionC.date);
+                                            }
+                                            Object nextDay = treeMap.get(currentDate);
+                                            if (nextDay == null) {
+                                                nextDay = new Prescription(currentDate);
+                                                treeMap.put(currentDate, nextDay);
+                                            }
+                                            Prescription prescriptionC2 = (Prescription) nextDay;
+                                            ticketFindTicket.journee = currentDate;
+                                            // A ticket moved into a day that is not recorded goes
+                                            // back to EN_COURS and loses its retrouveLe value.
+                                            // Moving into a recorded day keeps both.
+                                            if (!prescriptionC2.isRecorded()) {
+                                                ticketFindTicket.etat = ControleProgress.EN_COURS;
+                                                ticketFindTicket.retrouveLe = null;
+                                            }
+                                            prescriptionC2.items.add(ticketFindTicket);
+                                            ledger.dirty = true;
+                                            Map map2 = Collections.singletonMap(Long.valueOf(jLongValue), currentDate);
+                                            o5.e.d(map2, "singletonMap(...)");
+                                            // The report is rebuilt from the day caches taken
+                                            // before the move, with only this ticket's new day
+                                            // passed in.
+                                            Ledger.buildReport(ledger, map, localDateTimeNow, null, map2, 4);
+                                            Ledger.nonEmptyOtherDate(currentDate, ticketFindTicket.date);
+                                            ledger.updateTicket(ticketFindTicket);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        // The ledger is saved whenever any ticket qualified, even if every later
+                        // lookup failed and nothing moved.
+                        Prefs.saveLedger((Prefs) src, ledger);
+                    }
+                    // The ledger is published and loading is cleared before the listeners below
+                    // are called, so they see the finished state.
+                    PharmacieStore.currentSource = ledger;
+                    PharmacieStore.loading = false;
+                    TicketValueMapper objValueMapper = new TicketValueMapper(6);
+                    // Photo names referenced by tickets in any day, filtered by v5.f.l, are handed
+                    // to the Prefs executor and processed off this thread.
+                    HashSet hashSet = new HashSet();
+                    Iterator it5 = treeMap.values().iterator();
+                    while (it5.hasNext()) {
+                        ArrayList items = ((Prescription) it5.next()).items;
+                        int size = items.size();
+                        int index = 0;
+                        while (index < size) {
+                            Object item = items.get(index);
+                            index++;
+                            Ticket2 ticket2 = (Ticket2) item;
+                            if (!v5.f.l(ticket2.photo)) {
+                                hashSet.add(ticket2.photo);
+                            }
+                        }
+                    }
+                    ((ExecutorService) ((Prefs) src).executor).execute(new androidx.emoji2.text.n_2((Prefs) src, hashSet, objValueMapper, 14));
+                    ArrayList arrayList4 = PharmacieStore.pendingListeners;
+                    Iterable iterableR = f5.i_2.r(arrayList4);
+                    // The pending list is cleared before any listener runs. A listener that
+                    // registers during its callback waits for the next load.
+                    arrayList4.clear();
+                    Iterator it6 = iterableR.iterator();
+                    while (it6.hasNext()) {
+                        listener = (n5.l_2) it6.next();
+                        listener.b(ledger);
+                    }
+                }
+                return unit;
+            default:
+                Context context = (Context) input;
+                o5.e.e(context, "c");
+                View viewB = (View) ((n5.l_2) src).b(context);
+                o5.e.e(viewB, "contenu");
+                FrameLayout frameLayout = new FrameLayout(context);
+                frameLayout.setBackgroundColor(context.getColor(R.color.papier));
+                // Horizontal padding is always 16dp and vertical padding is mode dp. For example,
+                // mode 8 gives 16dp at the sides and 8dp at the top and bottom.
+                frameLayout.setPadding(ViewBuildersKt.dpToPx(context, 16), ViewBuildersKt.dpToPx(context, modeValue), ViewBuildersKt.dpToPx(context, 16), ViewBuildersKt.dpToPx(context, modeValue));
+                frameLayout.addView(viewB, new FrameLayout.LayoutParams(-1, -2));
+                ViewGroup.MarginLayoutParams marginLayoutParams = new b2.o0_2(-1, -2);
+                // The outer 12dp side margins are applied on top of the inner 16dp padding.
+                marginLayoutParams.setMargins(ViewBuildersKt.dpToPx(context, 12), 0, ViewBuildersKt.dpToPx(context, 12), 0);
+                frameLayout.setLayoutParams(marginLayoutParams);
+                return frameLayout;
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.ui2;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import app.ui.ViewBuildersKt;
+
+import ma.evvavo.R;
+
+public final class TextRowBuilder implements n5.l_2 {
+    public final CharSequence text;
+    public final float textSize;
+    public final int color;
+    public final n5.a_2 onClick;
+
+    public TextRowBuilder(CharSequence text, float textSize, int color, n5.a_2 onClick) {
+        this.text = text;
+        this.textSize = textSize;
+        this.color = color;
+        this.onClick = onClick;
+    }
+
+    @Override
+    public final Object b(Object o) {
+        Context context = (Context) o;
+        n5.a_2 onClick = this.onClick;
+        // A row is clickable only when onClick is non-null.
+        boolean clickable = onClick != null;
+        TextView view = ViewBuildersKt.createTextView(context, text, textSize, color, clickable);
+        view.setPadding(ViewBuildersKt.dpToPx(context, 16), ViewBuildersKt.dpToPx(context, 10), ViewBuildersKt.dpToPx(context, 16), ViewBuildersKt.dpToPx(context, 10));
+        if (onClick != null) {
+            // Only clickable rows get the 48dp minimum height, vertical centring, focus and the
+            // listener. Other rows keep just the padding.
+            view.setMinHeight(ViewBuildersKt.dpToPx(context, 48));
+            view.setGravity(16);
+            view.setClickable(true);
+            view.setFocusable(true);
+            view.setOnClickListener(new ClickHandler(onClick, 3));
+        }
+        // Marks the row as an accessibility heading.
+        new l1.x_2(R.id.tag_accessibility_heading, Boolean.class, 0, 28, 3).d(view, Boolean.TRUE);
+        return view;
+    }
+}

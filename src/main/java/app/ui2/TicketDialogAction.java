@@ -1,0 +1,157 @@
+package app.ui2;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+
+import app.ui.TextFormat;
+import app.ui.ViewBuilders;
+
+import model.DayClosure;
+
+import ma.evvavo.JourneeActivity;
+import ma.evvavo.R;
+
+/**
+ * kind 0 turns a dialog into a delete confirmation, kind 1 deletes the ticket, and any other kind
+ * saves a day. The runtime types of first and second depend on kind.
+ */
+public final class TicketDialogAction implements n5.a_2 {
+    public final int kind;
+    public final Object first;
+    public final Ledger repository;
+    public final Object second;
+    public final JourneeActivity activity;
+
+    public TicketDialogAction(Object first, Ledger repository, Object second, JourneeActivity activity, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.repository = repository;
+        this.second = second;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.kind;
+        JourneeActivity activity = this.activity;
+        Ledger repository = this.repository;
+        Object second = this.second;
+        Object first = this.first;
+        switch (i) {
+            case 0: {
+                // Demande de confirmation avant suppression du ticket.
+                TextView[] views = new TextView[2];
+                AppDialog dialog = (AppDialog) first;
+                Ticket ticket = (Ticket) second;
+                // The dialog is reused. Its content is cleared and its footer hidden before the
+                // new heading and the two buttons are added.
+                dialog.content.removeAllViews();
+                ViewBuilders.setVisibleOrGone(dialog.footer, false);
+                dialog.setHeading("Supprimer ce ticket de " + TextFormat.formatAmount(ticket.amount, false) + " ?");
+                DismissDialogAction dismiss = new DismissDialogAction(dialog, 0);
+                JourneeActivity owner = this.activity;
+                views[0] = ViewBuilders.createClickableLabel(owner, "Annuler", R.color.violet, dismiss);
+                // This builds a kind 1 action over the same dialog, ledger and ticket, so the
+                // deletion happens only on this second tap.
+                views[1] = ViewBuilders.createClickableLabel(owner, "Supprimer", R.color.etat_nonverse, new TicketDialogAction(dialog, this.repository, ticket, owner, 1));
+                dialog.addButtons(views);
+                break;
+            }
+            case 1: {
+                // Suppression confirmée.
+                Dialog dialog = (AppDialog) first;
+                Ticket ticket = (Ticket) second;
+                dialog.dismiss();
+                PharmacieStore.sync(Ledger.deleteTicket(repository, ticket.id));
+                // If the deletion leaves no day for that date, the screen closes unless tab 0 is
+                // selected. In every other case the content is redrawn.
+                if (repository.getDay(ticket.date) == null && activity.selectedOnglet != 0) {
+                    activity.finish();
+                } else {
+                    activity.refreshContent();
+                }
+                return e5.d_2.c;
+            }
+            default: {
+                // Enregistrement de la journée.
+                Day day = (Day) first;
+                String date = (String) second;
+                DayClosure closure;
+                // Only a day marked closed whose ledger entry is already closed is updated in
+                // place. A missing entry, an open entry or an open day all go through closeDay.
+                if (day.isClosed()) {
+                    LocalDateTime now = LocalDateTime.now();
+                    Day existing = (Day) repository.days.get(date);
+                    if (existing == null) {
+                        closure = repository.closeDay(date, now);
+                    } else {
+                        ArrayList tickets = existing.tickets;
+                        if (!existing.isClosed()) {
+                            closure = repository.closeDay(date, now);
+                        } else {
+                            // Journée déjà enregistrée : on met à jour son horodatage et son résumé.
+                            existing.closedAt = now.format(DateFormats.TIMESTAMP);
+                            // The ledger entry is changed directly, so it is marked dirty here.
+                            existing.lastChange = null;
+                            existing.summary = repository.buildSummary(date);
+                            repository.dirty = true;
+                            // The closure lists the day's ORPHELIN and EN_ATTENTE tickets as they
+                            // stand. No ticket's state is changed on this path.
+                            ArrayList movedToOrphans = new ArrayList<>();
+                            for (int index = 0; index < tickets.size(); index++) {
+                                Object o = tickets.get(index);
+                                if (((Ticket) o).state == TicketState.ORPHELIN) {
+                                    movedToOrphans.add(o);
+                                }
+                            }
+                            ExistingDay origin = ExistingDay.INSTANCE;
+                            ArrayList awaiting = new ArrayList<>();
+                            for (int index = 0; index < tickets.size(); index++) {
+                                Object o = tickets.get(index);
+                                if (((Ticket) o).state == TicketState.EN_ATTENTE) {
+                                    awaiting.add(o);
+                                }
+                            }
+                            closure = new DayClosure(existing, movedToOrphans, origin, awaiting);
+                        }
+                    }
+                } else {
+                    closure = repository.closeDay(date, LocalDateTime.now());
+                }
+                ArrayList orphelins = (ArrayList) closure.orphans;
+                // None gives null, one gives the singular, and 3 gives "3 tickets passent dans les
+                // orphelins." The pending line follows the same pattern.
+                String string = orphelins.isEmpty() ? null : (orphelins.size() == 1 ? "1 ticket passe dans les orphelins" : orphelins.size() + " tickets passent dans les orphelins");
+                if (string != null) {
+                    string = string + ".";
+                }
+                ArrayList pending = (ArrayList) closure.pending;
+                String releveLine = pending.isEmpty() ? null : (pending.size() == 1 ? "1 ticket en attente du relevé" : pending.size() + " tickets en attente du relevé");
+                if (releveLine != null) {
+                    releveLine = releveLine + ".";
+                }
+                activity.banner = f5.i_2.k(f5.h_2.e(new String[]{"Journée enregistrée.", string, releveLine}), " ", null, 62);
+                // This path flushes the store, while the deletion path syncs it.
+                PharmacieStore.flush();
+                activity.refreshContent();
+                break;
+            }
+        }
+        return e5.d_2.c;
+    }
+
+    /**
+     * Shortcut for kind 0. The argument order differs from the main constructor: the ticket comes
+     * second and the ledger last.
+     */
+    public TicketDialogAction(AppDialog first, Ticket second, JourneeActivity activity, Ledger repository) {
+        this.kind = 0;
+        this.first = first;
+        this.second = second;
+        this.activity = activity;
+        this.repository = repository;
+    }
+}

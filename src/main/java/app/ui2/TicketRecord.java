@@ -1,0 +1,40 @@
+package app.ui2;
+
+/**
+ * Immutable: every field is set once in the constructor.
+ */
+public final class TicketRecord {
+
+    public final long ticketId;
+
+    public final String stan;
+
+    public final String carte;
+
+    public final String date;
+
+    public final String heure;
+
+    public final String libelle;
+
+    public final ReadQuality confiance;
+
+    public final TextBox etat;
+
+    /**
+     * Of the four quality arguments, only confiance is kept as a field.
+     */
+    public TicketRecord(long ticketId, String stan, String carte, String date, String heure, String libelle, ReadQuality confiance, ReadQuality confianceStan, ReadQuality confianceCarte, ReadQuality confianceDate, TextBox etat) {
+        o5.e.e(confianceStan, "confianceStan");
+        o5.e.e(confianceCarte, "confianceCarte");
+        o5.e.e(confianceDate, "confianceDate");
+        this.ticketId = ticketId;
+        this.stan = stan;
+        this.carte = carte;
+        this.date = date;
+        this.heure = heure;
+        this.libelle = libelle;
+        this.confiance = confiance;
+        this.etat = etat;
+    }
+}
