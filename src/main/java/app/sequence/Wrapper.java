@@ -69,6 +69,8 @@ import y.j1_2;
 import y.s0_2;
 import y.t0_2;
 import y.w1_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each instance fills one role, chosen by type. The methods cast target to the class that role
@@ -140,7 +142,7 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
      * counts those where isComplete holds, and missing ends up holding the index of the last
      * record with that value. Returns the chosen value with ABSENTE when no record has a value.
      */
-    public static e5.a_2 pickMostFrequent(ArrayList records, Converter selectValue, Converter isComplete) {
+    public static Pair pickMostFrequent(ArrayList records, Converter selectValue, Converter isComplete) {
         Map<String, TicketCounts> counts = new LinkedHashMap<>();
         int occurence = 0;
         for (Object r : records) {
@@ -182,7 +184,7 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
             }
         }
         if (bestEntry == null) {
-            return new e5.a_2(null, ReadQuality.ABSENTE);
+            return new Pair(null, ReadQuality.ABSENTE);
         }
         TicketCounts bestCount = bestEntry.getValue();
         // Any other value with the same total counts as a tie, even if the comparator ranked it
@@ -204,7 +206,7 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
         if (bestCount.total >= 2 && bestCount.scanned >= 1 && !tie) {
             quality = ReadQuality.BONNE;
         }
-        return new e5.a_2(bestEntry.getKey(), quality);
+        return new Pair(bestEntry.getKey(), quality);
     }
 
     public Wrapper(int type, Object orphelinsSummary) {
@@ -327,7 +329,7 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
             int consecutiveCount = 3;
             List consecutiveExtras;
             if (consecutiveCount >= size) {
-                consecutiveExtras = f5.i_2.r(history);
+                consecutiveExtras = CollectionsKt.toList(history);
             } else {
                 // only the most recent entries
                 ArrayList lastEntries = new ArrayList(consecutiveCount);
@@ -365,7 +367,7 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
                         group.add(historyExtra);
                     }
                 }
-                ArrayList<ReceiptData> listeOfReceipt = new ArrayList(f5.k_2.e(group));
+                ArrayList<ReceiptData> listeOfReceipt = new ArrayList(CollectionsKt.collectionSizeOrDefault(group, 10));
                 for (Object obj : group) {
                     PharmacyPayload historyStrip = ((PharmacyPayload) obj);
                     listeOfReceipt.add(historyStrip.item);
@@ -395,10 +397,10 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
                         orphelinQuality = ReadQuality.BONNE;
                     }
                 }
-                e5.a_2 nomQuality = pickMostFrequent(listeOfReceipt, new TicketValueMapper(21), new TicketValueMapper(29));
+                Pair nomQuality = pickMostFrequent(listeOfReceipt, new TicketValueMapper(21), new TicketValueMapper(29));
                 String medicineNameHigh = (String) nomQuality.a;
                 ReadQuality nameQuality = (ReadQuality) nomQuality.b;
-                e5.a_2 brandQuality = pickMostFrequent(listeOfReceipt, new ItemSelector(0), new ItemSelector(1));
+                Pair brandQuality = pickMostFrequent(listeOfReceipt, new ItemSelector(0), new ItemSelector(1));
                 String brand = (String) brandQuality.a;
                 ReadQuality designationQuality = (ReadQuality) brandQuality.b;
                 // The price is voted on first among receipts with h set.
@@ -409,19 +411,19 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
                         withPricing.add(receipt);
                     }
                 }
-                e5.a_2 pharma = pickMostFrequent(withPricing, new ItemSelector(2), new ItemSelector(3));
+                Pair pharma = pickMostFrequent(withPricing, new ItemSelector(2), new ItemSelector(3));
                 String pharmacyPrice = (String) pharma.a;
                 ReadQuality pharmacyQuality = (ReadQuality) pharma.b;
                 // The fallback selectors run over all receipts. A price found this way is never
                 // better than FAIBLE.
                 if (pharmacyPrice == null) {
-                    e5.a_2 pharmaByUnit = pickMostFrequent(listeOfReceipt, new ItemSelector(4), new ItemSelector(5));
+                    Pair pharmaByUnit = pickMostFrequent(listeOfReceipt, new ItemSelector(4), new ItemSelector(5));
                     pharmacyPrice = (String) pharmaByUnit.a;
                     pharmacyQuality = pharmacyPrice == null ? ReadQuality.ABSENTE : ReadQuality.FAIBLE;
                 }
-                e5.a_2 out = pickMostFrequent(listeOfReceipt, new TicketValueMapper(22), new TicketValueMapper(23));
+                Pair out = pickMostFrequent(listeOfReceipt, new TicketValueMapper(22), new TicketValueMapper(23));
                 String category = (String) out.a;
-                e5.a_2 quantityQuality = pickMostFrequent(listeOfReceipt, new TicketValueMapper(27), new TicketValueMapper(28));
+                Pair quantityQuality = pickMostFrequent(listeOfReceipt, new TicketValueMapper(27), new TicketValueMapper(28));
                 String quantity = (String) quantityQuality.a;
                 TextBox box = null;
                 if (!listeOfStrips.isEmpty()) {
@@ -500,7 +502,7 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
                             }
                         }
                         if (preferred == null) {
-                            preferred = (TextBox) f5.i_2.i(amountZones);
+                            preferred = (TextBox) CollectionsKt.firstOrNull(amountZones);
                         }
                         if (preferred != null) {
                             box = TicketTextUtils.boundingBox(j_2.b(preferred));

@@ -21,12 +21,16 @@ import ma.evvavo.JourneeActivity;
 import ma.evvavo.MainActivity;
 import ma.evvavo.ParametresActivity;
 import ma.evvavo.ScanActivity;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 shares a day's text, kind 1 opens a day from the main screen, and any other kind deletes
  * a company entry in settings.
  */
-public final class ActionRunnable implements n5.a_2 {
+public final class ActionRunnable implements Function0 {
     public final int kind;
     public final BaseActivity activity;
     public final Object value;
@@ -40,7 +44,7 @@ public final class ActionRunnable implements n5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 JourneeActivity journeeActivity = (JourneeActivity) this.activity;
@@ -48,22 +52,22 @@ public final class ActionRunnable implements n5.a_2 {
                 String str = (String) this.value;
                 HashMap map = JourneeActivity.stateByDate;
                 String str2 = ledger.renderDay(str);
-                o5.e.e(journeeActivity, "<this>");
-                o5.e.e(str2, "texte");
+                Intrinsics.checkNotNullParameter(journeeActivity, "<this>");
+                Intrinsics.checkNotNullParameter(str2, "texte");
                 Intent intentPutExtra = new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", str2);
-                o5.e.d(intentPutExtra, "putExtra(...)");
+                Intrinsics.checkNotNullExpressionValue(intentPutExtra, "putExtra(...)");
                 // A failure to start the share chooser is ignored, and the action still returns
                 // unit.
                 try {
                     journeeActivity.startActivity(Intent.createChooser(intentPutExtra, "Partager"));
                 } catch (Exception unused) {
                 }
-                return e5.d_2.c;
+                return Unit.INSTANCE;
             case 1:
                 MainActivity mainActivity = (MainActivity) this.activity;
                 String str3 = (String) this.value;
                 Ledger ledger2 = (Ledger) this.extra;
-                e5.a_2 pair = MainActivity.dateState;
+                Pair pair = MainActivity.dateState;
                 HashMap map2 = JourneeActivity.stateByDate;
                 Intent intentJournee = JourneyIntentFactory.createJourneyIntent(0, mainActivity, str3);
                 Prescription prescriptionC = ledger2.getDay(str3);
@@ -78,21 +82,21 @@ public final class ActionRunnable implements n5.a_2 {
                     while (it.hasNext()) {
                         String shift = ((Ticket2) it.next()).shift;
                         String currentShift = ShiftSettings.currentShift;
-                        if (currentShift == null || o5.e.a(shift, currentShift)) {
+                        if (currentShift == null || Intrinsics.areEqual(shift, currentShift)) {
                             mainActivity.startActivity(intentJournee);
-                            return e5.d_2.c;
+                            return Unit.INSTANCE;
                         }
                     }
                 }
                 Intent intentPutExtra2 = new Intent(mainActivity, (Class<?>) ScanActivity.class).putExtra("date", str3).putExtra("page", false);
-                o5.e.d(intentPutExtra2, "putExtra(...)");
+                Intrinsics.checkNotNullExpressionValue(intentPutExtra2, "putExtra(...)");
                 // Otherwise the day is opened with the scan screen on top of it, so going back
                 // from scanning lands on the day. An empty or unknown day always takes this path.
                 mainActivity.startActivities(new Intent[]{intentJournee, intentPutExtra2});
-                return e5.d_2.c;
+                return Unit.INSTANCE;
             default:
                 ParametresActivity parametresActivity = (ParametresActivity) this.activity;
-                e5.a_2 pair2 = (e5.a_2) this.extra;
+                Pair pair2 = (Pair) this.extra;
                 LinearLayout linearLayout = (LinearLayout) this.value;
                 // At least one company must always remain, so the last entry cannot be removed.
                 if (parametresActivity.entries.size() <= 1) {
@@ -104,10 +108,10 @@ public final class ActionRunnable implements n5.a_2 {
                     if (!listLoadList.isEmpty()) {
                         Iterator it2 = listLoadList.iterator();
                         while (it2.hasNext()) {
-                            if (o5.e.a(((Pharmacy) it2.next()).pharmaId, pharmacy.pharmaId)) {
+                            if (Intrinsics.areEqual(((Pharmacy) it2.next()).pharmaId, pharmacy.pharmaId)) {
                                 Prefs prefsA = PharmacieStore.prefs;
                                 String pharmacyId = pharmacy.pharmaId;
-                                o5.e.e(pharmacyId, "id");
+                                Intrinsics.checkNotNullParameter(pharmacyId, "id");
                                 File fileO = new File(new File(parametresActivity.getApplicationContext().getFilesDir(), "pharmacies"), pharmacyId);
                                 // A data file of at most 2 bytes, such as an empty JSON array,
                                 // counts as holding no data. The photos folder counts only when it
@@ -124,7 +128,7 @@ public final class ActionRunnable implements n5.a_2 {
                                 // PharmacyDeleteListener. The message warns of data loss only when
                                 // data was found.
                                 new AlertDialog.Builder(parametresActivity).setTitle("Supprimer " + pharmacy.pharmaName + " ?").setMessage(z3 ? "Toutes ses journées, ses tickets, ses photos et ses relevés seront supprimés. Cette suppression est définitive." : "Cette société n’a aucune donnée enregistrée.").setNegativeButton("Annuler", null).setPositiveButton("Supprimer", new PharmacyDeleteListener(parametresActivity, pharmacy, pair2, linearLayout)).show();
-                                return e5.d_2.c;
+                                return Unit.INSTANCE;
                             }
                         }
                     }
@@ -133,13 +137,13 @@ public final class ActionRunnable implements n5.a_2 {
                     parametresActivity.entries.remove(pair2);
                     ViewGroup container = parametresActivity.societyContainer;
                     if (container == null) {
-                        o5.e.g("papier");
+                        Intrinsics.throwUninitializedPropertyAccessException("papier");
                         throw null;
                     }
                     container.removeView(linearLayout);
                     parametresActivity.updateCount();
                 }
-                return e5.d_2.c;
+                return Unit.INSTANCE;
         }
     }
 

@@ -27,11 +27,17 @@ import ma.evvavo.MainActivity;
 import ma.evvavo.OrphelinsActivity;
 import ma.evvavo.R;
 import ma.evvavo.ScanActivity;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Rappels regroupés : kind choisit le traitement, target est l'objet capturé.
  */
-public final class ActivityCallbacks implements n5.l_2 {
+public final class ActivityCallbacks implements Function1 {
 
     /**
      * Selects the branch in b: 0 import list, 1 main screen, 2 orphan tile, 3 orphan list, 4 date
@@ -52,13 +58,13 @@ public final class ActivityCallbacks implements n5.l_2 {
      * the others return e5.d_2.c.
      */
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 ImportActivity importActivity = (ImportActivity) this.target;
                 List list = (List) obj;
                 int flag = ImportActivity.DEFAULT_FLAG;
-                o5.e.e(list, "lus");
+                Intrinsics.checkNotNullParameter(list, "lus");
                 // While an import is busy or the activity is destroyed, the list is ignored but
                 // the callback still returns normally.
                 if (!importActivity.busy && !importActivity.isDestroyed()) {
@@ -104,23 +110,23 @@ public final class ActivityCallbacks implements n5.l_2 {
                     // Rendering runs whether or not a pharmacy was selected.
                     PharmacieStore.load(importActivity, new ContentRenderer(list, 0, importActivity));
                 }
-                return e5.d_2.c;
+                return Unit.INSTANCE;
             case 1:
                 MainActivity mainActivity = (MainActivity) this.target;
                 Ledger ledger = (Ledger) obj;
-                e5.a_2 pair = MainActivity.dateState;
-                o5.e.e(ledger, "it");
+                Pair pair = MainActivity.dateState;
+                Intrinsics.checkNotNullParameter(ledger, "it");
                 // A ledger that arrives after the activity is destroyed is dropped.
                 if (!mainActivity.isDestroyed()) {
                     LocalDate now = LocalDate.now();
                     TextView textView = mainActivity.dateLabel;
                     if (textView == null) {
-                        o5.e.g("aujourdHui");
+                        Intrinsics.throwUninitializedPropertyAccessException("aujourdHui");
                         throw null;
                     }
                     DateTimeFormatter formatter = DateFormats.dayNameFormat;
                     String today = now.toString();
-                    o5.e.d(today, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue(today, "toString(...)");
                     textView.setText("Aujourd’hui, " + TaskRunner.format(DateFormats.formatFrenchDate(today)));
                     ArrayList items = new ArrayList();
                     OcrResult overview = Ledger.buildOverview(ledger, now);
@@ -128,7 +134,7 @@ public final class ActivityCallbacks implements n5.l_2 {
                     if (overview.count() > 0 || overview.pendingCount() > 0) {
                         items.add(ViewBuilders.createActionItem(new MainMenuAction(mainActivity, 6), new ActivityCallbacks(2, overview)));
                     }
-                    e5.a_2 message = MainActivity.dateState;
+                    Pair message = MainActivity.dateState;
                     // dateState is a one-shot message: it is shown once, then cleared so it does
                     // not come back on the next refresh.
                     if (message != null) {
@@ -139,18 +145,18 @@ public final class ActivityCallbacks implements n5.l_2 {
                     }
                     // Days come in descending key order, so the first row is the last key.
                     Collection values = ledger.days.descendingMap().values();
-                    o5.e.d(values, "<get-values>(...)");
-                    Iterable<Prescription> prescriptions = f5.i_2.r(values);
-                    ArrayList summaries = new ArrayList(f5.k_2.e(prescriptions));
+                    Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
+                    Iterable<Prescription> prescriptions = CollectionsKt.toList(values);
+                    ArrayList summaries = new ArrayList(CollectionsKt.collectionSizeOrDefault(prescriptions, 10));
                     for (Prescription prescription : prescriptions) {
                         String date = prescription.date;
-                        o5.e.e(date, "date");
+                        Intrinsics.checkNotNullParameter(date, "date");
                         TicketSummary ticketSummary = ledger.dayView(date);
                         Prescription dayPrescription = ticketSummary.prescription;
                         List tickets = dayPrescription != null ? dayPrescription.items : null;
                         // A day without a prescription counts as zero tickets and NON_CONTROLEE.
                         if (tickets == null) {
-                            tickets = f5.q_2.a;
+                            tickets = CollectionsKt.emptyList();
                         }
                         int size = tickets.size();
                         long totalPrescribed = ticketSummary.totalPrescribed();
@@ -173,21 +179,21 @@ public final class ActivityCallbacks implements n5.l_2 {
                     }
                     TicketListAdapter ticketListAdapter = mainActivity.adapter;
                     if (ticketListAdapter == null) {
-                        o5.e.g("liste");
+                        Intrinsics.throwUninitializedPropertyAccessException("liste");
                         throw null;
                     }
                     ticketListAdapter.setItems(items);
                 }
-                return e5.d_2.c;
+                return Unit.INSTANCE;
             case 2:
                 OcrResult ocrResult = (OcrResult) this.target;
                 Context context = (Context) obj;
-                e5.a_2 pending = MainActivity.dateState;
-                o5.e.e(context, "x");
+                Pair pending = MainActivity.dateState;
+                Intrinsics.checkNotNullParameter(context, "x");
                 LinearLayout layout = ViewBuildersKt.createVerticalLayout(context);
                 ViewGroup row = ViewBuildersKt.createHorizontalLayout(context, ViewBuildersKt.createIcon(context, R.drawable.ic_pointage_sans_ticket, R.color.etat_alerte, 16));
                 CharSequence subtitle = TextUtils.concat(ocrResult.count() + " · ", ViewBuildersKt.formatAmount(6, ocrResult.amount()));
-                o5.e.d(subtitle, "concat(...)");
+                Intrinsics.checkNotNullExpressionValue(subtitle, "concat(...)");
                 LinearLayout label = ViewBuildersKt.createDefaultLabeledRow(context, "Tickets orphelins", subtitle, 28);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
                 ViewBuildersKt.setMarginsWithDefaults(layoutParams, ViewBuildersKt.dpToPx(context, 8), 0, 0, 0, 14);
@@ -208,15 +214,15 @@ public final class ActivityCallbacks implements n5.l_2 {
                 OrphelinsActivity orphelinsActivity = (OrphelinsActivity) this.target;
                 Ledger orphanLedger = (Ledger) obj;
                 int mode = OrphelinsActivity.DEFAULT_MODE;
-                o5.e.e(orphanLedger, "it");
+                Intrinsics.checkNotNullParameter(orphanLedger, "it");
                 if (!orphelinsActivity.isDestroyed()) {
                     orphelinsActivity.populateList(orphanLedger);
                 }
-                return e5.d_2.c;
+                return Unit.INSTANCE;
             case 4:
                 LocalDate reference = (LocalDate) this.target;
                 v5.c_2 matchResult = (v5.c_2) obj;
-                o5.e.e(matchResult, "m");
+                Intrinsics.checkNotNullParameter(matchResult, "m");
                 // Groups 1 to 3 are day, month and year. Their raw concatenation is kept for the
                 // digit check below.
                 Object dayGroup = ((v5.b) matchResult.a()).get(1);
@@ -229,13 +235,13 @@ public final class ActivityCallbacks implements n5.l_2 {
                 String raw = sb.toString();
                 o5.k_2 pattern = ReceiptFields.datePattern;
                 // If any group fails to give an integer, the match yields null.
-                Integer dayNumber = v5.m_2.a(ReceiptFields.normalizeDigits((String) ((v5.b) matchResult.a()).get(1)));
+                Integer dayNumber = StringsKt.toIntOrNull(ReceiptFields.normalizeDigits((String) ((v5.b) matchResult.a()).get(1)));
                 if (dayNumber != null) {
                     int dayValue = dayNumber.intValue();
-                    Integer monthNumber = v5.m_2.a(ReceiptFields.normalizeDigits((String) ((v5.b) matchResult.a()).get(2)));
+                    Integer monthNumber = StringsKt.toIntOrNull(ReceiptFields.normalizeDigits((String) ((v5.b) matchResult.a()).get(2)));
                     if (monthNumber != null) {
                         int monthValue = monthNumber.intValue();
-                        Integer yearNumber = v5.m_2.a(ReceiptFields.normalizeDigits((String) ((v5.b) matchResult.a()).get(3)));
+                        Integer yearNumber = StringsKt.toIntOrNull(ReceiptFields.normalizeDigits((String) ((v5.b) matchResult.a()).get(3)));
                         if (yearNumber != null) {
                             int yearValue = yearNumber.intValue();
                             // Two-digit years are taken as 2000s: 24 becomes 2024 and 5 becomes
@@ -255,7 +261,7 @@ public final class ActivityCallbacks implements n5.l_2 {
                             // 2024-03-10 and parsed 2024-03-12 give -2.
                             long daysAgo = ChronoUnit.DAYS.between(parsed, reference);
                             String iso = parsed.toString();
-                            o5.e.d(iso, "toString(...)");
+                            Intrinsics.checkNotNullExpressionValue(iso, "toString(...)");
                             boolean allDigits;
                             int index = 0;
                             // The check runs on the raw group text, not on the normalizeDigits
@@ -288,7 +294,7 @@ public final class ActivityCallbacks implements n5.l_2 {
                 ScanActivity scanActivity = (ScanActivity) this.target;
                 Ledger scanLedger = (Ledger) obj;
                 Object token = ScanActivity.TIMEOUT_TOKEN;
-                o5.e.e(scanLedger, "it");
+                Intrinsics.checkNotNullParameter(scanLedger, "it");
                 if (!scanActivity.isDestroyed()) {
                     scanActivity.refreshView();
                     // Only result 0 starts the viewfinder. Any other value shows the refusal state
@@ -301,7 +307,7 @@ public final class ActivityCallbacks implements n5.l_2 {
                         scanActivity.cameraPermissionLauncher.b("android.permission.CAMERA");
                     }
                 }
-                return e5.d_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,6 +4,7 @@ import java.time.format.DateTimeFormatter;
 
 import app.camera.MessageFormatter;
 import app.ui.ScanOutcome;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Scan result for a ticket that was already scanned. The wording depends on whether it was scanned
@@ -18,10 +19,10 @@ public final class AlreadyScannedMessage extends ScanOutcome {
 
     @Override
     public final String scanMessage(String journeeOuverte) {
-        o5.e.e(journeeOuverte, "journeeOuverte");
+        Intrinsics.checkNotNullParameter(journeeOuverte, "journeeOuverte");
         Ticket2 t2 = scan;
         // A matching day gives the short message. Any other day appends that day's day and month.
-        if (o5.e.a(t2.journee, journeeOuverte)) {
+        if (Intrinsics.areEqual(t2.journee, journeeOuverte)) {
             return "Déjà scanné";
         }
         DateTimeFormatter formatter = DateFormats.dayNameFormat;

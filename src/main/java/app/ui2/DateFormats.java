@@ -5,6 +5,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 import app.ui.CharUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Helpers that read ISO-8601 strings by fixed character positions, assuming a "yyyy-MM-dd" prefix.
@@ -53,7 +54,7 @@ public abstract class DateFormats {
     // Returns the input unchanged when it cannot be parsed.
     public static String formatFrenchDate(String dateIso) {
         try {
-            LocalDate d = LocalDate.parse(v5.f.u(10, dateIso));
+            LocalDate d = LocalDate.parse(StringsKt.take(dateIso, 10));
             // The first day of the month is written "1er". The French day name is capitalised and
             // followed by the day number and the month name.
             String jour = d.getDayOfMonth() == 1 ? "1er" : String.valueOf(d.getDayOfMonth());

@@ -7,12 +7,14 @@ import java.time.LocalDate;
 import app.ui.JourneyIntentFactory;
 
 import ma.evvavo.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Opens the day screen for the picked date. The date is passed to the intent factory as LocalDate
  * text in year-month-day form.
  */
-public final class DateReleaseAction implements n5.a_2 {
+public final class DateReleaseAction implements Function0 {
     public final MainActivity activity;
     public final int year;
     public final int month;
@@ -26,11 +28,11 @@ public final class DateReleaseAction implements n5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Le mois fourni par le DatePicker commence à 0.
         String date = LocalDate.of(this.year, this.month + 1, this.dayOfMonth).toString();
         Context context = this.activity;
         context.startActivity(JourneyIntentFactory.create(0, context, date));
-        return e5.d_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -20,12 +20,17 @@ import app.ui.ViewBuildersKt;
 
 import ma.evvavo.MainActivity;
 import ma.evvavo.R;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Builds the main-screen card for one day: title, total, per-shift subtotals, payment badge,
  * update tag, and a hint for unrecorded days.
  */
-public final class DayRowFactory implements n5.l_2 {
+public final class DayRowFactory implements Function1 {
     public final DaySummary summary;
     public final LocalDate day;
     public final Ledger store;
@@ -37,11 +42,11 @@ public final class DayRowFactory implements n5.l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         Iterable list;
         Context context = (Context) obj;
-        e5.a_2 pair = MainActivity.dateState;
-        o5.e.e(context, "x");
+        Pair pair = MainActivity.dateState;
+        Intrinsics.checkNotNullParameter(context, "x");
         LinearLayout linearLayoutCreateVerticalLayout = ViewBuildersKt.createVerticalLayout(context);
         linearLayoutCreateVerticalLayout.setMinimumHeight(ViewBuildersKt.dpToPx(context, 72));
         DateTimeFormatter formatter = DateFormats.dayNameFormat;
@@ -54,7 +59,7 @@ public final class DayRowFactory implements n5.l_2 {
         String title = DateFormats.formatFrenchDate(date);
         // The year is appended only when v5.f.u(4, date) differs from the year of day, so dates in
         // the displayed year stay short.
-        String objD = org.bouncycastle.pqc.crypto.xmss.a_2.d(title, !v5.f.u(4, date).equals(String.valueOf(day.getYear())) ? " ".concat(v5.f.u(4, date)) : "");
+        String objD = org.bouncycastle.pqc.crypto.xmss.a_2.d(title, !StringsKt.take(date, 4).equals(String.valueOf(day.getYear())) ? " ".concat(StringsKt.take(date, 4)) : "");
         int i4 = R.color.encre;
         linearLayoutCreateVerticalLayout.addView(ViewBuildersKt.createTextView(context, objD, 14.0f, i4, true));
         // "s" is passed only for counts above 1, so 0 and 1 take the singular.
@@ -69,7 +74,7 @@ public final class DayRowFactory implements n5.l_2 {
             list = null;
         }
         if (list == null) {
-            list = f5.q_2.a;
+            list = CollectionsKt.emptyList();
         }
         ArrayList arrayList = new ArrayList();
         // Tickets without a shift are left out of the subtotals but still count in the day total
@@ -84,7 +89,7 @@ public final class DayRowFactory implements n5.l_2 {
         while (it.hasNext()) {
             Object next2 = it.next();
             String shift = ((Ticket2) next2).shift;
-            o5.e.b(shift);
+            Intrinsics.checkNotNull(shift);
             Object arrayList2 = linkedHashMap.get(shift);
             if (arrayList2 == null) {
                 arrayList2 = new ArrayList();

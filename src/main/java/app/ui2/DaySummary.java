@@ -1,5 +1,7 @@
 package app.ui2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable summary of one day. status, state and updatedAt may be null. A null updatedAt means
  * the card shows no update tag.
@@ -14,7 +16,7 @@ public final class DaySummary {
     public final String updatedAt;
 
     public DaySummary(String date, int count, long amount, ControleState status, PaymentStatus state, long paid, String updatedAt) {
-        o5.e.e(date, "date");
+        Intrinsics.checkNotNullParameter(date, "date");
         this.date = date;
         this.count = count;
         this.amount = amount;

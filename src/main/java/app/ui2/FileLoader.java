@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.camera.FileReadTask;
-import n5.l_2;
+import kotlin.jvm.functions.Function1;
 
 public abstract class FileLoader {
     /** Un seul fil : les fichiers sont traités un à un. */

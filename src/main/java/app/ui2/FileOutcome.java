@@ -1,6 +1,7 @@
 package app.ui2;
 
 import r4.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Résultat d'un fichier importé : [name] est son nom ; [result] le résultat de l'ajout, absent s'il a été refusé ou n'avait aucune ligne ; [message] la raison d'un refus. */
 public final class FileOutcome {
@@ -12,7 +13,7 @@ public final class FileOutcome {
      * Only name is checked; result and message may both be null, as for a file without lines.
      */
     public FileOutcome(String name, m_2 result, String message) {
-        o5.e.e(name, "nom");
+        Intrinsics.checkNotNullParameter(name, "nom");
         this.name = name;
         this.result = result;
         this.message = message;

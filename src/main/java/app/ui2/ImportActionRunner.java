@@ -5,8 +5,10 @@ import android.content.Intent;
 import ma.evvavo.ImportActivity;
 import ma.evvavo.MainActivity;
 import ma.evvavo.ReleveActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ImportActionRunner implements n5.a_2 {
+public final class ImportActionRunner implements Function0 {
     public final int branch;
     public final ImportActivity activity;
 
@@ -20,7 +22,7 @@ public final class ImportActionRunner implements n5.a_2 {
      * Any branch other than 2 or 3 takes the default.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.branch) {
             case 3 -> {
                 // 335544320 is NEW_TASK | CLEAR_TOP: MainActivity is put back as root, with
@@ -28,7 +30,7 @@ public final class ImportActionRunner implements n5.a_2 {
                 Intent[] intents = new Intent[]{new Intent(this.activity, MainActivity.class).addFlags(335544320), new Intent(this.activity, ReleveActivity.class).putExtra("position", this.activity.label)};
                 this.activity.startActivities(intents);
                 this.activity.finish();
-                return e5.d_2.c;
+                return Unit.INSTANCE;
             }
             case 2 -> {
                 return this.activity.busy;
@@ -38,7 +40,7 @@ public final class ImportActionRunner implements n5.a_2 {
                 // Set before finish, so branch 2 then reports true.
                 importActivity.busy = true;
                 importActivity.finish();
-                return e5.d_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,8 @@
 package app.ui2;
 
-public final class ItemSelector implements n5.l_2 {
+import kotlin.jvm.functions.Function1;
+
+public final class ItemSelector implements Function1 {
     public final int mode;
 
     public ItemSelector(int i) {
@@ -13,7 +15,7 @@ public final class ItemSelector implements n5.l_2 {
      * returns false.
      */
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         PharmacyItem it = (PharmacyItem) obj;
         switch (this.mode) {
             case 0:

@@ -12,6 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import ma.evvavo.JourneeActivity;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Kind 0 asks for confirmation, and confirming runs kind 1, which deletes the day and closes the
@@ -71,7 +72,7 @@ public final class JourneeAction implements Function0 {
                     Prescription removed = (Prescription) journeesByDate.remove(date);
                     // Marks the ledger as modified after the day is removed.
                     ledger.dirty = true;
-                    removal = new u5.b(f5.i_2.r(removed.items), Ledger.recordChange(ledger, snapshot, time, null, null, 12));
+                    removal = new u5.b(CollectionsKt.toList(removed.items), Ledger.recordChange(ledger, snapshot, time, null, null, 12));
                 }
                 PharmacieStore.persist(removal);
                 journeeActivity.finish();

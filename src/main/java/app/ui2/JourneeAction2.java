@@ -8,12 +8,14 @@ import java.time.LocalDate;
 
 import ma.evvavo.JourneeActivity;
 import ma.evvavo.ScanActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * action 0 switches to display mode 2, 1 closes the screen, 2 shows everything, 3 opens a page
  * scan, and any other value opens the file picker.
  */
-public final class JourneeAction2 implements n5.a_2 {
+public final class JourneeAction2 implements Function0 {
     public final int action;
     public final JourneeActivity activity;
 
@@ -23,7 +25,7 @@ public final class JourneeAction2 implements n5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int action = this.action;
         JourneeActivity activity = this.activity;
         switch (action) {
@@ -61,6 +63,6 @@ public final class JourneeAction2 implements n5.a_2 {
                 activity.pickerLauncher.b(new String[]{"application/pdf", "image/*"});
                 break;
         }
-        return e5.d_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.ui2;
 
-import e5.d_2;
-import n5.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import ma.evvavo.JourneeActivity;
 
 /**

@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JourneyFileFilter implements FileFilter {
     public final int kind;
@@ -15,10 +17,10 @@ public final class JourneyFileFilter implements FileFilter {
     @Override
     public final boolean accept(File file) {
         // Every kind accepts the photos folder and the saved data files
-        if (o5.e.a(file.getName(), "photos")) {
+        if (Intrinsics.areEqual(file.getName(), "photos")) {
             return true;
         }
-        List listC = f5.j_2.c(new String[]{"journees.json", "releve.json", "donnees.json", "archive.json"});
+        List listC = CollectionsKt.listOf(new String[]{"journees.json", "releve.json", "donnees.json", "archive.json"});
         if (listC.isEmpty()) {
             return false;
         }
@@ -31,8 +33,8 @@ public final class JourneyFileFilter implements FileFilter {
             }
             prefix = (String) it.next();
             name = file.getName();
-            o5.e.d(name, "getName(...)");
-            o5.e.e(prefix, "prefix");
+            Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+            Intrinsics.checkNotNullParameter(prefix, "prefix");
         } while (!name.startsWith(prefix));
         return true;
     }

@@ -13,12 +13,14 @@ import ma.evvavo.MainActivity;
 import ma.evvavo.OrphelinsActivity;
 import ma.evvavo.ReleveActivity;
 import ma.evvavo.ScanActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 closes the screen, 1 opens settings, 2 runs a task on today's ledger, 3 picks a date, 4
  * starts a vrac scan, 5 opens the statement, and any other kind opens the orphans.
  */
-public final class MainMenuAction implements n5.a_2 {
+public final class MainMenuAction implements Function0 {
     public final int kind;
     public final MainActivity activity;
 
@@ -28,7 +30,7 @@ public final class MainMenuAction implements n5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int kind = this.kind;
         MainActivity activity = this.activity;
         switch (kind) {
@@ -56,7 +58,7 @@ public final class MainMenuAction implements n5.a_2 {
                     String ledgerToday = LocalDate.now().toString();
                     TaskRunner.run(activity, new ActionRunnable(activity, ledgerToday, ledger));
                 }
-                return e5.d_2.c;
+                return Unit.INSTANCE;
             }
             case 3: {
                 LocalDate today = LocalDate.now();
@@ -86,6 +88,6 @@ public final class MainMenuAction implements n5.a_2 {
                 activity.startActivity(new Intent(activity, OrphelinsActivity.class));
             }
         }
-        return e5.d_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import app.camera.MessageFormatter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pharmacy id and display name. Callers that look one up may compare by name alone.
@@ -12,7 +13,7 @@ public final class Pharmacy {
     public final String pharmaName;
 
     public Pharmacy(String id, String name) {
-        o5.e.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.pharmaId = id;
         this.pharmaName = name;
     }
@@ -29,7 +30,7 @@ public final class Pharmacy {
             return false;
         }
         Pharmacy pharmacy = (Pharmacy) obj;
-        return o5.e.a(this.pharmaId, pharmacy.pharmaId) && o5.e.a(this.pharmaName, pharmacy.pharmaName);
+        return Intrinsics.areEqual(this.pharmaId, pharmacy.pharmaId) && Intrinsics.areEqual(this.pharmaName, pharmacy.pharmaName);
     }
 
     public final int hashCode() {

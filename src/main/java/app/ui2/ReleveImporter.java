@@ -12,14 +12,19 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import r4.m_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ReleveImporter {
     /** Un seul fil : les imports passent un à un. */
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static void importFiles(Context context, List uris, n5.a_2 done, n5.l_2 progress) {
-        o5.e.e(uris, "uris");
+    public static void importFiles(Context context, List uris, Function0 done, Function1 progress) {
+        Intrinsics.checkNotNullParameter(uris, "uris");
         // The application context goes to the task, so it holds no reference to the calling
         // activity.
         Context app = context.getApplicationContext();
@@ -27,7 +32,7 @@ public abstract class ReleveImporter {
     }
 
     /** Résume un import : un statut et le message à afficher. */
-    public static e5.a_2 summarize(ArrayList list) {
+    public static Pair summarize(ArrayList list) {
         int added = 0;
         for (Object o : list) {
             m_2 result = ((FileOutcome) o).result;
@@ -51,27 +56,27 @@ public abstract class ReleveImporter {
         }
         // A refusal is shown only when nothing was added; if any file added lines, it is dropped.
         if (message != null && added == 0) {
-            return new e5.a_2(ImportStatus.NON_VERSE, message);
+            return new Pair(ImportStatus.NON_VERSE, message);
         }
         if (added == 0 && duplicates == 0) {
             // With one file its name is given, as "a.csv : aucune ligne trouvée".
             String text = list.size() == 1
                     ? org.bouncycastle.pqc.crypto.xmss.a_2.d(((FileOutcome) list.get(0)).name, " : aucune ligne trouv\u00e9e")
                     : "Aucune ligne trouv\u00e9e dans ces fichiers";
-            return new e5.a_2(ImportStatus.NON_VERSE, text);
+            return new Pair(ImportStatus.NON_VERSE, text);
         }
         // Duplicates only, none added.
         if (added == 0) {
             String text = h0.e.m(new StringBuilder().append(duplicates).append(" ligne").append(plural(duplicates))
                     .append(" d\u00e9j\u00e0 pr\u00e9sente").append(plural(duplicates)), ", ignor\u00e9e", plural(duplicates));
-            return new e5.a_2(ImportStatus.SANS_TICKET, text);
+            return new Pair(ImportStatus.SANS_TICKET, text);
         }
         // Example: added=2, orphans=1 gives the parts "2 lignes ajoutées" and "1 orphelin
         // retrouvé".
         String text = f5.i_2.k(f5.h_2.e(new String[]{added + " ligne" + plural(added) + " ajout\u00e9e" + plural(added),
                 duplicates > 0 ? org.bouncycastle.pqc.crypto.xmss.a_2.b(" d\u00e9j\u00e0 pr\u00e9sente", duplicates, plural(duplicates)) : null,
                 orphans > 0 ? orphans + " orphelin" + plural(orphans) + " retrouv\u00e9" + plural(orphans) : null}), ", ", null, 62);
-        return new e5.a_2(ImportStatus.VERSE, text);
+        return new Pair(ImportStatus.VERSE, text);
     }
 
     /**
@@ -86,11 +91,11 @@ public abstract class ReleveImporter {
 
     /** Ajoute au carnet les lignes de chaque fichier lu, sauf les relevés au nom d'une autre société. */
     public static ArrayList addToCarnet(Carnet carnet, List lus) {
-        o5.e.e(carnet, "carnet");
-        o5.e.e(lus, "lus");
+        Intrinsics.checkNotNullParameter(carnet, "carnet");
+        Intrinsics.checkNotNullParameter(lus, "lus");
         // One timestamp shared by every file in the batch.
         LocalDateTime time = LocalDateTime.now();
-        ArrayList list = new ArrayList<>(f5.k_2.e(lus));
+        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(lus, 10));
         Iterator iterator = lus.iterator();
         // Chaque photo est rattachée à la source créée pour la photo précédente.
         Long photoSourceId = null;
@@ -99,7 +104,7 @@ public abstract class ReleveImporter {
             List lines;
             // Skipped files add no lines, but their content is still checked for a company.
             if (read.skip) {
-                lines = f5.q_2.a;
+                lines = CollectionsKt.emptyList();
             } else {
                 lines = LineParser.parse(read.name, (List) read.content);
             }

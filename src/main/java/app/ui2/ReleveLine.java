@@ -1,5 +1,7 @@
 package app.ui2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hash cover all nine fields, including the mutable date, ref, card, cents, corrected
  * and originKey. Changing any of these while the line is a hash key or set member breaks lookups.
@@ -34,13 +36,13 @@ public final class ReleveLine {
         if (this.id != other.id) {
             return false;
         }
-        if (!o5.e.a(this.date, other.date)) {
+        if (!Intrinsics.areEqual(this.date, other.date)) {
             return false;
         }
-        if (!o5.e.a(this.ref, other.ref)) {
+        if (!Intrinsics.areEqual(this.ref, other.ref)) {
             return false;
         }
-        if (!o5.e.a(this.card, other.card)) {
+        if (!Intrinsics.areEqual(this.card, other.card)) {
             return false;
         }
         if (this.cents != other.cents) {
@@ -49,13 +51,13 @@ public final class ReleveLine {
         if (this.sourceId != other.sourceId) {
             return false;
         }
-        if (!o5.e.a(this.text, other.text)) {
+        if (!Intrinsics.areEqual(this.text, other.text)) {
             return false;
         }
         if (this.corrected != other.corrected) {
             return false;
         }
-        if (!o5.e.a(this.originKey, other.originKey)) {
+        if (!Intrinsics.areEqual(this.originKey, other.originKey)) {
             return false;
         }
         return true;

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Une source de relevé déjà importée : [name] est son libellé, [addedOn] la date d'ajout, [lineCount] le nombre de lignes, [type] son mode de capture. */
 public final class ReleveSource {
     public final long id;
@@ -20,8 +22,8 @@ public final class ReleveSource {
                         String ajouteeLe,
                         int nbLignes,
                         CaptureMode type) {
-        o5.e.e(nom, "nom");
-        o5.e.e(ajouteeLe, "ajouteeLe");
+        Intrinsics.checkNotNullParameter(nom, "nom");
+        Intrinsics.checkNotNullParameter(ajouteeLe, "ajouteeLe");
         this.id = id;
         name = nom;
         addedOn = ajouteeLe;
@@ -35,8 +37,8 @@ public final class ReleveSource {
         if (!(other instanceof ReleveSource)) return false;
         ReleveSource s = (ReleveSource) other;
         if (id != s.id) return false;
-        if (!o5.e.a(name, s.name)) return false;
-        if (!o5.e.a(addedOn, s.addedOn)) return false;
+        if (!Intrinsics.areEqual(name, s.name)) return false;
+        if (!Intrinsics.areEqual(addedOn, s.addedOn)) return false;
         if (lineCount != s.lineCount) return false;
         return type == s.type;
     }

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.view.View;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every kind runs the same action, so kind has no effect on behaviour. A null action throws on the
@@ -8,9 +9,9 @@ import android.view.View;
  */
 public final class RunActionListener implements View.OnClickListener {
     public final int kind;
-    public final n5.a_2 action;
+    public final Function0 action;
 
-    public RunActionListener(n5.a_2 action, int kind) {
+    public RunActionListener(Function0 action, int kind) {
         this.kind = kind;
         this.action = action;
     }

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.collections.CollectionsKt;
 
 public final class SaveSocietesAction implements Function0 {
     public final int mode;
@@ -42,7 +43,7 @@ public final class SaveSocietesAction implements Function0 {
             default: {
                 ParametresActivity host3 = activity;
                 ArrayList fields = host3.entries;
-                ArrayList output = new ArrayList(f5.k_2.e(fields));
+                ArrayList output = new ArrayList(CollectionsKt.collectionSizeOrDefault(fields, 10));
                 Iterator iterator = fields.iterator();
                 while (iterator.hasNext()) {
                     Pair field = (Pair) iterator.next();
@@ -72,13 +73,13 @@ public final class SaveSocietesAction implements Function0 {
                         }
                     }
                 }
-                ArrayList names = new ArrayList(f5.k_2.e(filled));
+                ArrayList names = new ArrayList(CollectionsKt.collectionSizeOrDefault(filled, 10));
                 Iterator iterator2 = filled.iterator();
                 while (iterator2.hasNext()) {
                     names.add(((Pharmacy) iterator2.next()).pharmaName);
                 }
                 // When the name check fails, the save is refused and the screen stays open.
-                if (f5.i_2.h(names).size() != filled.size()) {
+                if (CollectionsKt.distinct(names).size() != filled.size()) {
                     host3.showMessage("Deux sociétés portent le même nom.");
                     return Unit.INSTANCE;
                 }
@@ -110,7 +111,7 @@ public final class SaveSocietesAction implements Function0 {
                         selectedBoxes.add(box);
                     }
                 }
-                ArrayList selectedTexts = new ArrayList(f5.k_2.e(selectedBoxes));
+                ArrayList selectedTexts = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedBoxes, 10));
                 Iterator it5 = selectedBoxes.iterator();
                 while (it5.hasNext()) {
                     selectedTexts.add(((CheckBox) it5.next()).getText().toString());

@@ -17,6 +17,7 @@ import app.ui.StatementLines;
 import kotlin.Pair;
 
 import ma.evvavo.ScanActivity;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Frame analyzer for ScanActivity and receiver of the camera permission result. Frames are read
@@ -77,7 +78,7 @@ public final class ScanCameraCallback implements ActivityResultCallback, w.z_2 {
             }
             if (activity.pageMode) {
                 ArrayList extractTransactions = TransactionFactory.extractTransactions("", (ArrayList) ocrResult.lines);
-                ArrayList arrayList = new ArrayList(f5.k_2.e(extractTransactions));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(extractTransactions, 10));
                 for (Object item : extractTransactions) {
                     Transaction transaction2 = (Transaction) item;
                     arrayList.add(StatementLines.summarize(transaction2.date, transaction2.libelle, transaction2.montant, transaction2.depense));

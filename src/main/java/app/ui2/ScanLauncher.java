@@ -6,11 +6,13 @@ import app.ui.TaskRunner;
 
 import ma.evvavo.JourneeActivity;
 import ma.evvavo.ScanActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Opens ScanActivity for the given date with page=false.
  */
-public final class ScanLauncher implements n5.a_2 {
+public final class ScanLauncher implements Function0 {
     public final int mode;
     public final JourneeActivity activity;
     public final String date;
@@ -22,7 +24,7 @@ public final class ScanLauncher implements n5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int mode = this.mode;
         String date = this.date;
         JourneeActivity activity = this.activity;
@@ -37,13 +39,13 @@ public final class ScanLauncher implements n5.a_2 {
                         Intent intent = new Intent(activity, ScanActivity.class).putExtra("date", date).putExtra("page", false);
                         activity.startActivity(intent);
                     }
-                    return e5.d_2.c;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     Intent intent = new Intent(activity, ScanActivity.class).putExtra("date", date).putExtra("page", false);
                     activity.startActivity(intent);
-                    return e5.d_2.c;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -13,6 +13,7 @@ import app.camera.MessageFormatter;
 import app.ui.TextFormat;
 
 import ma.evvavo.ScanActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies one scan result on the scan screen. It rejects a ticket from another company or with a
@@ -43,11 +44,11 @@ public final class ScanResultHandler implements Runnable {
                 error = "Date du ticket non lue : cadrez la date et rescannez";
             } else if (!scanActivity.bulkMode && date != null) {
                 String journeeDate = scanActivity.journeeDate;
-                if (journeeDate == null) { o5.e.g("journee"); error = null; }
+                if (journeeDate == null) { Intrinsics.throwUninitializedPropertyAccessException("journee"); error = null; }
                 else if (!date.equals(journeeDate)) {
                     String day = DateFormats.formatDayMonth(date);
                     String journeeDate2 = scanActivity.journeeDate;
-                    if (journeeDate2 == null) { o5.e.g("journee"); error = null; }
+                    if (journeeDate2 == null) { Intrinsics.throwUninitializedPropertyAccessException("journee"); error = null; }
                     else {
                         StringBuilder error2 = new StringBuilder("Erreur : ticket daté du ");
                         error2.append(day);
@@ -64,20 +65,20 @@ public final class ScanResultHandler implements Runnable {
                 scanActivity.errorMessage = error;
                 scanActivity.lastPhoto = photo;
                 scanActivity.updateDisplay();
-                VibrationEffect erreur = VibrationHelper.LONG_PULSE; o5.e.d(erreur, "IMPOSSIBLE");
+                VibrationEffect erreur = VibrationHelper.LONG_PULSE; Intrinsics.checkNotNullExpressionValue(erreur, "IMPOSSIBLE");
                 VibrationHelper.vibrate(scanActivity, erreur);
                 // Drops pending callbacks and messages tagged with the timeout token, so none of
                 // them runs while the error is shown.
                 scanActivity.handler.removeCallbacksAndMessages(token);
                 ImageView imageView = scanActivity.vignetteView;
-                if (imageView == null) { o5.e.g("vignette"); return; }
+                if (imageView == null) { Intrinsics.throwUninitializedPropertyAccessException("vignette"); return; }
                 imageView.setImageBitmap(miniature != null ? miniature : photo);
                 TextView textView = scanActivity.vignetteText;
-                if (textView == null) { o5.e.g("vignetteTexte"); return; }
+                if (textView == null) { Intrinsics.throwUninitializedPropertyAccessException("vignetteTexte"); return; }
                 textView.setText("");
                 scanActivity.setMode(ScanMode.ILLISIBLE);
                 View bout = scanActivity.boutView;
-                if (bout == null) { o5.e.g("bout"); return; }
+                if (bout == null) { Intrinsics.throwUninitializedPropertyAccessException("bout"); return; }
                 StringBuilder error2 = new StringBuilder(error);
                 error2.append(". Ticket refusé. Bouton Reprendre.");
                 bout.announceForAccessibility(error2.toString());
@@ -92,17 +93,17 @@ public final class ScanResultHandler implements Runnable {
                 String out = stan != null ? " · STAN ".concat(stan) : "";
                 String journeeDate = existing.journee;
                 String journeeDate2 = scanActivity.journeeDate;
-                if (journeeDate2 == null) o5.e.g("journee");
+                if (journeeDate2 == null) Intrinsics.throwUninitializedPropertyAccessException("journee");
                 else {
                     String journeeText = "";
                     // The journée is named only when the earlier scan belongs to a different day
                     // than the current one.
-                    if (!o5.e.a(journeeDate, journeeDate2)) {
+                    if (!Intrinsics.areEqual(journeeDate, journeeDate2)) {
                         DateTimeFormatter dateFormat = DateFormats.dayNameFormat;
                         journeeText = MessageFormatter.format(" · journée du ", DateFormats.formatDayMonth(existing.journee));
                     }
                     ScanActivity.showMessage(scanActivity, "Déjà scanné · " + ticket + out + journeeText, 6);
-                    VibrationEffect doublon = VibrationHelper.WAVEFORM_PATTERN; o5.e.d(doublon, "DOUBLON");
+                    VibrationEffect doublon = VibrationHelper.WAVEFORM_PATTERN; Intrinsics.checkNotNullExpressionValue(doublon, "DOUBLON");
                     VibrationHelper.vibrate(scanActivity, doublon);
                     SystemClock.elapsedRealtime();
                     scanActivity.captureRequested = true; scanActivity.idle = false; return;
@@ -112,35 +113,35 @@ public final class ScanResultHandler implements Runnable {
             // New ticket. It becomes lastTicket together with its photo before the display
             // refreshes.
             scanActivity.lastTicket = ticketRecord; scanActivity.lastPhoto = photo; scanActivity.updateDisplay();
-            VibrationEffect lu = VibrationHelper.SHORT_PULSE; o5.e.d(lu, "LU");
+            VibrationEffect lu = VibrationHelper.SHORT_PULSE; Intrinsics.checkNotNullExpressionValue(lu, "LU");
             VibrationHelper.vibrate(scanActivity, lu);
             scanActivity.highlightExactKey();
             scanActivity.handler.removeCallbacksAndMessages(token);
             View bout = scanActivity.boutView;
-            if (bout == null) { o5.e.g("bout"); return; }
+            if (bout == null) { Intrinsics.throwUninitializedPropertyAccessException("bout"); return; }
             // Stops any running button animation and resets its offset, so the button sits at its
             // rest position.
             bout.animate().cancel();
             View bout2 = scanActivity.boutView;
-            if (bout2 == null) { o5.e.g("bout"); return; }
+            if (bout2 == null) { Intrinsics.throwUninitializedPropertyAccessException("bout"); return; }
             bout2.setTranslationY(0f);
             // Vignette choice: the thumbnail if there is one, else the full photo when read
             // quality is BONNE. Otherwise the image is cleared and "Ligne non repérée" is shown.
             if (miniature != null) {
                 ImageView imageView = scanActivity.vignetteView;
-                if (imageView != null) { imageView.setImageBitmap(miniature); TextView textView = scanActivity.vignetteText; if (textView != null) textView.setText(""); else { o5.e.g("vignetteTexte"); return; } }
-                else { o5.e.g("vignette"); return; }
+                if (imageView != null) { imageView.setImageBitmap(miniature); TextView textView = scanActivity.vignetteText; if (textView != null) textView.setText(""); else { Intrinsics.throwUninitializedPropertyAccessException("vignetteTexte"); return; } }
+                else { Intrinsics.throwUninitializedPropertyAccessException("vignette"); return; }
             } else if (ticketRecord.confiance == qualiteLecture) {
                 ImageView imageView = scanActivity.vignetteView;
-                if (imageView != null) { imageView.setImageBitmap(photo); TextView textView = scanActivity.vignetteText; if (textView != null) textView.setText(""); else { o5.e.g("vignetteTexte"); return; } }
-                else { o5.e.g("vignette"); return; }
+                if (imageView != null) { imageView.setImageBitmap(photo); TextView textView = scanActivity.vignetteText; if (textView != null) textView.setText(""); else { Intrinsics.throwUninitializedPropertyAccessException("vignetteTexte"); return; } }
+                else { Intrinsics.throwUninitializedPropertyAccessException("vignette"); return; }
             } else {
                 ImageView imageView = scanActivity.vignetteView;
-                if (imageView == null) { o5.e.g("vignette"); return; }
+                if (imageView == null) { Intrinsics.throwUninitializedPropertyAccessException("vignette"); return; }
                 imageView.setImageDrawable(null);
                 TextView textView = scanActivity.vignetteText;
                 if (textView != null) textView.setText("Ligne non repérée");
-                else { o5.e.g("vignetteTexte"); return; }
+                else { Intrinsics.throwUninitializedPropertyAccessException("vignetteTexte"); return; }
             }
             // Amount verification is requested whenever confidence is not BONNE, even when a
             // thumbnail was shown.

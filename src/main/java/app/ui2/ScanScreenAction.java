@@ -6,12 +6,14 @@ import android.net.Uri;
 import androidx.camera.lifecycle.LifecycleCamera;
 
 import ma.evvavo.ScanActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Several kinds share a behaviour: 0 and 12 reset state, 1 and 14 start reading, 2 and 10 stop
  * scanning, 4, 9 and 11 return to the viewfinder, and 7, 8 and default exit.
  */
-public final class ScanScreenAction implements n5.a_2 {
+public final class ScanScreenAction implements Function0 {
     public final int kind;
     public final ScanActivity activity;
 
@@ -21,7 +23,7 @@ public final class ScanScreenAction implements n5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int kind = this.kind;
         ScanMode viewfinder = ScanMode.VISEUR;
         ScanActivity scanner = this.activity;
@@ -54,7 +56,7 @@ public final class ScanScreenAction implements n5.a_2 {
                 } else {
                     scanner.resetToViewfinder();
                 }
-                return e5.d_2.c;
+                return Unit.INSTANCE;
             }
             case 6: {
                 // Bascule de la lampe torche.
@@ -74,7 +76,7 @@ public final class ScanScreenAction implements n5.a_2 {
                         }
                     }
                 }
-                return e5.d_2.c;
+                return Unit.INSTANCE;
             }
             case 7: {
                 scanner.exitScreen();
@@ -114,7 +116,7 @@ public final class ScanScreenAction implements n5.a_2 {
                     // addressed with a "package:" URI.
                     scanner.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", scanner.getPackageName(), null)));
                 }
-                return e5.d_2.c;
+                return Unit.INSTANCE;
             }
             case 14: {
                 scanner.startReading();
@@ -124,6 +126,6 @@ public final class ScanScreenAction implements n5.a_2 {
                 scanner.exitScreen();
             }
         }
-        return e5.d_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,10 @@ package app.ui2;
 
 import com.google.mlkit.vision.text.TextRecognition;
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ServiceProvider implements n5.a_2 {
+public final class ServiceProvider implements Function0 {
     public final int mode;
 
     public ServiceProvider(int i) {
@@ -15,10 +17,10 @@ public final class ServiceProvider implements n5.a_2 {
      * text recognizer with default options on each call.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
-                return e5.d_2.c;
+                return Unit.INSTANCE;
             case 1:
                 return Boolean.FALSE;
             default:

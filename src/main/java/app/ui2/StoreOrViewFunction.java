@@ -23,18 +23,23 @@ import app.camera.Prefs;
 import app.ui.ViewBuildersKt;
 
 import ma.evvavo.R;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * kind 0 (built with Prefs) handles a loaded Ledger. kind 1 (built with a view builder) wraps the
  * built view in a padded card. mode means the expected load version for kind 0 and the vertical
  * padding in dp for kind 1.
  */
-public final class StoreOrViewFunction implements n5.l_2 {
+public final class StoreOrViewFunction implements Function1 {
     public final int kind;
     public final Object source;
     public final int mode;
 
-    public StoreOrViewFunction(int mode, n5.l_2 converter) {
+    public StoreOrViewFunction(int mode, Function1 converter) {
         this.kind = 1;
         this.source = converter;
         this.mode = mode;
@@ -47,29 +52,29 @@ public final class StoreOrViewFunction implements n5.l_2 {
     }
 
     @Override
-    public final Object b(Object input) {
-        n5.l_2 listener;
-        e5.d_2 unit = e5.d_2.c;
+    public final Object invoke(Object input) {
+        Function1 listener;
+        Unit unit = Unit.INSTANCE;
         int i = this.kind;
         final int modeValue = this.mode;
         Object src = this.source;
         switch (i) {
             case 0:
                 Ledger ledger = (Ledger) input;
-                o5.e.e(ledger, "k");
+                Intrinsics.checkNotNullParameter(ledger, "k");
                 TreeMap treeMap = ledger.days;
                 // A result whose mode no longer matches PharmacieStore.version is dropped without
                 // touching the store. Unit is still returned.
                 if (PharmacieStore.version == modeValue) {
                     // Tickets are gathered from every day, newest day first.
                     Collection collectionValues = treeMap.descendingMap().values();
-                    o5.e.d(collectionValues, "<get-values>(...)");
-                    Iterable iterable = f5.i_2.r(collectionValues);
+                    Intrinsics.checkNotNullExpressionValue(collectionValues, "<get-values>(...)");
+                    Iterable iterable = CollectionsKt.toList(collectionValues);
                     ArrayList arrayList = new ArrayList();
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         ArrayList elements = ((Prescription) it.next()).items;
-                        o5.e.e(elements, "elements");
+                        Intrinsics.checkNotNullParameter(elements, "elements");
                         arrayList.addAll(elements);
                     }
                     // Tickets whose own valid, recent date differs from the day they are filed under
@@ -82,8 +87,8 @@ public final class StoreOrViewFunction implements n5.l_2 {
                         String journee = ticket.journee;
                         String destination = ticket.date;
                         LocalDate today = LocalDate.now();
-                        o5.e.e(journee, "journeeOuverte");
-                        o5.e.e(today, "aujourdHui");
+                        Intrinsics.checkNotNullParameter(journee, "journeeOuverte");
+                        Intrinsics.checkNotNullParameter(today, "aujourdHui");
                         if (destination != null && !destination.equals(journee) && DateFormats.isValidDate(destination)) {
                             long j = 401;
                             // A ticket qualifies when its own date is up to 2 days in the future
@@ -100,7 +105,7 @@ public final class StoreOrViewFunction implements n5.l_2 {
                     }
                     // Only ids are kept here. Each ticket is looked up again in the ledger before
                     // it is moved, and its date is checked again.
-                    ArrayList arrayList3 = new ArrayList(f5.k_2.e(arrayList2));
+                    ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
                     Iterator it3 = arrayList2.iterator();
                     while (it3.hasNext()) {
                         arrayList3.add(Long.valueOf(((Ticket2) it3.next()).id));
@@ -110,7 +115,7 @@ public final class StoreOrViewFunction implements n5.l_2 {
                         while (it4.hasNext()) {
                             long jLongValue = ((Number) it4.next()).longValue();
                             LocalDateTime localDateTimeNow = LocalDateTime.now();
-                            o5.e.e(localDateTimeNow, "maintenant");
+                            Intrinsics.checkNotNullParameter(localDateTimeNow, "maintenant");
                             Ticket2 ticketT = ledger.findTicket(jLongValue);
                             if (ticketT != null) {
                                 String currentDate = ticketT.date;
@@ -123,7 +128,7 @@ public final class StoreOrViewFunction implements n5.l_2 {
                                         if (currentDate != null) {
                                             HashMap map = ledger.collectDayCaches();
                                             Object previousDay = treeMap.get(ticketFindTicket.journee);
-                                            o5.e.b(previousDay);
+                                            Intrinsics.checkNotNull(previousDay);
                                             Prescription prescriptionC = (Prescription) previousDay;
                                             ArrayList dayItems = prescriptionC.items;
                                             // The ticket leaves its old day. That day is dropped
@@ -149,7 +154,7 @@ public final class StoreOrViewFunction implements n5.l_2 {
                                             prescriptionC2.items.add(ticketFindTicket);
                                             ledger.dirty = true;
                                             Map map2 = Collections.singletonMap(Long.valueOf(jLongValue), currentDate);
-                                            o5.e.d(map2, "singletonMap(...)");
+                                            Intrinsics.checkNotNullExpressionValue(map2, "singletonMap(...)");
                                             // The report is rebuilt from the day caches taken
                                             // before the move, with only this ticket's new day
                                             // passed in.
@@ -182,29 +187,29 @@ public final class StoreOrViewFunction implements n5.l_2 {
                             Object item = items.get(index);
                             index++;
                             Ticket2 ticket2 = (Ticket2) item;
-                            if (!v5.f.l(ticket2.photo)) {
+                            if (!StringsKt.isBlank(ticket2.photo)) {
                                 hashSet.add(ticket2.photo);
                             }
                         }
                     }
                     ((ExecutorService) ((Prefs) src).executor).execute(new androidx.emoji2.text.n_2((Prefs) src, hashSet, objValueMapper, 14));
                     ArrayList arrayList4 = PharmacieStore.pendingListeners;
-                    Iterable iterableR = f5.i_2.r(arrayList4);
+                    Iterable iterableR = CollectionsKt.toList(arrayList4);
                     // The pending list is cleared before any listener runs. A listener that
                     // registers during its callback waits for the next load.
                     arrayList4.clear();
                     Iterator it6 = iterableR.iterator();
                     while (it6.hasNext()) {
-                        listener = (n5.l_2) it6.next();
+                        listener = (Function1) it6.next();
                         listener.b(ledger);
                     }
                 }
                 return unit;
             default:
                 Context context = (Context) input;
-                o5.e.e(context, "c");
-                View viewB = (View) ((n5.l_2) src).b(context);
-                o5.e.e(viewB, "contenu");
+                Intrinsics.checkNotNullParameter(context, "c");
+                View viewB = (View) ((Function1) src).b(context);
+                Intrinsics.checkNotNullParameter(viewB, "contenu");
                 FrameLayout frameLayout = new FrameLayout(context);
                 frameLayout.setBackgroundColor(context.getColor(R.color.papier));
                 // Horizontal padding is always 16dp and vertical padding is mode dp. For example,

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.text.SpannableString;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Immutable panel row. Changing kind, colour or description means building a new row with the
@@ -14,9 +15,9 @@ public final class SummaryRow {
     public final String detail;
     public final String extra;
     public final String description;
-    public final n5.a_2 action;
+    public final Function0 action;
 
-    public SummaryRow(StatusKind kind, int color, String label, SpannableString styledLabel, String detail, String extra, String description, n5.a_2 action) {
+    public SummaryRow(StatusKind kind, int color, String label, SpannableString styledLabel, String detail, String extra, String description, Function0 action) {
         this.kind = kind;
         this.color = color;
         this.label = label;

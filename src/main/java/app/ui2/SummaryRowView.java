@@ -7,6 +7,7 @@ import android.widget.TextView;
 import app.ui.ViewBuildersKt;
 
 import ma.evvavo.R;
+import kotlin.Pair;
 
 /**
  * Header block: a dashed divider at the top, then a bold title and a pale subtitle below it.
@@ -38,7 +39,7 @@ public final class SummaryRowView extends LinearLayout {
      * p.a and p.b must both be CharSequence, or the casts throw. The content description joins
      * them with ". " so they are read as one announcement.
      */
-    public final void showRow(e5.a_2 p) {
+    public final void showRow(Pair p) {
         Object first = p.a;
         this.titleView.setText((CharSequence) first);
         Object second = p.b;

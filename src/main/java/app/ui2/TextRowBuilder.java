@@ -6,14 +6,16 @@ import android.widget.TextView;
 import app.ui.ViewBuildersKt;
 
 import ma.evvavo.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class TextRowBuilder implements n5.l_2 {
+public final class TextRowBuilder implements Function1 {
     public final CharSequence text;
     public final float textSize;
     public final int color;
-    public final n5.a_2 onClick;
+    public final Function0 onClick;
 
-    public TextRowBuilder(CharSequence text, float textSize, int color, n5.a_2 onClick) {
+    public TextRowBuilder(CharSequence text, float textSize, int color, Function0 onClick) {
         this.text = text;
         this.textSize = textSize;
         this.color = color;
@@ -21,9 +23,9 @@ public final class TextRowBuilder implements n5.l_2 {
     }
 
     @Override
-    public final Object b(Object o) {
+    public final Object invoke(Object o) {
         Context context = (Context) o;
-        n5.a_2 onClick = this.onClick;
+        Function0 onClick = this.onClick;
         // A row is clickable only when onClick is non-null.
         boolean clickable = onClick != null;
         TextView view = ViewBuildersKt.createTextView(context, text, textSize, color, clickable);

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * equals and hashCode cover every field, including mutable ones such as etat, cts and ligneId. A
  * ticket held in a hash set or map key must not change while stored.
@@ -61,46 +63,46 @@ public final class Ticket2 {
         if (this.id != ticket2.id) {
             return false;
         }
-        if (!o5.e.a(this.journee, ticket2.journee)) {
+        if (!Intrinsics.areEqual(this.journee, ticket2.journee)) {
             return false;
         }
         if (this.cts != ticket2.cts) {
             return false;
         }
-        if (!o5.e.a(this.stan, ticket2.stan)) {
+        if (!Intrinsics.areEqual(this.stan, ticket2.stan)) {
             return false;
         }
-        if (!o5.e.a(this.carte, ticket2.carte)) {
+        if (!Intrinsics.areEqual(this.carte, ticket2.carte)) {
             return false;
         }
-        if (!o5.e.a(this.date, ticket2.date)) {
+        if (!Intrinsics.areEqual(this.date, ticket2.date)) {
             return false;
         }
-        if (!o5.e.a(this.heure, ticket2.heure)) {
+        if (!Intrinsics.areEqual(this.heure, ticket2.heure)) {
             return false;
         }
-        if (!o5.e.a(this.auth, ticket2.auth)) {
+        if (!Intrinsics.areEqual(this.auth, ticket2.auth)) {
             return false;
         }
-        if (!o5.e.a(this.photo, ticket2.photo)) {
+        if (!Intrinsics.areEqual(this.photo, ticket2.photo)) {
             return false;
         }
         if (this.etat != ticket2.etat) {
             return false;
         }
-        if (!o5.e.a(this.ligneId, ticket2.ligneId)) {
+        if (!Intrinsics.areEqual(this.ligneId, ticket2.ligneId)) {
             return false;
         }
-        if (!o5.e.a(this.retrouveLe, ticket2.retrouveLe)) {
+        if (!Intrinsics.areEqual(this.retrouveLe, ticket2.retrouveLe)) {
             return false;
         }
-        if (!o5.e.a(this.regleLe, ticket2.regleLe)) {
+        if (!Intrinsics.areEqual(this.regleLe, ticket2.regleLe)) {
             return false;
         }
         if (this.parMontant != ticket2.parMontant) {
             return false;
         }
-        return o5.e.a(this.shift, ticket2.shift);
+        return Intrinsics.areEqual(this.shift, ticket2.shift);
     }
 
     @Override

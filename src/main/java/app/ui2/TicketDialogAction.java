@@ -13,12 +13,14 @@ import model.DayClosure;
 
 import ma.evvavo.JourneeActivity;
 import ma.evvavo.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 turns a dialog into a delete confirmation, kind 1 deletes the ticket, and any other kind
  * saves a day. The runtime types of first and second depend on kind.
  */
-public final class TicketDialogAction implements n5.a_2 {
+public final class TicketDialogAction implements Function0 {
     public final int kind;
     public final Object first;
     public final Ledger repository;
@@ -34,7 +36,7 @@ public final class TicketDialogAction implements n5.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.kind;
         JourneeActivity activity = this.activity;
         Ledger repository = this.repository;
@@ -73,7 +75,7 @@ public final class TicketDialogAction implements n5.a_2 {
                 } else {
                     activity.refreshContent();
                 }
-                return e5.d_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 // Enregistrement de la journée.
@@ -140,7 +142,7 @@ public final class TicketDialogAction implements n5.a_2 {
                 break;
             }
         }
-        return e5.d_2.c;
+        return Unit.INSTANCE;
     }
 
     /**

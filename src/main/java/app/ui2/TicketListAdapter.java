@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Adaptateur RecyclerView affichant des [ListItem] de types de vue différents.
@@ -19,7 +20,7 @@ public final class TicketListAdapter extends b2.e0_2 {
 
     public TicketListAdapter(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        this.items = (List) f5.q_2.a;
+        this.items = (List) CollectionsKt.emptyList();
     }
 
     /** Remplace la liste des éléments, vide le pool de vues recyclées et notifie l'adaptateur. */

@@ -22,12 +22,15 @@ import app.ui.ViewBuildersKt;
 
 import ma.evvavo.JourneeActivity;
 import ma.evvavo.R;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds the day's control panel from the summary. b takes a Context and returns the filled
  * vertical layout.
  */
-public final class TicketPanelBuilder implements n5.l_2 {
+public final class TicketPanelBuilder implements Function1 {
     public final TicketSummary summary;
     public final o5.k_2 circleRef;
     public final Prescription journee;
@@ -43,7 +46,7 @@ public final class TicketPanelBuilder implements n5.l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         Context context = (Context) obj;
         LinearLayout linearLayout = ViewBuildersKt.createVerticalLayout(context);
         TicketSummary summary = this.summary;
@@ -121,7 +124,7 @@ public final class TicketPanelBuilder implements n5.l_2 {
             List list;
             // With no prescription or no items, the total comes from the size of f5.q_2.a.
             if (prescription == null || (list = prescription.items) == null) {
-                list = f5.q_2.a;
+                list = CollectionsKt.emptyList();
             }
             format = verses + " ticket" + plural1 + " versé" + plural2 + " sur " + list.size();
         }
@@ -166,7 +169,7 @@ public final class TicketPanelBuilder implements n5.l_2 {
         // The first four pass true and the last two pass false.
         int count = missingLines.size();
         Long totalMissing = summary.totalMissing();
-        ArrayList mapped = new ArrayList<>(f5.k_2.e(missingLines));
+        ArrayList mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(missingLines, 10));
         for (Object item : missingLines) {
             Ticket2 ticket = (Ticket2) item;
             SummaryRow row = JourneeActivity.buildTicketRow(ledger, ticket, action, new TicketAction(activity, ticket, 0));
@@ -183,7 +186,7 @@ public final class TicketPanelBuilder implements n5.l_2 {
             sum += ((Ticket2) item).cents;
         }
         Long totalCentsSum = sum;
-        mapped = new ArrayList<>(f5.k_2.e(pendingLines));
+        mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pendingLines, 10));
         for (Object item : pendingLines) {
             Ticket2 ticket = (Ticket2) item;
             // The last TicketAction argument marks the section: 0 nonverses, 1 attente, 2 ecarts,
@@ -198,17 +201,17 @@ public final class TicketPanelBuilder implements n5.l_2 {
             sum += ((ReleveLine) item).cents;
         }
         totalCentsSum = sum;
-        mapped = new ArrayList<>(f5.k_2.e(items));
+        mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
         for (Object item : items) {
             mapped.add(activity.buildReleveRow(ledger, (ReleveLine) item, false, true));
         }
         JourneeActivity.addSection(activity, context, linearLayout, "sans", "Sans ticket", count, totalCentsSum, true, mapped);
 
         count = extraLines.size();
-        mapped = new ArrayList<>(f5.k_2.e(extraLines));
+        mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(extraLines, 10));
         for (Object item : extraLines) {
             // Elements here are e5.a_2, and the ticket is read from their a field.
-            Ticket2 ticket = (Ticket2) ((e5.a_2) item).a;
+            Ticket2 ticket = (Ticket2) ((Pair) item).a;
             mapped.add(JourneeActivity.buildTicketRow(ledger, ticket, null, new TicketAction(activity, ticket, 2)));
         }
         // The "Écarts" section is given no total.
@@ -217,12 +220,12 @@ public final class TicketPanelBuilder implements n5.l_2 {
         count = ticketLines.size();
         sum = 0L;
         for (Object item : ticketLines) {
-            sum += ((Ticket2) ((e5.a_2) item).a).cents;
+            sum += ((Ticket2) ((Pair) item).a).cents;
         }
         totalCentsSum = sum;
-        mapped = new ArrayList<>(f5.k_2.e(ticketLines));
+        mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ticketLines, 10));
         for (Object item : ticketLines) {
-            Ticket2 ticket = (Ticket2) ((e5.a_2) item).a;
+            Ticket2 ticket = (Ticket2) ((Pair) item).a;
             mapped.add(JourneeActivity.buildTicketRow(ledger, ticket, null, new TicketAction(activity, ticket, 3)));
         }
         JourneeActivity.addSection(activity, context, linearLayout, "verses", "Versés", count, totalCentsSum, false, mapped);
@@ -233,7 +236,7 @@ public final class TicketPanelBuilder implements n5.l_2 {
             sum += ((Ticket2) item).cents;
         }
         totalCentsSum = sum;
-        mapped = new ArrayList<>(f5.k_2.e(reimbursements));
+        mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(reimbursements, 10));
         for (Object item : reimbursements) {
             Ticket2 ticket = (Ticket2) item;
             mapped.add(JourneeActivity.buildTicketRow(ledger, ticket, null, new TicketAction(activity, ticket, 4)));

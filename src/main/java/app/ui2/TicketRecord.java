@@ -1,5 +1,7 @@
 package app.ui2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable: every field is set once in the constructor.
  */
@@ -25,9 +27,9 @@ public final class TicketRecord {
      * Of the four quality arguments, only confiance is kept as a field.
      */
     public TicketRecord(long ticketId, String stan, String carte, String date, String heure, String libelle, ReadQuality confiance, ReadQuality confianceStan, ReadQuality confianceCarte, ReadQuality confianceDate, TextBox etat) {
-        o5.e.e(confianceStan, "confianceStan");
-        o5.e.e(confianceCarte, "confianceCarte");
-        o5.e.e(confianceDate, "confianceDate");
+        Intrinsics.checkNotNullParameter(confianceStan, "confianceStan");
+        Intrinsics.checkNotNullParameter(confianceCarte, "confianceCarte");
+        Intrinsics.checkNotNullParameter(confianceDate, "confianceDate");
         this.ticketId = ticketId;
         this.stan = stan;
         this.carte = carte;

@@ -13,9 +13,12 @@ import app.ui.ViewBuildersKt;
 
 import ma.evvavo.OrphelinsActivity;
 import ma.evvavo.R;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /** Une ligne ticket : montant, STAN et carte, libellé, badge et vignette. */
-public final class TicketRowBuilder implements n5.l_2 {
+public final class TicketRowBuilder implements Function1 {
     public final Ticket ticket;
     public final String label;
     public final boolean showVerseBadge;
@@ -25,10 +28,10 @@ public final class TicketRowBuilder implements n5.l_2 {
      * Builds a new row on each call from the given Context, which must be a Context or the cast
      * fails. Nothing is cached between calls.
      */
-    @Override public Object b(Object context) {
+    @Override public Object invoke(Object context) {
         Context c = (Context) context;
         int mode = OrphelinsActivity.DEFAULT_MODE;
-        o5.e.e(c, "x");
+        Intrinsics.checkNotNullParameter(c, "x");
         LinearLayout row = ViewBuildersKt.createHorizontalLayout(c);
         row.setMinimumHeight(ViewBuildersKt.dpToPx(c, 56));
         ViewGroup column = ViewBuildersKt.createVerticalLayout(c);
@@ -61,7 +64,7 @@ public final class TicketRowBuilder implements n5.l_2 {
         // Width 0 with weight 1 lets the text column take all the space left after the fixed 44 dp
         // thumbnail.
         row.addView(column, new LinearLayout.LayoutParams(0, -2, 1f));
-        if (!v5.f.l(photo)) {
+        if (!StringsKt.isBlank(photo)) {
             ImageView thumb = new ImageView(c);
             thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
             thumb.setBackgroundColor(c.getColor(R.color.coupe));

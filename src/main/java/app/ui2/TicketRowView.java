@@ -10,6 +10,8 @@ import android.widget.TextView;
 import app.ui.ViewBuildersKt;
 
 import ma.evvavo.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A two-line list row. The top line holds the status icon, the label, the amount and the subtitle;
@@ -25,7 +27,7 @@ public final class TicketRowView extends LinearLayout {
 
     public TicketRowView(Context c) {
         super(c);
-        o5.e.e(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
 
         icon = new android.widget.ImageView(c);
 
@@ -43,7 +45,7 @@ public final class TicketRowView extends LinearLayout {
         // The warning icon is built once per row and reused by bind for both the missing-label and
         // the missing-subtitle cases.
         Drawable base = c.getDrawable(R.drawable.ic_pointage_sans_ticket);
-        o5.e.b(base);
+        Intrinsics.checkNotNull(base);
         // Mutated before tinting so the alert tint stays on this copy and does not reach other
         // users of the same drawable resource.
         Drawable warn = base.mutate();
@@ -89,11 +91,11 @@ public final class TicketRowView extends LinearLayout {
      * data.
      */
     public final void bind(SummaryRow d) {
-        o5.e.e(d, "d");
+        Intrinsics.checkNotNullParameter(d, "d");
         final String footerText = d.extra;
         final String secondLabel = d.detail;
         final String primaryText = d.label;
-        final n5.a_2 clickAction = d.action;
+        final Function0 clickAction = d.action;
         final StatusKind status = d.kind;
         final int iconTint = d.color;
 
@@ -105,7 +107,7 @@ public final class TicketRowView extends LinearLayout {
         } else {
             icon.setImageResource(status.iconRes);
             Context context = icon.getContext();
-            o5.e.d(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             icon.setImageTintList(ColorStateList.valueOf(context.getColor(iconTint)));
             icon.setContentDescription(status.description);
         }

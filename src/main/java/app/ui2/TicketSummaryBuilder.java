@@ -12,12 +12,13 @@ import java.util.List;
 import app.ui.ViewBuildersKt;
 
 import ma.evvavo.R;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds a summary column: one row per group, then the total, a separator and the overall ticket
  * count.
  */
-public final class TicketSummaryBuilder implements n5.l_2 {
+public final class TicketSummaryBuilder implements Function1 {
     public final LinkedHashMap ticketsByGroup;
     public final long total;
     public final List tickets;
@@ -29,7 +30,7 @@ public final class TicketSummaryBuilder implements n5.l_2 {
     }
 
     @Override
-    public final Object b(Object o) {
+    public final Object invoke(Object o) {
         Context context = (Context) o;
         ViewGroup group = ViewBuildersKt.createColumn(context);
         // Rows follow the order of SharedState.groupKeys, not the map order. Keys with no list are

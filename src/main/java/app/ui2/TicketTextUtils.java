@@ -2,6 +2,7 @@ package app.ui2;
 
 import java.io.IOException;
 import java.util.List;
+import kotlin.text.StringsKt;
 
 public abstract class TicketTextUtils {
     /**
@@ -66,7 +67,7 @@ public abstract class TicketTextUtils {
         if (flag != null) {
             String value = flag.value;
             if (value != null) {
-                Long centimes = v5.m_2.b(value);
+                Long centimes = StringsKt.toLongOrNull(value);
                 if (centimes != null && centimes.longValue() == amount.longValue()) {
                     return true;
                 }

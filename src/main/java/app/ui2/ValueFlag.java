@@ -1,5 +1,7 @@
 package app.ui2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ValueFlag {
     public final String value;
     public final boolean flag;
@@ -8,7 +10,7 @@ public final class ValueFlag {
      * A null v is rejected here; flag has no check.
      */
     public ValueFlag(String v, boolean n) {
-        o5.e.e(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         value = v;
         flag = n;
     }

@@ -9,6 +9,7 @@ import app.ui.ViewBuildersKt;
 
 import ma.evvavo.R;
 import ma.evvavo.ScanActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Viseur : quatre coins tracés à l'intérieur de la vue. Il ne rogne rien ; il n'est qu'un guide. */
 public final class ViewfinderView extends View {
@@ -60,7 +61,7 @@ public final class ViewfinderView extends View {
 
     @Override
     public final void onDraw(Canvas c) {
-        o5.e.e(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         c.drawPath(path, paint);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e5.a_2;
+import kotlin.Pair;
 
 import j.s2_2;
 

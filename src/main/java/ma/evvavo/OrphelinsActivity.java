@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.activity.d_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e5.a_2;
+import kotlin.Pair;
 
 import java.time.LocalDate;
 import java.util.ArrayList;

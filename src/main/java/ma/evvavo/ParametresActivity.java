@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import e5.a_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Iterator;

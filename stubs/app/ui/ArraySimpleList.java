@@ -1,0 +1,5 @@
+// Stand-in for Guava's RegularImmutableList as ML Kit shades it.
+package app.ui;
+
+public class ArraySimpleList extends SimpleList {
+}

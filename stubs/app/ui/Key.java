@@ -1,0 +1,5 @@
+// Stand-in for an ML Kit option key.
+package app.ui;
+
+public class Key {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ML Kit's common telemetry internals, which its model manager calls; no job runs them.
+package app.ui;
+
+public class Map2 {
+}

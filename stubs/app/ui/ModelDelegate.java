@@ -1,0 +1,5 @@
+// Stand-in for the ML Kit model delegate that an option holder keeps.
+package app.ui;
+
+public class ModelDelegate {
+}

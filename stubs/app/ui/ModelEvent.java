@@ -1,0 +1,8 @@
+// Stand-in for ML Kit's common telemetry internals, which its model manager calls; no job runs them.
+package app.ui;
+
+public class ModelEvent {
+    public static ModelEventBuilder builder() {
+        return new ModelEventBuilder();
+    }
+}

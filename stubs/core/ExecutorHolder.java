@@ -1,0 +1,8 @@
+// Stand-in for CameraX's future helpers (DeferrableSurfaces.surfaceListWithTimeout); no job runs them.
+package core;
+
+public final class ExecutorHolder {
+    public static Object executor() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google datatransport's transport factory pieces that ML Kit's telemetry uses; no job runs them.
+package encoders;
+
+public enum Encoders {
+    JSON,
+    PROTO
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's future helpers (DeferrableSurfaces.surfaceListWithTimeout); no job runs them.
+package results;
+
+public class PendingResult {
+}

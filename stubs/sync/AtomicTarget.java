@@ -1,0 +1,5 @@
+// Stand-in for androidx.concurrent's AbstractResolvableFuture.
+package sync;
+
+public class AtomicTarget {
+}
