@@ -1,7 +1,6 @@
 package app.sequence;
 
-import f5.j_2;
-import f5.q_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,11 +13,11 @@ public abstract class SequenceLists extends Base {
     public static List toList(TextBlock textBlock) {
         Iterator it = textBlock.iterator();
         if (!it.hasNext()) {
-            return q_2.a;
+            return CollectionsKt.emptyList();
         }
         Object next = it.next();
         if (!it.hasNext()) {
-            return j_2.b(next);
+            return CollectionsKt.listOf(next);
         }
         ArrayList arrayList = new ArrayList();
         arrayList.add(next);

@@ -13,15 +13,19 @@ import androidx.profileinstaller.ProfileInstallReceiver;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import app.ui.dc;
-import app.ui.i1_2;
 import app.ui.ListUtils;
 
-import f5.g_2;
-import f5.j_2;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,11 +43,8 @@ import l1.m_2;
 
 import m1.q_2;
 
-import n5.Converter;
 
-import o5.Pattern2;
 
-import v5.MatchResult;
 import v5.d_2;
 import v5.e;
 
@@ -51,7 +52,7 @@ import app.ui2.ItemSelector;
 import app.ui2.OrphelinsSummary;
 import app.ui2.PharmacyPayload;
 import app.ui2.ReadQuality;
-import app.ui2.ReceiptData;
+import app.ui2.PharmacyItem;
 import app.ui2.TextBox;
 import app.ui2.TicketCounts;
 import app.ui2.TicketRecord;
@@ -102,7 +103,7 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
         this.type = i;
         switch (i) {
             case 8:
-                this.target = new g_2();
+                this.target = new ArrayDeque();
                 return;
             default:
                 return;
@@ -142,7 +143,7 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
      * counts those where isComplete holds, and missing ends up holding the index of the last
      * record with that value. Returns the chosen value with ABSENTE when no record has a value.
      */
-    public static Pair pickMostFrequent(ArrayList records, Converter selectValue, Converter isComplete) {
+    public static Pair pickMostFrequent(ArrayList records, Function1 selectValue, Function1 isComplete) {
         Map<String, TicketCounts> counts = new LinkedHashMap<>();
         int occurence = 0;
         for (Object r : records) {
@@ -152,8 +153,8 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
             if (position < 0) {
                 throw new ArithmeticException("Index overflow has happened.");
             }
-            ReceiptData record = (ReceiptData) r;
-            String value = (String) selectValue.b(record);
+            PharmacyItem record = (PharmacyItem) r;
+            String value = (String) selectValue.invoke(record);
             if (value != null && value.length() > 0) {
                 // LinkedHashMap keeps values in first-seen order, which decides the winner between
                 // equally ranked entries below.
@@ -165,13 +166,13 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
                     return created;
                 });
                 count.total += 1;
-                if (((Boolean) isComplete.b(record))) {
+                if (((Boolean) isComplete.invoke(record))) {
                     count.scanned += 1;
                 }
                 count.missing = position;
             }
         }
-        e0.a_2 comparator = i1_2.a(
+        Comparator comparator = ComparisonsKt.compareBy(
                 new TicketValueMapper(24),
                 new TicketValueMapper(25),
                 new TicketValueMapper(26)
@@ -308,15 +309,15 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
      * is plausible and the same id appears at least twice among the last three reads, the current
      * one included.
      */
-    public TicketRecord buildResult(ReceiptData record, ArrayList listeOfStrips) throws IOException {
-        g_2 history = (g_2) this.target;
+    public TicketRecord buildResult(PharmacyItem record, ArrayList listeOfStrips) throws IOException {
+        ArrayDeque history = (ArrayDeque) this.target;
         history.addLast(new PharmacyPayload(record, listeOfStrips));
         // This always evaluates to 5, so only the newest five reads are kept.
         int bound = Math.max(5, 3);
-        while (history.c > bound) {
+        while (history.size() > bound) {
             history.removeFirst();
         }
-        Long orphelin = record.a;
+        Long orphelin = record.amount;
         Long orphId = null;
         // Only ids from 1 to 9,999,999 take part. Zero, negative, null and larger ids end with a
         // null result.
@@ -325,7 +326,7 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
         }
         if (orphId != null) {
             long id = orphId;
-            int size = history.a();
+            int size = history.size();
             int consecutiveCount = 3;
             List consecutiveExtras;
             if (consecutiveCount >= size) {
@@ -351,7 +352,7 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
             int count = 0;
             if (!complet) {
                 for (Object obj : consecutiveExtras) {
-                    Long eid = ((PharmacyPayload) obj).item.a;
+                    Long eid = ((PharmacyPayload) obj).item.amount;
                     if (eid != null && eid.longValue() == id && ++count < 0) {
                         throw new ArithmeticException("Count overflow has happened.");
                     }
@@ -362,20 +363,20 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
                 List<PharmacyPayload> group = new ArrayList();
                 for (Object obj : history) {
                     PharmacyPayload historyExtra = ((PharmacyPayload) obj);
-                    Long eid = historyExtra.item.a;
-                    if ((eid != null && eid.longValue() == id) || historyExtra.item.a == null) {
+                    Long eid = historyExtra.item.amount;
+                    if ((eid != null && eid.longValue() == id) || historyExtra.item.amount == null) {
                         group.add(historyExtra);
                     }
                 }
-                ArrayList<ReceiptData> listeOfReceipt = new ArrayList(CollectionsKt.collectionSizeOrDefault(group, 10));
+                ArrayList<PharmacyItem> listeOfReceipt = new ArrayList(CollectionsKt.collectionSizeOrDefault(group, 10));
                 for (Object obj : group) {
                     PharmacyPayload historyStrip = ((PharmacyPayload) obj);
                     listeOfReceipt.add(historyStrip.item);
                 }
-                ArrayList<ReceiptData> pairedCandidates = new ArrayList();
+                ArrayList<PharmacyItem> pairedCandidates = new ArrayList();
                 for (Object obj : listeOfReceipt) {
-                    ReceiptData rd = (ReceiptData) obj;
-                    Long eid = rd.a;
+                    PharmacyItem rd = (PharmacyItem) obj;
+                    Long eid = rd.amount;
                     if (eid != null && eid.longValue() == id) {
                         pairedCandidates.add(rd);
                     }
@@ -386,7 +387,7 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
                 if (pairedCandidates.size() >= 2 && !pairedCandidates.isEmpty()) {
                     complet = false;
                     for (Object paired : pairedCandidates) {
-                        int unreadableMask = ((ReceiptData) paired).g;
+                        int unreadableMask = ((PharmacyItem) paired).flags;
                         boolean clear = (1 & unreadableMask) == 0;
                         if (clear) {
                             complet = true;
@@ -398,52 +399,52 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
                     }
                 }
                 Pair nomQuality = pickMostFrequent(listeOfReceipt, new TicketValueMapper(21), new TicketValueMapper(29));
-                String medicineNameHigh = (String) nomQuality.a;
-                ReadQuality nameQuality = (ReadQuality) nomQuality.b;
+                String medicineNameHigh = (String) nomQuality.getFirst();
+                ReadQuality nameQuality = (ReadQuality) nomQuality.getSecond();
                 Pair brandQuality = pickMostFrequent(listeOfReceipt, new ItemSelector(0), new ItemSelector(1));
-                String brand = (String) brandQuality.a;
-                ReadQuality designationQuality = (ReadQuality) brandQuality.b;
+                String brand = (String) brandQuality.getFirst();
+                ReadQuality designationQuality = (ReadQuality) brandQuality.getSecond();
                 // The price is voted on first among receipts with h set.
-                ArrayList<ReceiptData> withPricing = new ArrayList();
+                ArrayList<PharmacyItem> withPricing = new ArrayList();
                 for (Object obj : listeOfReceipt) {
-                    ReceiptData receipt = (ReceiptData) obj;
-                    if (receipt.h) {
+                    PharmacyItem receipt = (PharmacyItem) obj;
+                    if (receipt.dateVisible) {
                         withPricing.add(receipt);
                     }
                 }
                 Pair pharma = pickMostFrequent(withPricing, new ItemSelector(2), new ItemSelector(3));
-                String pharmacyPrice = (String) pharma.a;
-                ReadQuality pharmacyQuality = (ReadQuality) pharma.b;
+                String pharmacyPrice = (String) pharma.getFirst();
+                ReadQuality pharmacyQuality = (ReadQuality) pharma.getSecond();
                 // The fallback selectors run over all receipts. A price found this way is never
                 // better than FAIBLE.
                 if (pharmacyPrice == null) {
                     Pair pharmaByUnit = pickMostFrequent(listeOfReceipt, new ItemSelector(4), new ItemSelector(5));
-                    pharmacyPrice = (String) pharmaByUnit.a;
+                    pharmacyPrice = (String) pharmaByUnit.getFirst();
                     pharmacyQuality = pharmacyPrice == null ? ReadQuality.ABSENTE : ReadQuality.FAIBLE;
                 }
                 Pair out = pickMostFrequent(listeOfReceipt, new TicketValueMapper(22), new TicketValueMapper(23));
-                String category = (String) out.a;
+                String category = (String) out.getFirst();
                 Pair quantityQuality = pickMostFrequent(listeOfReceipt, new TicketValueMapper(27), new TicketValueMapper(28));
-                String quantity = (String) quantityQuality.a;
+                String quantity = (String) quantityQuality.getFirst();
                 TextBox box = null;
                 if (!listeOfStrips.isEmpty()) {
-                    // ListUtils.a is read as degrees. (zy, zx) is the unit vector of the reading
+                    // ListUtils.readingAngle is read as degrees. (zy, zx) is the unit vector of the reading
                     // direction at that angle.
-                    double reference = Math.toRadians(ListUtils.a(listeOfStrips));
+                    double reference = Math.toRadians(ListUtils.readingAngle(listeOfStrips));
                     float zy = (float) Math.cos(reference);
                     float zx = (float) Math.sin(reference);
                     boolean boxFound = false;
                     for (Object zone : listeOfStrips) {
                         TextBox _zone = (TextBox) zone;
-                        Pattern2 amountPattern = TicketTextUtils.AMOUNT_PATTERN;
+                        Regex amountPattern = TicketTextUtils.amountLabelPattern;
                         String text = _zone.texte;
-                        MatchResult amountMatch = Pattern2.b(amountPattern, text);
+                        MatchResult amountMatch = amountPattern.find(text, 0);
                         if (amountMatch == null) continue;
-                        String endOfText = _zone.texte.substring(amountMatch.b().b + 1);
+                        String endOfText = _zone.texte.substring(amountMatch.getRange().getLast() + 1);
                         // The amount is taken from the text after the match when it fits the id,
                         // so the box covers this strip alone.
                         if (TicketTextUtils.matchesAmount(endOfText, orphId)) {
-                            box = TicketTextUtils.boundingBox(j_2.b(_zone));
+                            box = TicketTextUtils.boundingBox(CollectionsKt.listOf(_zone));
                             boxFound = true;
                             break;
                         }
@@ -478,7 +479,7 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
                             }
                         }
                         if (nearest != null) {
-                            box = TicketTextUtils.boundingBox(j_2.c(new TextBox[]{_zone, nearest}));
+                            box = TicketTextUtils.boundingBox(CollectionsKt.listOf(new TextBox[]{_zone, nearest}));
                             boxFound = true;
                             break;
                         }
@@ -496,7 +497,7 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
                         TextBox preferred = null;
                         for (Object zone : amountZones) {
                             TextBox _zone = (TextBox) zone;
-                            if (TicketTextUtils.PREFERRED_AMOUNT_PATTERN.a(_zone.texte)) {
+                            if (TicketTextUtils.currencySuffixPattern.containsMatchIn(_zone.texte)) {
                                 preferred = _zone;
                                 break;
                             }
@@ -505,11 +506,11 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
                             preferred = (TextBox) CollectionsKt.firstOrNull(amountZones);
                         }
                         if (preferred != null) {
-                            box = TicketTextUtils.boundingBox(j_2.b(preferred));
+                            box = TicketTextUtils.boundingBox(CollectionsKt.listOf(preferred));
                         }
                     }
                 }
-                double angle = ListUtils.a(listeOfStrips);
+                double angle = ListUtils.readingAngle(listeOfStrips);
                 int verticalZoneCount = listeOfReceipt.size();
                 return new TicketRecord(id, medicineNameHigh, brand, pharmacyPrice, category, quantity, orphelinQuality, nameQuality, designationQuality, pharmacyQuality, box);
             }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FontLoader {
     public static boolean loaded;
@@ -30,7 +30,7 @@ public abstract class FontLoader {
         loaded = true;
         // The application context keeps these static fields from holding an Activity.
         Context appContext = context.getApplicationContext();
-        Checks.requireNonNull(appContext);
+        Intrinsics.checkNotNull(appContext);
         bigShouldersBold = loadTypeface(appContext, "big_shoulders_display_bold.ttf");
         bigShouldersBlack = loadTypeface(appContext, "big_shoulders_display_black.ttf");
         martianMonoRegular = loadTypeface(appContext, "martian_mono_sc_regular.ttf");

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 import org.bouncycastle.pqc.crypto.xmss.a_2;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.IntCounter;
 import runtime.LongCounter;
 import text.StringChecks;
@@ -66,7 +66,7 @@ public abstract class ImportHelper {
         // source takes an id even if it ends up empty.
         ReleveSource source = new ReleveSource(state.value++, filename, dateAdded, 0, sourceType);
         for (TicketLine line : (List<TicketLine>) linesToAdd) {
-            Checks.requireNonNullParam(line, "l");
+            Intrinsics.checkNotNullParameter(line, "l");
             String dateStr = line.date;
             long timestamp = line.timestamp;
             String carIndex = line.carIndex;
@@ -77,8 +77,8 @@ public abstract class ImportHelper {
                 if (!existingLines.isEmpty()) {
                     for (Object element : existingLines) {
                         TicketLine existing = (TicketLine) element;
-                        if (Checks.areEqual(existing.lineId, lineId) && Checks.areEqual(existing.carIndex, carIndex)
-                                && existing.timestamp == timestamp && Checks.areEqual(existing.date, dateStr)) {
+                        if (Intrinsics.areEqual(existing.lineId, lineId) && Intrinsics.areEqual(existing.carIndex, carIndex)
+                                && existing.timestamp == timestamp && Intrinsics.areEqual(existing.date, dateStr)) {
                             duplicate = true;
                             break;
                         }
@@ -88,7 +88,7 @@ public abstract class ImportHelper {
                 for (Object element : existingLines) {
                     TicketLine existing = (TicketLine) element;
                     if (existing.lineId == null && existing.timestamp == timestamp
-                            && Checks.areEqual(existing.date, dateStr) && Checks.areEqual(existing.carIndex, carIndex)) {
+                            && Intrinsics.areEqual(existing.date, dateStr) && Intrinsics.areEqual(existing.carIndex, carIndex)) {
                         duplicate = true;
                         break;
                     }

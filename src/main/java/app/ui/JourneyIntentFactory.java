@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.content.Intent;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import ma.evvavo.JourneeActivity;
 
 public abstract class JourneyIntentFactory {
@@ -12,10 +12,10 @@ public abstract class JourneyIntentFactory {
      * with whatever reads these extras.
      */
     public static Intent createJourneyIntent(int onglet, Context c, String date) {
-        Checks.requireParameter(c, "c");
-        Checks.requireParameter(date, "date");
+        Intrinsics.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(date, "date");
         Intent intentPutExtra = new Intent(c, JourneeActivity.class).putExtra("date", date).putExtra("onglet", onglet);
-        Checks.requireResult(intentPutExtra, "putExtra(...)");
+        Intrinsics.checkNotNullExpressionValue(intentPutExtra, "putExtra(...)");
         return intentPutExtra;
     }
 }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.camera.MessageFormatter;
-import ranges.IntSpan;
+import kotlin.ranges.IntRange;
 
 public abstract class RangeUtils {
     /**
@@ -35,11 +35,10 @@ public abstract class RangeUtils {
      * Half-open range: for example, (2, 5) gives 2..4. MIN_VALUE as the end returns EMPTY, because
      * i2-1 would overflow.
      */
-    public static IntSpan toIntRange(int i, int i2) {
+    public static IntRange toIntRange(int i, int i2) {
         if (i2 <= Integer.MIN_VALUE) {
-            IntSpan intSpan = IntSpan.EMPTY;
-            return IntSpan.EMPTY;
+            return IntRange.Companion.getEMPTY();
         }
-        return new IntSpan(i, i2 - 1, 1);
+        return new IntRange(i, i2 - 1);
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import reflection.SuppressedHelper;
 import sdk.SdkVersion;
 
@@ -13,7 +13,7 @@ public abstract class ThrowableUtils {
      * self-suppression.
      */
     public static void addSuppressedCompat(Throwable th, Throwable th2) throws IllegalAccessException, InvocationTargetException {
-        Checks.checkParameter(th, "<this>");
+        Intrinsics.checkNotNullParameter(th, "<this>");
         if (th != th2) {
             Integer num = SdkVersion.apiLevel;
             // An unknown API level is treated as 19 or newer. On older levels the reflective

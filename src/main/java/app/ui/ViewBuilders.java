@@ -17,17 +17,17 @@ import app.ui2.StoreOrViewFunction;
 import app.ui2.TextRowBuilder;
 import app.ui2.TicketListAdapter;
 import app.ui2.ViewItem;
-import checks.Checks;
-import functions.Converter;
-import functions.OnKeyClickListener;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import ma.evvavo.JourneeActivity;
 import ma.evvavo.R;
-import tuples.ValuePair;
 
 /**
  * Static factories for the rows, headers, lists and dialogs built in code for these screens.
  */
-public abstract class ViewBuilders {
+public abstract class ViewBuilders extends ViewBuildersKt {
     /**
      * Bit 2 of the flags selects 12sp text instead of 14sp, and bit 4 selects the sur_comptoir_2
      * color. For example, flags 6 gives 12sp in sur_comptoir_2, and flags 0 gives 14sp in
@@ -43,15 +43,15 @@ public abstract class ViewBuilders {
         int i2 = (i & 4) != 0 ? R.color.sur_comptoir_2 : R.color.sur_comptoir;
         // The flags are decoded before this check, so a null text fails here and not while
         // building the row.
-        Checks.checkParameter(charSequence, "t");
+        Intrinsics.checkNotNullParameter(charSequence, "t");
         return new ViewItem(new TextRowBuilder(charSequence, f, i2, null));
     }
 
-    public static final ViewItem createResourceItem(int i, Converter converter) {
+    public static final ViewItem createResourceItem(int i, Function1 converter) {
         return new ViewItem(new StoreOrViewFunction(i, converter));
     }
 
-    public static final ViewItem createActionItem(OnKeyClickListener onKeyClickListener, Converter converter) {
+    public static final ViewItem createActionItem(Function0 onKeyClickListener, Function1 converter) {
         return new ViewItem(new ContentRenderer(converter, 5, onKeyClickListener));
     }
 
@@ -59,18 +59,18 @@ public abstract class ViewBuilders {
      * Only the body text is required to be non-null. The message passed to addMessage is not
      * checked here.
      */
-    public static final void showConfirmDialog(Context context, String str, String str2, OnKeyClickListener onKeyClickListener) {
-        Checks.checkParameter(str2, "texte");
+    public static final void showConfirmDialog(Context context, String str, String str2, Function0 onKeyClickListener) {
+        Intrinsics.checkNotNullParameter(str2, "texte");
         SheetDialog sheetDialog = new SheetDialog(context, true);
         sheetDialog.addMessage(str);
         // The body view and its dp sizes come from the dialog's own context. The two buttons are
         // built with the caller's context.
         Context context2 = sheetDialog.getContext();
-        Checks.checkExpression(context2, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         TextView createDefaultTextView = ViewBuildersKt.createDefaultTextView(context2, str2, 14.0f, R.color.encre, 8);
         LinearLayout.LayoutParams createLayoutParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
         Context context3 = sheetDialog.getContext();
-        Checks.checkExpression(context3, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         ViewBuildersKt.setMarginsWithDefaults(createLayoutParams, 0, 0, 0, ViewBuildersKt.dpToPx(context3, 8), 7);
         sheetDialog.content.addView(createDefaultTextView, createLayoutParams);
         // The cancel button only dismisses the dialog. The listener reaches only the "Supprimer"
@@ -120,10 +120,10 @@ public abstract class ViewBuilders {
      * Returns the list together with its adapter so the caller can fill it. The adapter is also
      * given the RecyclerView.
      */
-    public static final ValuePair createRecyclerList(BaseActivity baseActivity) {
+    public static final Pair createJournalList(BaseActivity baseActivity) {
         RecyclerView recyclerView = new RecyclerView(baseActivity, null);
         recyclerView.getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         // With no item animator, data changes show at once and run no change animations.
         recyclerView.setItemAnimator(null);
         // Items may scroll through the padding area instead of being clipped at it.
@@ -132,7 +132,7 @@ public abstract class ViewBuilders {
         recyclerView.setOverScrollMode(2);
         TicketListAdapter ticketListAdapter = new TicketListAdapter(recyclerView);
         recyclerView.setAdapter(ticketListAdapter);
-        return new ValuePair(recyclerView, ticketListAdapter);
+        return new Pair(recyclerView, ticketListAdapter);
     }
 
     /**
@@ -140,7 +140,7 @@ public abstract class ViewBuilders {
      * above and below.
      */
     public static final LinearLayout createLabeledRow(Context context, String str, String str2) {
-        Checks.checkParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         LinearLayout createVerticalLayout = ViewBuildersKt.createVerticalLayout(context);
         createVerticalLayout.setPadding(0, ViewBuildersKt.dpToPx(context, 20), 0, ViewBuildersKt.dpToPx(context, 20));
         createVerticalLayout.addView(ViewBuildersKt.createTextView(context, str, 14.0f, R.color.encre, true));

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import java.util.Locale;
 
 import app.ui2.DotPatternView;
-import app.ui2.EnumSwitchMap;
 import app.ui2.MatchKind;
 import app.ui2.PaperEdgeDrawable;
 import app.ui2.RunActionListener;
@@ -26,12 +25,14 @@ import app.ui2.StatusKind;
 import app.ui2.TicketBorderDrawable;
 import app.ui2.TicketStatus;
 import app.ui2.TypefaceSpan;
-import callbacks.OnKeyClickListener;
-import checks.Checks;
-import colors.ColorTools;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.graphics.ColorUtils;
 import ma.evvavo.R;
-import strings.TextUtils2;
-import tuples.ValuePair;
+import kotlin.math.MathKt;
+import kotlin.text.StringsKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
 
 /**
  * Static helpers that build views in code. Sizes are given in dp or sp and converted using the
@@ -42,11 +43,11 @@ public abstract class ViewBuildersKt {
      * Builds a clickable key whose font, colours and stroke depend on style. context, charSequence
      * and style must be non-null. listener is passed on without a check.
      */
-    public static final TextView createKey(Context context, CharSequence charSequence, MatchKind style, int minHeightDp, OnKeyClickListener listener) {
-        ValuePair pair;
-        Checks.requireParameter(context, "<this>");
-        Checks.requireParameter(charSequence, "t");
-        Checks.requireParameter(style, "style");
+    public static final TextView createKeyButton(Context context, CharSequence charSequence, MatchKind style, int minHeightDp, Function0 listener) {
+        Pair pair;
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(charSequence, "t");
+        Intrinsics.checkNotNullParameter(style, "style");
         TextView textView = new TextView(context);
         textView.setText(charSequence);
         Typeface typeface;
@@ -56,13 +57,13 @@ public abstract class ViewBuildersKt {
             typeface = FontLoader.martianMonoBold;
             if (typeface == null) {
                 typeface = Typeface.create(Typeface.MONOSPACE, 1);
-                Checks.requireResult(typeface, "create(...)");
+                Intrinsics.checkNotNullExpressionValue(typeface, "create(...)");
             }
         } else {
             typeface = FontLoader.bigShouldersBold;
             if (typeface == null) {
                 typeface = Typeface.create("sans-serif-condensed", 1);
-                Checks.requireResult(typeface, "create(...)");
+                Intrinsics.checkNotNullExpressionValue(typeface, "create(...)");
             }
         }
         textView.setTypeface(typeface);
@@ -81,27 +82,27 @@ public abstract class ViewBuildersKt {
             // The cases are MatchKind ordinals. Reordering its constants changes which style gets
             // which colours.
             case 0:
-                pair = new ValuePair(Integer.valueOf(context.getColor(R.color.lavande)), null);
+                pair = new Pair(Integer.valueOf(context.getColor(R.color.lavande)), null);
                 break;
             case 1:
                 Integer fill = Integer.valueOf(context.getColor(R.color.comptoir));
-                pair = new ValuePair(fill, Integer.valueOf(context.getColor(R.color.lavande)));
+                pair = new Pair(fill, Integer.valueOf(context.getColor(R.color.lavande)));
                 break;
             case 2:
-                pair = new ValuePair(Integer.valueOf(context.getColor(R.color.touche_exact)), null);
+                pair = new Pair(Integer.valueOf(context.getColor(R.color.touche_exact)), null);
                 break;
             case 3:
-                pair = new ValuePair(Integer.valueOf(context.getColor(R.color.touche_modifier)), null);
+                pair = new Pair(Integer.valueOf(context.getColor(R.color.touche_modifier)), null);
                 break;
             case 4:
-                pair = new ValuePair(Integer.valueOf(context.getColor(R.color.touche_fond)), Integer.valueOf(context.getColor(R.color.touche_contour)));
+                pair = new Pair(Integer.valueOf(context.getColor(R.color.touche_fond)), Integer.valueOf(context.getColor(R.color.touche_contour)));
                 break;
             default:
                 // This is reached only if MatchKind has more than five constants.
-                throw new androidx.fragment.app.q_2();
+                throw new NoWhenBranchMatchedException();
         }
-        final int fillColor = ((Number) pair.first).intValue();
-        final Integer strokeColor = (Integer) pair.second;
+        final int fillColor = ((Number) pair.getFirst()).intValue();
+        final Integer strokeColor = (Integer) pair.getSecond();
         // A stroke is drawn only when strokeColor is non-null. PAVE uses 1dp and the other styles
         // use 1.5dp.
         final float strokeWidth = style == MatchKind.PAVE ? 1.0f : 1.5f;
@@ -111,7 +112,7 @@ public abstract class ViewBuildersKt {
         stateListDrawable.addState(new int[]{-16842910}, createRoundedBackground(context, context.getColor(R.color.touche_fond), null, 1.5f));
         // Pressed CONTOUR keys show the plain key background. Other styles blend their fill with
         // opaque black (0xFF000000) at 0.12.
-        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, createRoundedBackground(context, style == MatchKind.CONTOUR ? context.getColor(R.color.touche_fond) : ColorTools.blend(fillColor, -16777216, 0.12f), strokeColor, strokeWidth));
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, createRoundedBackground(context, style == MatchKind.CONTOUR ? context.getColor(R.color.touche_fond) : ColorUtils.blendARGB(fillColor, -16777216, 0.12f), strokeColor, strokeWidth));
         // A focused key gets a 2dp lavande stroke. A key that is both pressed and focused uses the
         // pressed entry, because it comes first.
         stateListDrawable.addState(new int[]{android.R.attr.state_focused}, createRoundedBackground(context, fillColor, context.getColor(R.color.lavande), 2.0f));
@@ -121,7 +122,7 @@ public abstract class ViewBuildersKt {
         textView.setFocusable(true);
         // PAVE keys keep the fixed 24sp size. Only the other styles are handed to AutoSizeText.
         if (style != MatchKind.PAVE) {
-            AutoSizeText.configure(textView, 13, 20, 2);
+            textView.setAutoSizeTextTypeUniformWithConfiguration(13, 20, 1, 2);
         }
         textView.setOnClickListener(new RunActionListener(listener, 2));
         return textView;
@@ -132,22 +133,22 @@ public abstract class ViewBuildersKt {
      * bottom edges.
      */
     public static final LinearLayout createLabeledRow(Context context, CharSequence libelle, CharSequence valeur, boolean boldLabel, int colorRes, float valueSize) {
-        Checks.requireParameter(context, "<this>");
-        Checks.requireParameter(libelle, "libelle");
-        Checks.requireParameter(valeur, "valeur");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(libelle, "libelle");
+        Intrinsics.checkNotNullParameter(valeur, "valeur");
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(0);
         linearLayout.setGravity(80);
         // Flag 4 sets no bit that createLayoutParams reads, so both sides stay WRAP_CONTENT.
         linearLayout.addView(createTextView(context, libelle, 14.0f, R.color.encre, boldLabel), createLayoutParams(-2, -2, 4));
         Context context2 = linearLayout.getContext();
-        Checks.requireResult(context2, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         DotPatternView dotPatternView = new DotPatternView(context2);
         // Width 0 with weight 1 makes the dots take all leftover width, which pushes the label and
         // value to the two ends.
         LinearLayout.LayoutParams dotsParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
         // Flag 2 zeroes the top margin, giving 6dp left and right and 3dp below.
-        setPadding(dotsParams, dpToPx(context, 6), 0, dpToPx(context, 6), dpToPx(context, 3), 2);
+        setMarginsWithDefaults(dotsParams, dpToPx(context, 6), 0, dpToPx(context, 6), dpToPx(context, 3), 2);
         linearLayout.addView(dotPatternView, dotsParams);
         TextView view = createTextView(context, valeur, valueSize, colorRes, true);
         // The value is kept to a single line.
@@ -159,7 +160,7 @@ public abstract class ViewBuildersKt {
     /**
      * Bit 4 of defaults turns off the bold label. The value is always encre at 14sp.
      */
-    public static LinearLayout createSimpleLabeledRow(Context context, String libelle, CharSequence valeur, int defaults) {
+    public static LinearLayout createDefaultLabeledRow(Context context, CharSequence libelle, CharSequence valeur, int defaults) {
         return createLabeledRow(context, libelle, valeur, (defaults & 4) == 0, R.color.encre, 14.0f);
     }
 
@@ -168,10 +169,10 @@ public abstract class ViewBuildersKt {
      * the text first goes through TextUtils2.simplify.
      */
     public static SpannableString formatAmount(int flags, long centimes) {
-        String text = AmountFormatter.format(centimes, false);
+        String text = TextFormat.montant(centimes, false);
         boolean smallCents = (flags & 2) != 0;
         if (!smallCents) {
-            text = TextUtils2.simplify(text);
+            text = StringsKt.trim((CharSequence) text).toString();
         }
         final SpannableString spannableString = new SpannableString(text);
         int length = text.length();
@@ -191,7 +192,7 @@ public abstract class ViewBuildersKt {
             Typeface typeface = FontLoader.martianMonoRegular;
             if (typeface == null) {
                 typeface = Typeface.MONOSPACE;
-                Checks.requireResult(typeface, "MONOSPACE");
+                Intrinsics.checkNotNullExpressionValue(typeface, "MONOSPACE");
             }
             spannableString.setSpan(new TypefaceSpan(typeface), centsStart, text.length(), 33);
         }
@@ -203,7 +204,7 @@ public abstract class ViewBuildersKt {
      * an empty row.
      */
     public static final LinearLayout createHorizontalLayout(Context context, View... viewArr) {
-        Checks.requireParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(0);
         linearLayout.setGravity(16);
@@ -214,13 +215,13 @@ public abstract class ViewBuildersKt {
     }
 
     public static final void setVisibleOrGone(View view, boolean visible) {
-        Checks.requireParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         // 8 is GONE, so the view also gives up its layout space, unlike INVISIBLE.
         view.setVisibility(visible ? 0 : 8);
     }
 
     // Each set bit of defaults resets the matching margin (left, top, right, bottom) to 0
-    public static void setPadding(LinearLayout.LayoutParams layoutParams, int left, int top, int right, int bottom, int defaults) {
+    public static void setMarginsWithDefaults(LinearLayout.LayoutParams layoutParams, int left, int top, int right, int bottom, int defaults) {
         if ((defaults & 1) != 0) {
             left = 0;
         }
@@ -233,8 +234,17 @@ public abstract class ViewBuildersKt {
         if ((defaults & 8) != 0) {
             bottom = 0;
         }
-        Checks.requireParameter(layoutParams, "<this>");
+        Intrinsics.checkNotNullParameter(layoutParams, "<this>");
         layoutParams.setMargins(left, top, right, bottom);
+    }
+
+    /** The screens call setMarginsWithDefaults under these two names too. */
+    public static void setMargins(LinearLayout.LayoutParams layoutParams, int left, int top, int right, int bottom, int defaults) {
+        setMarginsWithDefaults(layoutParams, left, top, right, bottom, defaults);
+    }
+
+    public static void applyMargins(LinearLayout.LayoutParams layoutParams, int left, int top, int right, int bottom, int defaults) {
+        setMarginsWithDefaults(layoutParams, left, top, right, bottom, defaults);
     }
 
     // Bit 1 of defaults selects MATCH_PARENT width, bit 2 WRAP_CONTENT height
@@ -250,23 +260,23 @@ public abstract class ViewBuildersKt {
     }
 
     public static final int dpToPx(Context context, int dp) {
-        Checks.requireParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         // At density 2.0, 8dp becomes 16px.
-        return Rounding.toNearestInt(dp * context.getResources().getDisplayMetrics().density);
+        return MathKt.roundToInt(dp * context.getResources().getDisplayMetrics().density);
     }
 
     public static final float dpToPxFloat(Context context, float dp) {
-        Checks.requireParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         // The result is left unrounded for corner radii and stroke widths.
         return dp * context.getResources().getDisplayMetrics().density;
     }
 
     public static final StateListDrawable createPressedBackground(Context context) {
-        Checks.requireParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         StateListDrawable stateListDrawable = new StateListDrawable();
         // Alpha 102 of 255 is 40% of coupe, shown only while pressed. The transparent empty-set
         // entry is the default and must stay last.
-        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(ColorTools.withAlpha(context.getColor(R.color.coupe), 102)));
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(ColorUtils.setAlphaComponent(context.getColor(R.color.coupe), 102)));
         stateListDrawable.addState(new int[0], new ColorDrawable(0));
         return stateListDrawable;
     }
@@ -279,14 +289,14 @@ public abstract class ViewBuildersKt {
         if (strokeColor != null) {
             // The stroke never drops below 1px. For example, 1dp at density 0.4 is 0.4px but is
             // still drawn as 1px.
-            int strokePx = Rounding.toNearestInt(dpToPxFloat(context, strokeWidthDp));
+            int strokePx = MathKt.roundToInt(dpToPxFloat(context, strokeWidthDp));
             gradientDrawable.setStroke(strokePx < 1 ? 1 : strokePx, strokeColor.intValue());
         }
         return gradientDrawable;
     }
 
     public static final ImageView createIcon(Context context, int drawableRes, int colorRes, int sizeDp) {
-        Checks.requireParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(drawableRes);
         imageView.setImageTintList(ColorStateList.valueOf(context.getColor(colorRes)));
@@ -297,8 +307,8 @@ public abstract class ViewBuildersKt {
         return imageView;
     }
 
-    public static final TextView createClickableLabel(Context context, String str, int colorRes, OnKeyClickListener listener) {
-        Checks.requireParameter(context, "<this>");
+    public static final TextView createClickableLabel(Context context, String str, int colorRes, Function0 listener) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
         TextView label = createTextView(context, str, 14.0f, colorRes, true);
         label.setGravity(16);
         // The 48dp minimum height keeps the touch target tall even for short text.
@@ -315,8 +325,8 @@ public abstract class ViewBuildersKt {
      * system monospace when not loaded.
      */
     public static final TextView createTextView(Context context, CharSequence charSequence, float sizeSp, int colorRes, boolean bold) {
-        Checks.requireParameter(context, "<this>");
-        Checks.requireParameter(charSequence, "t");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(charSequence, "t");
         TextView textView = new TextView(context);
         textView.setText(charSequence);
         Typeface typeface;
@@ -324,13 +334,13 @@ public abstract class ViewBuildersKt {
             typeface = FontLoader.martianMonoBold;
             if (typeface == null) {
                 typeface = Typeface.create(Typeface.MONOSPACE, 1);
-                Checks.requireResult(typeface, "create(...)");
+                Intrinsics.checkNotNullExpressionValue(typeface, "create(...)");
             }
         } else {
             typeface = FontLoader.martianMonoRegular;
             if (typeface == null) {
                 typeface = Typeface.MONOSPACE;
-                Checks.requireResult(typeface, "MONOSPACE");
+                Intrinsics.checkNotNullExpressionValue(typeface, "MONOSPACE");
             }
         }
         textView.setTypeface(typeface);
@@ -344,18 +354,18 @@ public abstract class ViewBuildersKt {
     }
 
     public static final LinearLayout createVerticalLayout(Context context) {
-        Checks.requireParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(1);
         return linearLayout;
     }
 
     public static final FrameLayout wrapInCard(Context context, View view) {
-        Checks.requireParameter(context, "<this>");
-        Checks.requireParameter(view, "contenu");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(view, "contenu");
         FrameLayout frameLayout = new FrameLayout(context);
         Context context2 = frameLayout.getContext();
-        Checks.requireResult(context2, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         frameLayout.setBackground(new PaperEdgeDrawable(context2, true, false));
         // Bottom padding is 16dp, which is 4dp more than the top.
         frameLayout.setPadding(dpToPx(context, 16), dpToPx(context, 12), dpToPx(context, 16), dpToPx(context, 12) + dpToPx(context, 4));
@@ -370,8 +380,8 @@ public abstract class ViewBuildersKt {
      */
     public static final TextView createTagView(Context context, String str, TicketStatus ticketStatus, boolean stamp) {
         int verticalPadding;
-        Checks.requireParameter(context, "<this>");
-        Checks.requireParameter(str, "mot");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(str, "mot");
         TextView textView = new TextView(context);
         boolean isMaj = ticketStatus == TicketStatus.MAJ;
         String text;
@@ -380,9 +390,9 @@ public abstract class ViewBuildersKt {
         } else {
             // A fixed French locale keeps the uppercasing independent of the device language.
             Locale locale = Locale.FRENCH;
-            Checks.requireResult(locale, "FRENCH");
+            Intrinsics.checkNotNullExpressionValue(locale, "FRENCH");
             String upperCase = str.toUpperCase(locale);
-            Checks.requireResult(upperCase, "toUpperCase(...)");
+            Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
             text = upperCase;
         }
         textView.setText(text);
@@ -391,7 +401,7 @@ public abstract class ViewBuildersKt {
             typeface = FontLoader.martianMonoRegular;
             if (typeface == null) {
                 typeface = Typeface.MONOSPACE;
-                Checks.requireResult(typeface, "MONOSPACE");
+                Intrinsics.checkNotNullExpressionValue(typeface, "MONOSPACE");
             }
         } else {
             typeface = FontLoader.bigShouldersBlack;
@@ -399,7 +409,7 @@ public abstract class ViewBuildersKt {
             // bold.
             if (typeface == null && (typeface = FontLoader.bigShouldersBold) == null) {
                 typeface = Typeface.create("sans-serif-condensed", 1);
-                Checks.requireResult(typeface, "create(...)");
+                Intrinsics.checkNotNullExpressionValue(typeface, "create(...)");
             }
         }
         textView.setTypeface(typeface);
@@ -411,7 +421,7 @@ public abstract class ViewBuildersKt {
         textView.setGravity(17);
         textView.setIncludeFontPadding(false);
         Context context2 = textView.getContext();
-        Checks.requireResult(context2, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         textView.setBackground(new TicketBorderDrawable(context2, ticketStatus, stamp));
         // Example widths: ECART stamp is 14+16 = 30dp, ECART tag is 14+8 = 22dp, ATTENTE is 14+4 =
         // 18dp, MAJ is 8dp, and other statuses are 14dp.
@@ -435,7 +445,7 @@ public abstract class ViewBuildersKt {
         return textView;
     }
 
-    public static TextView createBodyText(Context context, CharSequence charSequence, float sizeSp, int colorRes, int defaults) {
+    public static TextView createDefaultTextView(Context context, CharSequence charSequence, float sizeSp, int colorRes, int defaults) {
         // Bit 4 of defaults replaces colorRes with encre. Text built here is never bold.
         return createTextView(context, charSequence, sizeSp, (defaults & 4) != 0 ? R.color.encre : colorRes, false);
     }
@@ -445,11 +455,11 @@ public abstract class ViewBuildersKt {
      */
     public static final LinearLayout createStatusRow(Context context, StatusKind statusKind, CharSequence charSequence, boolean onCounter) {
         int colorRes;
-        Checks.requireParameter(context, "<this>");
-        Checks.requireParameter(charSequence, "t");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(charSequence, "t");
         // The map is indexed by StatusKind ordinal, and -1 marks only a null statusKind. Any
         // mapped value other than 1 or 2, including 0, gets the alert colours.
-        int mapped = statusKind == null ? -1 : EnumSwitchMap.$SwitchMap$app$ui2$MatchKind[statusKind.ordinal()];
+        int mapped = statusKind == null ? -1 : statusKind == StatusKind.VERSE ? 1 : statusKind == StatusKind.NON_VERSE ? 2 : 0;
         if (mapped == -1) {
             colorRes = onCounter ? R.color.sur_comptoir : R.color.encre;
         } else if (mapped == 1) {
@@ -467,7 +477,7 @@ public abstract class ViewBuildersKt {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
         // Flag 14 zeroes the top, right and bottom margins, leaving only the 8dp gap after the
         // icon.
-        setPadding(layoutParams, statusKind != null ? dpToPx(context, 8) : 0, 0, 0, 0, 14);
+        setMarginsWithDefaults(layoutParams, statusKind != null ? dpToPx(context, 8) : 0, 0, 0, 0, 14);
         row.addView(textView, layoutParams);
         // 1 makes this a polite live region, so changes to the row are announced without
         // interrupting.
@@ -479,10 +489,10 @@ public abstract class ViewBuildersKt {
     /**
      * Bit 2 of flags forces PLEIN. Keys built here are at least 56dp tall.
      */
-    public static TextView createKeyButton(Context context, String text, MatchKind style, OnKeyClickListener listener, int flags) {
+    public static TextView createDefaultKeyButton(Context context, String text, MatchKind style, Function0 listener, int flags) {
         if ((flags & 2) != 0) {
             style = MatchKind.PLEIN;
         }
-        return createKey(context, text, style, 56, listener);
+        return createKeyButton(context, text, style, 56, listener);
     }
 }

@@ -15,7 +15,7 @@ import app.camera.Prefs;
 
 import app.ui.JourneyIntentFactory;
 
-import f5.q_2;
+import kotlin.collections.CollectionsKt;
 
 import ma.evvavo.JourneeActivity;
 import ma.evvavo.MainActivity;
@@ -73,7 +73,7 @@ public final class ActionRunnable implements Function0 {
                 Prescription prescriptionC = ledger2.getDay(str3);
                 Collection collection = prescriptionC != null ? prescriptionC.items : null;
                 if (collection == null) {
-                    collection = q_2.a;
+                    collection = CollectionsKt.emptyList();
                 }
                 // The day alone is opened if it holds at least one ticket from the current shift.
                 // When no current shift is set, any ticket is enough.

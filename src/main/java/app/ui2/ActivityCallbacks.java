@@ -32,6 +32,8 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 /**
@@ -221,27 +223,27 @@ public final class ActivityCallbacks implements Function1 {
                 return Unit.INSTANCE;
             case 4:
                 LocalDate reference = (LocalDate) this.target;
-                v5.c_2 matchResult = (v5.c_2) obj;
+                MatchResult matchResult = (MatchResult) obj;
                 Intrinsics.checkNotNullParameter(matchResult, "m");
                 // Groups 1 to 3 are day, month and year. Their raw concatenation is kept for the
                 // digit check below.
-                Object dayGroup = ((v5.b) matchResult.a()).get(1);
-                Object monthGroup = ((v5.b) matchResult.a()).get(2);
-                Object yearGroup = ((v5.b) matchResult.a()).get(3);
+                Object dayGroup = matchResult.getGroupValues().get(1);
+                Object monthGroup = matchResult.getGroupValues().get(2);
+                Object yearGroup = matchResult.getGroupValues().get(3);
                 StringBuilder sb = new StringBuilder();
                 sb.append(dayGroup);
                 sb.append(monthGroup);
                 sb.append(yearGroup);
                 String raw = sb.toString();
-                o5.k_2 pattern = ReceiptFields.datePattern;
+                Regex pattern = ReceiptFields.datePattern;
                 // If any group fails to give an integer, the match yields null.
-                Integer dayNumber = StringsKt.toIntOrNull(ReceiptFields.normalizeDigits((String) ((v5.b) matchResult.a()).get(1)));
+                Integer dayNumber = StringsKt.toIntOrNull(ReceiptFields.normalizeDigits((String) matchResult.getGroupValues().get(1)));
                 if (dayNumber != null) {
                     int dayValue = dayNumber.intValue();
-                    Integer monthNumber = StringsKt.toIntOrNull(ReceiptFields.normalizeDigits((String) ((v5.b) matchResult.a()).get(2)));
+                    Integer monthNumber = StringsKt.toIntOrNull(ReceiptFields.normalizeDigits((String) matchResult.getGroupValues().get(2)));
                     if (monthNumber != null) {
                         int monthValue = monthNumber.intValue();
-                        Integer yearNumber = StringsKt.toIntOrNull(ReceiptFields.normalizeDigits((String) ((v5.b) matchResult.a()).get(3)));
+                        Integer yearNumber = StringsKt.toIntOrNull(ReceiptFields.normalizeDigits((String) matchResult.getGroupValues().get(3)));
                         if (yearNumber != null) {
                             int yearValue = yearNumber.intValue();
                             // Two-digit years are taken as 2000s: 24 becomes 2024 and 5 becomes

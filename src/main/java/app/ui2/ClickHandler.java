@@ -39,7 +39,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (recyclerView != null) {
                         // Jumps to the top before refreshing, and pendingScroll records that a
                         // scroll is due.
-                        recyclerView.Z(0);
+                        recyclerView.scrollToPosition(0);
                         journeeActivity.refreshContent();
                         return;
                     } else {

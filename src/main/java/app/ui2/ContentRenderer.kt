@@ -155,7 +155,7 @@ class ContentRenderer : (Any?) -> Any? {
                layout.isClickable = true
                layout.isFocusable = true
                layout.background = createPressedBackground(context)
-               layout.setOnClickListener(com.google.android.material.datepicker.m_2(5, activity))
+               layout.setOnClickListener(ViewClickListener(5, activity))
                group.addView(layout)
             } else {
                for (releve in list as List<Releve>) {
@@ -212,7 +212,7 @@ class ContentRenderer : (Any?) -> Any? {
             val action = target as (() -> Any?)?
             val context = arg as Context
             val view = wrapInCard(context, factory(context) as View)
-            val params: ViewGroup.MarginLayoutParams = b2.o0_2(-1, -2)
+            val params: ViewGroup.MarginLayoutParams = androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, -2)
             params.setMargins(dpToPx(context, 12), 0, dpToPx(context, 12), dpToPx(context, 8))
             view.layoutParams = params
             // The card becomes clickable only when an action is given.

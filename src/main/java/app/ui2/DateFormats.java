@@ -4,7 +4,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
-import app.ui.CharUtils;
+import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -62,7 +62,7 @@ public abstract class DateFormats {
             if (jourNom.length() > 0) {
                 char first = jourNom.charAt(0);
                 Locale locale = Locale.FRANCE;
-                String upper = String.valueOf(CharUtils.toUpperCase(first, locale));
+                String upper = String.valueOf(CharsKt.titlecase(first, locale));
                 String rest = jourNom.substring(1);
                 jourNom = upper + rest;
             }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import o5.e;
+import kotlin.jvm.internal.Intrinsics;
 import app.camera.v_2;
 
 public final class HistoryEntry {
@@ -8,7 +8,7 @@ public final class HistoryEntry {
     public final String text;
 
     public HistoryEntry(String quand, String str) {
-        e.e(str, "texte");
+        Intrinsics.checkNotNullParameter(str, "texte");
         this.timestamp = quand;
         this.text = str;
     }
@@ -22,10 +22,10 @@ public final class HistoryEntry {
             return false;
         }
         HistoryEntry entreeHistorique = (HistoryEntry) obj;
-        if (!e.a(this.timestamp, entreeHistorique.timestamp)) {
+        if (!Intrinsics.areEqual(this.timestamp, entreeHistorique.timestamp)) {
             return false;
         }
-        if (e.a(this.text, entreeHistorique.text)) {
+        if (Intrinsics.areEqual(this.text, entreeHistorique.text)) {
             return true;
         }
         return false;

@@ -34,7 +34,7 @@ public final class JourneeAction2 implements Function0 {
                     activity.displayMode = 2;
                     activity.displayModeChosen = true;
                     RecyclerView view = activity.rv;
-                    view.Z(0);
+                    view.scrollToPosition(0);
                     activity.refresh();
                     break;
                 }

@@ -3,7 +3,7 @@ package app.ui2;
 import java.util.ArrayList;
 
 public final class JourneeGroup {
-    public final ArrayList releves;
+    public final ArrayList<TimedTicket> releves;
     public final String journeeName;
 
     /**

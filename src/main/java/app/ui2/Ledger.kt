@@ -1,8 +1,7 @@
 package app.ui2
 
-import app.camera.CameraHolder
 import app.importer.ImportResult
-import app.ocr.OcrResult
+import app.report.OrphanOverview
 import app.sequence.Wrapper
 import app.ui.dayDistance
 import app.ui.isWithinDays
@@ -17,18 +16,18 @@ import java.util.Locale
 import java.util.TreeMap
 
 class Ledger(
-    days: List<DaySheet>,
+    days: List<Prescription>,
     lignes: List<ReleveLine>,
     sources: List<ReleveSource>,
 ) {
 
-    val days = TreeMap<String, DaySheet>()
-    val statementLines = ArrayList(lignes)
-    val sources = ArrayList(sources)
-    val linesById: HashMap<Long, ReleveLine> = HashMap()
-    var nextId: Long
-    var dirty = false
-    var linesChanged = false
+    @JvmField val days = TreeMap<String, Prescription>()
+    @JvmField val statementLines = ArrayList(lignes)
+    @JvmField val sources = ArrayList(sources)
+    @JvmField val linesById: HashMap<Long, ReleveLine> = HashMap()
+    @JvmField var nextId: Long
+    @JvmField var dirty = false
+    @JvmField var linesChanged = false
 
     init {
         for (day in days) this.days[day.date] = day
@@ -44,9 +43,9 @@ class Ledger(
      * Each copied day gets fresh item and extras lists, so adding or removing entries in the copy
      * leaves the ledger's days untouched.
      */
-    fun copyDays(): ArrayList<DaySheet> = days.values.mapTo(ArrayList()) { d ->
-        DaySheet(d.date, d.items.mapTo(ArrayList()) { t -> t.copy() },
-            d.state, d.reference, d.cardLabel, d.comment, d.extras.toMutableList())
+    fun copyDays(): ArrayList<Prescription> = days.values.mapTo(ArrayList()) { d ->
+        Prescription(d.date, d.items.mapTo(ArrayList()) { t -> t.copy() },
+            d.state, d.reference, d.cardLabel, d.comment, ArrayList(d.extras))
     }
     fun copyStatementLines(): ArrayList<ReleveLine> =
         statementLines.mapTo(ArrayList()) { l -> l.copy() }
@@ -172,12 +171,12 @@ class Ledger(
         return null
     }
 
-    fun describeTicketLink(t: Ticket2): CameraHolder {
+    fun describeTicketLink(t: Ticket2): PendingItem {
         val line = t.ligneId?.let { linesById[it] }
         if (line != null) findSource(line.sourceId)
         val latest = latestStatementDate()
         if (latest != null) latest.compareTo(t.journee)
-        return CameraHolder(t, line)
+        return PendingItem(t, line)
     }
 
     /**
@@ -251,7 +250,7 @@ class Ledger(
         }
         // A line goes to at most one ticket across all three passes.
         val taken = HashSet<Long>()
-        val pending = LinkedHashMap<Long, LineMatch>()
+        val pending = LinkedHashMap<Long, IdFlagPair>()
         val sortedPool = pool.sortedBy { it.id }
         // First pass: same STAN, preferring the same amount.
         for (p in sortedPool) {
@@ -260,7 +259,7 @@ class Ledger(
                 ?.filter { it.id !in taken && (p.carte == null || it.carte == null || p.carte == it.carte) }
                 ?.minByOrNull { if (it.cts == p.cts) 0 else 1 }
                 ?: continue
-            pending[p.id] = LineMatch(best.id, false)
+            pending[p.id] = IdFlagPair(best.id, false)
             taken.add(best.id)
         }
         // Second pass: same amount and same card, closest day.
@@ -278,7 +277,7 @@ class Ledger(
                 ?.filter { it.id !in taken && it.carte == carte && isWithinDays(epochDays, day, it, maxDaysWithCard) }
                 ?.minByOrNull { dayDistance(epochDays, day, it) }
                 ?: continue
-            pending[p.id] = LineMatch(best.id, false)
+            pending[p.id] = IdFlagPair(best.id, false)
             taken.add(best.id)
         }
         // Third pass: same amount only, flagged as matched by amount.
@@ -300,7 +299,7 @@ class Ledger(
                 }
                 ?.minByOrNull { dayDistance(epochDays, day, it) }
                 ?: continue
-            pending[p.id] = LineMatch(best.id, true)
+            pending[p.id] = IdFlagPair(best.id, true)
             taken.add(best.id)
         }
         // Links are applied only after all passes, so no pass saw a ticket's new link.
@@ -317,18 +316,18 @@ class Ledger(
         val prescribed = summary.reimbursements
         val onlyImported = summary.pendingLines
         val shifts = summary.extraLines
-        val orphans = summary.orphanLines
+        val orphans = summary.items
         val matched = summary.ticketLines
         val day = summary.date
         val s = buildString {
-            val dayLabel = DateFormats.longDateLabel(day).replaceFirstChar { it.lowercase(Locale.FRANCE) }
-            appendLine("TickCheck — journée du $dayLabel ${v5.f.u(4, day)}")
+            val dayLabel = DateFormats.formatFrenchDate(day).replaceFirstChar { it.lowercase(Locale.FRANCE) }
+            appendLine("TickCheck — journée du $dayLabel ${day.take(4)}")
             appendLine(summary.statusLabel())
             val prescribedAt = summary.prescription?.reference
             if (prescribedAt != null) {
                 val updated = summary.prescription?.comment
-                    ?.let { " · mise à jour le ${DateFormats.dateLabel(it)}" } ?: ""
-                appendLine("Enregistrée le ${DateFormats.dateTimeLabel(prescribedAt)}$updated")
+                    ?.let { " · mise à jour le ${DateFormats.formatDayMonth(it)}" } ?: ""
+                appendLine("Enregistrée le ${DateFormats.formatDateTime(prescribedAt)}$updated")
             }
             // "ticket" takes an s only above one, so 0 and 1 read as singular.
             val nbTickets = (summary.prescription?.items ?: emptyList<Ticket2>()).size
@@ -390,7 +389,7 @@ class Ledger(
                     val detail = ticketLine(t)
                     val paidOn = line.date
                         ?.takeIf { it != day }
-                        ?.let { " · versé le ${DateFormats.dateLabel(it)}" }
+                        ?.let { " · versé le ${DateFormats.formatDayMonth(it)}" }
                         ?: ""
                     val flag = if (t.parMontant) " · rapproché par le montant" else ""
                     appendLine(detail + paidOn + flag)
@@ -403,7 +402,7 @@ class Ledger(
                 )
                 for (o in prescribed) {
                     val detail = ticketLine(o)
-                    appendLine(detail + " · le ${DateFormats.dateLabel(o.regleLe)}")
+                    appendLine(detail + " · le ${DateFormats.formatDayMonth(o.regleLe)}")
                 }
             }
             summary.prescription?.let { p ->
@@ -411,7 +410,7 @@ class Ledger(
                     appendLine()
                     appendLine("Historique")
                     for (note in p.extras) {
-                        appendLine("- ${DateFormats.dateLabel(note.timestamp)} : ${note.text}")
+                        appendLine("- ${DateFormats.formatDayMonth(note.timestamp)} : ${note.text}")
                     }
                 }
             }
@@ -422,7 +421,7 @@ class Ledger(
 
     fun describeStatementLine(line: ReleveLine?): String = when {
         line == null -> "sur le relevé"
-        line.date != null -> "sur le relevé du ${DateFormats.dateLabel(line.date)}"
+        line.date != null -> "sur le relevé du ${DateFormats.formatDayMonth(line.date)}"
         else -> "sur le relevé « ${findSource(line.sourceId)?.name ?: "sans date"} »"
     }
 
@@ -454,18 +453,18 @@ class Ledger(
             .filter { it.id !in linked }
         return TicketSummary(
             date, day, matched, shifts, missing,
-            onlyImported, orphans, prescribed, latest,
+            onlyImported, ArrayList(orphans), prescribed, latest,
         )
     }
 
-    fun getDay(date: String): DaySheet? = days[date]
+    fun getDay(date: String): Prescription? = days[date]
 
     fun latestStatementDate(): String? =
         statementLines.mapNotNull { it.date }.maxOrNull()
 
-    fun openDay(date: String, maintenant: LocalDateTime): CameraHolder {
+    fun openDay(date: String, maintenant: LocalDateTime): DayClosure {
         require(DateFormats.isValidDate(date)) { "journée invalide : $date" }
-        val day = days.getOrPut(date) { DaySheet(date) }
+        val day = days.getOrPut(date) { Prescription(date) }
         // Not a copy: the filters below run after buildReport and see the states it set.
         val ticketsSnapshot = day.items
         var report = OrphelinsSummary.EMPTY
@@ -482,7 +481,7 @@ class Ledger(
         }
         val orphans = ticketsSnapshot.filter { it.etat == ControleProgress.ORPHELIN }
         val pendingItems = ticketsSnapshot.filter { it.etat == ControleProgress.EN_ATTENTE }
-        return CameraHolder(day, orphans, report, pendingItems)
+        return DayClosure(day, orphans, report, pendingItems)
     }
 
     /**
@@ -551,6 +550,8 @@ class Ledger(
          * dayCaches must be taken before the change being reported; the ledger is relinked and
          * restated here, then diffed against them.
          */
+        @JvmStatic
+        @JvmOverloads
         fun buildReport(
             ledger: Ledger,
             dayCaches: HashMap<String, CacheState>,
@@ -590,7 +591,7 @@ class Ledger(
 
                 // Records a change and how it moves the missing total.
                 fun addGapMessage(description: String, diff: Long) {
-                    rowChanges += "$description. Manque : ${v5.f.o(orphanTotal.montant())} → ${(orphanTotal + diff).montant()}"
+                    rowChanges += "$description. Manque : ${orphanTotal.montant()} → ${(orphanTotal + diff).montant()}"
                     orphanTotal += diff
                 }
 
@@ -690,7 +691,7 @@ class Ledger(
                     for ((id, line) in itemLabels.toSortedMap()) {
                         if (id !in currentIds) {
                             val sourceDay = previousDays[id]
-                            val origin = sourceDay?.let { "rangé dans la journée du ${DateFormats.dateLabel(it)}" } ?: "supprimé"
+                            val origin = sourceDay?.let { "rangé dans la journée du ${DateFormats.formatDayMonth(it)}" } ?: "supprimé"
                             val desc = "${line.buildLabel()} $origin"
                             val lost = if (line.state == ControleProgress.ORPHELIN) line.number else 0L
                             // A removed ORPHELIN ticket lowers the missing total by its amount.
@@ -705,7 +706,7 @@ class Ledger(
                 }
                 val arrivals = nVerse + nNonVerse + nEcart
                 if (arrivals > 0) {
-                    val latestLabel = DateFormats.dateLabel(latest)
+                    val latestLabel = DateFormats.formatDayMonth(latest)
                     val matchedS = if (nVerse > 1) "s" else ""
                     val orphanS = if (nNonVerse > 1) "s" else ""
                     val ecarts = if (nEcart > 0) ", $nEcart écart${if (nEcart > 1) "s" else ""}" else ""
@@ -728,6 +729,7 @@ class Ledger(
             return OrphelinsSummary(found, foundWithGap, noLongerPaid, modifiedDays, nouvellementOrphelins, arrivalDays)
         }
 
+        @JvmStatic
         fun buildGroup(
             linkedIds: HashSet<Long>,
             nom: String,
@@ -738,7 +740,8 @@ class Ledger(
             return ReleveBatch(nom, items, noMatch)
         }
 
-        fun buildOverview(ledger: Ledger, date: LocalDate): OcrResult {
+        @JvmStatic
+        fun buildOverview(ledger: Ledger, date: LocalDate): OrphanOverview {
             val paiementsEnAttente = mutableListOf<JourneeGroup>()
             val messagesRecents = mutableListOf<JourneeGroup>()
             val normalPaiements = mutableListOf<PendingItem>()
@@ -756,13 +759,13 @@ class Ledger(
                     .sortedBy { it.heure ?: it.journee }
                     .map { TimedTicket(it, ago) }
                 if (nEn.isNotEmpty()) {
-                    paiementsEnAttente.add(JourneeGroup(journee, nEn))
+                    paiementsEnAttente.add(JourneeGroup(journee, ArrayList(nEn)))
                 }
                 val nAttente = items.filter { it.etat == ControleProgress.EN_ATTENTE }
                     .sortedBy { it.heure ?: it.journee }
                     .map { TimedTicket(it, ago) }
                 if (nAttente.isNotEmpty()) {
-                    messagesRecents.add(JourneeGroup(journee, nAttente))
+                    messagesRecents.add(JourneeGroup(journee, ArrayList(nAttente)))
                 }
                 for (t in items) {
                     if (t.etat != ControleProgress.RETROUVE) continue
@@ -777,15 +780,10 @@ class Ledger(
             }
             // Most recently found first.
             normalPaiements.sortWith(compareByDescending<PendingItem> { it.ticket.retrouveLe })
-            return OcrResult(
-                paiementsEnAttente,
-                normalPaiements,
-                messagesRecents,
-                days = 28,
-                fallbackUsed = false,
-            )
+            return OrphanOverview(paiementsEnAttente, normalPaiements, messagesRecents)
         }
 
+        @JvmStatic
         fun deleteTicket(ledger: Ledger, id: Long): Wrapper? {
             val now = LocalDateTime.now()
             val ticket = ledger.findTicket(id) ?: return null
@@ -801,6 +799,7 @@ class Ledger(
             return Wrapper(listOf(ticket), report)
         }
 
+        @JvmStatic
         fun describeGap(ledger: Ledger, releve: ReleveLine?): String =
             "écart de montant ${ledger.describeStatementLine(releve)}" +
                 " (${(releve?.cents ?: 0L).montant()})"
@@ -808,12 +807,14 @@ class Ledger(
         /**
          * compareBy puts null dates and refs before any value.
          */
+        @JvmField
         val DATE_ORDER_REF: Comparator<ReleveLine> =
             compareBy({ it.date }, { it.ref }, { it.id })
 
         /**
          * Blank becomes null: "  " → null, " 12 " → "12".
          */
+        @JvmStatic
         fun trimToNull(s: String?): String? {
             val t = s?.trim()
             return if (t.isNullOrEmpty()) null else t
@@ -822,6 +823,7 @@ class Ledger(
         /**
          * Null when blank or equal to the given day, so only a different date is returned.
          */
+        @JvmStatic
         fun nonEmptyOtherDate(journee: String, s: String?): String? =
             if (s.isNullOrBlank() || s == journee) null else s
     }

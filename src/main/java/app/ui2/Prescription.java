@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 public final class Prescription {
     public final String date;
-    public final ArrayList items;
+    public final ArrayList<Ticket2> items;
     public ControleState state;
     public String reference;
     public String cardLabel;
     public String comment;
-    public final ArrayList extras;
+    public final ArrayList<HistoryEntry> extras;
 
     public Prescription(String date, ArrayList items, ControleState etat, String reference, String cardLabel, String comment, ArrayList extras) {
         this.date = date;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public final class ReleveBatch {
     public final int count;
-    public final ArrayList items;
+    public final ArrayList<ReleveLine> items;
     public final String nom;
 
     /**

@@ -102,4 +102,9 @@ public final class ReleveLine {
         this.corrected = corrected;
         this.originKey = originKey;
     }
+
+    /** A copy whose later changes leave this line as it is. */
+    public ReleveLine copy() {
+        return new ReleveLine(id, date, ref, card, cents, sourceId, text, corrected, originKey);
+    }
 }

@@ -31,6 +31,11 @@ public final class ReleveSource {
         this.type = type;
     }
 
+    /** A copy whose later changes leave this source as it is. */
+    public ReleveSource copy() {
+        return new ReleveSource(id, name, addedOn, lineCount, type);
+    }
+
     @Override
     public final boolean equals(Object other) {
         if (this == other) return true;

@@ -27,7 +27,7 @@ class RouleauItemAdapter(
             ViewGroup.LayoutParams.WRAP_CONTENT
         ))
 
-        val margin = b2.o0_2(
+        val margin = androidx.recyclerview.widget.RecyclerView.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )

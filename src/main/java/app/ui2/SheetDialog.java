@@ -3,16 +3,17 @@ package app.ui2;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.util.WeakHashMap;
+
+import androidx.core.graphics.ColorUtils;
 
 import app.ui.ViewBuildersKt;
-import app.ui.WindowEdgeToEdge;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,8 +34,8 @@ public final class SheetDialog extends Dialog {
         Context context2 = getContext();
         Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         FrameLayout frameLayout = new FrameLayout(context2);
-        frameLayout.setBackgroundColor(d1.a_2.e(context2.getColor(R.color.comptoir), 217));
-        frameLayout.setOnClickListener(new com.google.android.material.datepicker.m_2(4, this));
+        frameLayout.setBackgroundColor(ColorUtils.setAlphaComponent(context2.getColor(R.color.comptoir), 217));
+        frameLayout.setOnClickListener(new ViewClickListener(4, this));
         ScrollView scrollView = new ScrollView(context2);
         scrollView.setFillViewport(false);
         // 2 is OVER_SCROLL_NEVER.
@@ -69,12 +70,12 @@ public final class SheetDialog extends Dialog {
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.clearFlags(2);
             window.setSoftInputMode(16);
-            WindowEdgeToEdge.setEdgeToEdge(window, false);
+            if (Build.VERSION.SDK_INT >= 30) {
+                window.setDecorFitsSystemWindows(false);
+            }
         }
-        c0.d_2 d_ = new c0.d_2(13);
-        WeakHashMap weakHashMap = l1.k0_2.a;
-        l1.c0_2.l(frameLayout, d_);
-        l1.a0_2.c(frameLayout);
+        frameLayout.setOnApplyWindowInsetsListener(new SystemBarsPadding());
+        frameLayout.requestApplyInsets();
     }
 
     /**

@@ -216,7 +216,7 @@ public final class StoreOrViewFunction implements Function1 {
                 // mode 8 gives 16dp at the sides and 8dp at the top and bottom.
                 frameLayout.setPadding(ViewBuildersKt.dpToPx(context, 16), ViewBuildersKt.dpToPx(context, modeValue), ViewBuildersKt.dpToPx(context, 16), ViewBuildersKt.dpToPx(context, modeValue));
                 frameLayout.addView(viewB, new FrameLayout.LayoutParams(-1, -2));
-                ViewGroup.MarginLayoutParams marginLayoutParams = new b2.o0_2(-1, -2);
+                ViewGroup.MarginLayoutParams marginLayoutParams = new androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, -2);
                 // The outer 12dp side margins are applied on top of the inner 16dp padding.
                 marginLayoutParams.setMargins(ViewBuildersKt.dpToPx(context, 12), 0, ViewBuildersKt.dpToPx(context, 12), 0);
                 frameLayout.setLayoutParams(marginLayoutParams);

@@ -32,7 +32,7 @@ public final class SummaryRowView extends LinearLayout {
         ViewBuildersKt.setMarginsWithDefaults(subtitle, 0, ViewBuildersKt.dpToPx(c, 2), 0, 0, 13);
         addView(this.subtitleView, subtitle);
         // Marks the row as an accessibility heading.
-        new l1.x_2(R.id.tag_accessibility_heading, Boolean.class, 0, 28, 3).d(this, Boolean.TRUE);
+        setAccessibilityHeading(true);
     }
 
     /**

@@ -30,7 +30,7 @@ import collections.EmptyItems;
 import collections.ListFactory;
 import collections.ListSizer;
 import collections.OptionalValue;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import lang.MutableFlag;
 import lang.Pattern2;
 import pdf.PdfTextResult;
@@ -55,13 +55,13 @@ public abstract class TextExtractor {
 
     public static OcrResult recognizeImage(InputImage image) throws IOException, InterruptedException, ExecutionException {
         Text text = (Text) TaskAwaiter.await(((TextRecognizer) recognizer.get()).process(image));
-        Checks.checkNotNull(text);
+        Intrinsics.checkNotNull(text);
         Iterable textBlocks = text.getTextBlocks();
-        Checks.checkExpressionValue(textBlocks, "getTextBlocks(...)");
+        Intrinsics.checkNotNullExpressionValue(textBlocks, "getTextBlocks(...)");
         ArrayList textLines = new ArrayList();
         for (Text.TextBlock block : (Iterable<Text.TextBlock>) textBlocks) {
             List<Text.Line> blockLines = block.getLines();
-            Checks.checkExpressionValue(blockLines, "getLines(...)");
+            Intrinsics.checkNotNullExpressionValue(blockLines, "getLines(...)");
             textLines.addAll(blockLines);
         }
         ArrayList positionedItems = new ArrayList();
@@ -74,7 +74,7 @@ public abstract class TextExtractor {
                 Rect box = line.getBoundingBox();
                 if (box != null) {
                     String texte = line.getText();
-                    Checks.checkExpressionValue(texte, "getText(...)");
+                    Intrinsics.checkNotNullExpressionValue(texte, "getText(...)");
                     textBox = new TextBox(texte, box.left, box.top, box.width(), box.height(), 0.0f);
                 }
             } else {
@@ -84,7 +84,7 @@ public abstract class TextExtractor {
                 float centerY = (pointArr[0].y + pointArr[1].y + pointArr[2].y + pointArr[3].y) / 4.0f;
                 float rotation = (float) Math.toDegrees(Math.atan2(pointArr[1].y - pointArr[0].y, pointArr[1].x - pointArr[0].x));
                 String texte2 = line.getText();
-                Checks.checkExpressionValue(texte2, "getText(...)");
+                Intrinsics.checkNotNullExpressionValue(texte2, "getText(...)");
                 textBox = new TextBox(texte2, centerX - (width / 2.0f), centerY - (height / 2.0f), width, height, rotation);
             }
             if (textBox != null) {
@@ -96,7 +96,7 @@ public abstract class TextExtractor {
         LocalDate aujourdHui = LocalDate.now();
         Pattern2 cardPattern = ReceiptFields.ocrMaskedCardPattern;
         Pattern2 currencyPattern = ReceiptFields.currencyPattern;
-        Checks.checkParameter(aujourdHui, "aujourdHui");
+        Intrinsics.checkNotNullParameter(aujourdHui, "aujourdHui");
         if (!positionedItems.isEmpty()) {
             ArrayList textItems = new ArrayList();
             Iterator itemIt = positionedItems.iterator();
@@ -156,7 +156,7 @@ public abstract class TextExtractor {
             RegexMatch labelMatch = Pattern2.find(ReceiptFields.amountLabelPattern, str);
             if (labelMatch != null) {
                 String strSubstring = str.substring(labelMatch.range().last + 1);
-                Checks.checkExpressionValue(strSubstring, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
                 amount = ReceiptFields.parseAmountFragment(strSubstring);
                 if (amount == null) {
                     // the amount may stand on the following row
@@ -359,7 +359,7 @@ public abstract class TextExtractor {
                 if (pairDetectCardKind != null) {
                     kinds.add(pairDetectCardKind.first);
                     String strSubstring2 = word.substring(((IndexSpan) pairDetectCardKind.second).last + 1);
-                    Checks.checkExpressionValue(strSubstring2, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(strSubstring2, "substring(...)");
                     ValueFlag vp2 = ReceiptFields.parseLooseAmount(strSubstring2);
                     if (vp2 != null) {
                         amounts.add(vp2);
@@ -436,7 +436,7 @@ public abstract class TextExtractor {
         ArrayList buckets = new ArrayList();
         for (Text.Line line2 : (List<Text.Line>) sorted) {
             Rect boundingBox2 = line2.getBoundingBox();
-            Checks.checkNotNull(boundingBox2);
+            Intrinsics.checkNotNull(boundingBox2);
             int iCenterY = boundingBox2.centerY();
             List targetLines = (List) (buckets.isEmpty() ? null : buckets.get(buckets.size() - 1));
             if (targetLines != null) {
@@ -444,7 +444,7 @@ public abstract class TextExtractor {
                 Iterator lineIt = targetLines.iterator();
                 while (lineIt.hasNext()) {
                     Rect bucketBox = ((Text.Line) lineIt.next()).getBoundingBox();
-                    Checks.checkNotNull(bucketBox);
+                    Intrinsics.checkNotNull(bucketBox);
                     centers.add(Integer.valueOf(bucketBox.centerY()));
                 }
                 double sum = 0.0d;
@@ -457,7 +457,7 @@ public abstract class TextExtractor {
                 }
                 double bucketAvg = count == 0 ? Double.NaN : sum / count;
                 Rect boundingBox3 = line2.getBoundingBox();
-                Checks.checkNotNull(boundingBox3);
+                Intrinsics.checkNotNull(boundingBox3);
                 if (Math.abs(iCenterY - bucketAvg) < boundingBox3.height() * 0.6d) {
                     targetLines.add(line2);
                     continue;
@@ -476,8 +476,8 @@ public abstract class TextExtractor {
     public static boolean pdfBoxReady = false;
 
     public static PdfTextResult extractPdfText(Context context, File file) throws Exception {
-        Checks.checkParameter(context, "");
-        Checks.checkParameter(file, "");
+        Intrinsics.checkNotNullParameter(context, "");
+        Intrinsics.checkNotNullParameter(file, "");
         try {
             if (!pdfBoxReady) {
                 PDFBoxResourceLoader.init(context.getApplicationContext());
@@ -489,7 +489,7 @@ public abstract class TextExtractor {
                 PDFTextStripper stripper = new PDFTextStripper();
                 stripper.setSortByPosition(true);
                 String texteBrut = stripper.getText(document);
-                Checks.checkExpressionValue(texteBrut, "getText(...)");
+                Intrinsics.checkNotNullExpressionValue(texteBrut, "getText(...)");
                 MappedSequence splitToSequence = TextUtils2.splitLines(texteBrut, new String[]{"\r\n", "\n", "\r"});
                 androidx.camera.lifecycle.e lineMapper = new androidx.camera.lifecycle.e(3, texteBrut);
                 Iterable iterableList = SequenceLists.toList(new MappedSequence(splitToSequence, 7, lineMapper));
@@ -538,11 +538,11 @@ public abstract class TextExtractor {
                     try {
                         float targetWidth = 1800;
                         Bitmap bitmap = Bitmap.createBitmap(1800, (int) (targetWidth / page.getWidth() * page.getHeight()), Bitmap.Config.ARGB_8888);
-                        Checks.checkExpressionValue(bitmap, "createBitmap(...)");
+                        Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
                         bitmap.eraseColor(-1);
                         page.render(bitmap, null, null, 1);
                         Object objRecognizeOcr = TaskAwaiter.await(((TextRecognizer) recognizer.get()).process(InputImage.fromBitmap(bitmap, 0)));
-                        Checks.checkExpressionValue(objRecognizeOcr, "await(...)");
+                        Intrinsics.checkNotNullExpressionValue(objRecognizeOcr, "await(...)");
                         ocrLignes.addAll(groupLinesIntoRows((Text) objRecognizeOcr));
                         bitmap.recycle();
                     } catch (Throwable th) {

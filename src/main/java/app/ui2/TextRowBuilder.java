@@ -40,7 +40,7 @@ public final class TextRowBuilder implements Function1 {
             view.setOnClickListener(new ClickHandler(onClick, 3));
         }
         // Marks the row as an accessibility heading.
-        new l1.x_2(R.id.tag_accessibility_heading, Boolean.class, 0, 28, 3).d(view, Boolean.TRUE);
+        view.setAccessibilityHeading(true);
         return view;
     }
 }

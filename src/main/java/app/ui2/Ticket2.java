@@ -21,9 +21,9 @@ public final class Ticket2 {
     public String retrouveLe;
     public final String regleLe;
     public final String shift;
-    public TicketState etat;
+    public ControleProgress etat;
 
-    public Ticket2(long id, String journee, long cts, String stan, String carte, String date, String heure, String auth, String photo, TicketState etat, Long ligneId, String retrouveLe, String regleLe, boolean parMontant, String shift) {
+    public Ticket2(long id, String journee, long cts, String stan, String carte, String date, String heure, String auth, String photo, ControleProgress etat, Long ligneId, String retrouveLe, String regleLe, boolean parMontant, String shift) {
         this.id = id;
         this.journee = journee;
         this.cts = cts;
@@ -41,13 +41,18 @@ public final class Ticket2 {
         this.shift = shift;
     }
 
+    /** A copy whose later changes leave this ticket as it is. */
+    public Ticket2 copy() {
+        return new Ticket2(id, journee, cts, stan, carte, date, heure, auth, photo, etat, ligneId, retrouveLe, regleLe, parMontant, shift);
+    }
+
     // Bits of defaults select the default value for auth, photo, regleLe and shift.
     public Ticket2(long id, String journee, long cts, String stan, String carte, String date, String heure, String auth, String photo, String regleLe, String shift, int defaults) {
         // Each defaults bit replaces one argument: 128 makes auth null, 256 makes photo "", 4096
         // makes regleLe null, 16384 makes shift null. For example, 384 (128|256) gives auth null
         // and photo "". State is always EN_COURS, ligneId and retrouveLe are null and parMontant
         // is false.
-        this(id, journee, cts, stan, carte, date, heure, (defaults & 128) != 0 ? null : auth, (defaults & 256) != 0 ? "" : photo, TicketState.EN_COURS, null, null, (defaults & 4096) != 0 ? null : regleLe, false, (defaults & 16384) != 0 ? null : shift);
+        this(id, journee, cts, stan, carte, date, heure, (defaults & 128) != 0 ? null : auth, (defaults & 256) != 0 ? "" : photo, ControleProgress.EN_COURS, null, null, (defaults & 4096) != 0 ? null : regleLe, false, (defaults & 16384) != 0 ? null : shift);
     }
 
     @Override

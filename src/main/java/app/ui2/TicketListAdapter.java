@@ -1,6 +1,5 @@
 package app.ui2;
 
-import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,7 +13,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Adaptateur RecyclerView affichant des [ListItem] de types de vue différents.
  */
-public final class TicketListAdapter extends b2.e0_2 {
+public final class TicketListAdapter extends RecyclerView.Adapter<PharmacyViewHolder> {
     public final RecyclerView recyclerView;
     public List<ListItem> items;
 
@@ -28,38 +27,32 @@ public final class TicketListAdapter extends b2.e0_2 {
         items = nouveaux;
         // Pooled views were created by items of the previous list. Clearing every type's scrap
         // list means each view shown after the swap is created by an item of the new list.
-        SparseArray scrapViews = this.recyclerView.getRecycledViewPool().a;
-        int i = 0;
-        while (i < scrapViews.size()) {
-            b2.r0_2 scrapData = (b2.r0_2) scrapViews.valueAt(i);
-            scrapData.a.clear();
-            i++;
-        }
-        this.a.b();
+        this.recyclerView.getRecycledViewPool().clear();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         return items.get(i).viewType();
     }
 
     /**
-     * Builds the view from the first item whose type matches. Every type returned by c must belong
+     * Builds the view from the first item whose type matches. Every type returned by getItemViewType must belong
      * to an item currently in the list, or NoSuchElementException is thrown.
      */
     @Override
-    public final b2.c1_2 e(ViewGroup parent, int viewType) {
+    public final PharmacyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         for (ListItem item : items) {
             if (item.viewType() == viewType) {
                 View view = item.createView(parent);
                 // Params of this type are kept as they are. Any other view is given full width and
                 // wrap_content height (-1, -2), and its margins are copied over when it had them.
-                if (!(view.getLayoutParams() instanceof b2.o0_2)) {
+                if (!(view.getLayoutParams() instanceof RecyclerView.LayoutParams)) {
                     // Pleine largeur, en conservant les marges d'origine.
                     ViewGroup.LayoutParams current = view.getLayoutParams();
                     ViewGroup.MarginLayoutParams margins;
@@ -68,7 +61,7 @@ public final class TicketListAdapter extends b2.e0_2 {
                     } else {
                         margins = null;
                     }
-                    ViewGroup.MarginLayoutParams fullWidth = new b2.o0_2(-1, -2);
+                    ViewGroup.MarginLayoutParams fullWidth = new RecyclerView.LayoutParams(-1, -2);
                     if (margins != null) {
                         fullWidth.setMargins(margins.leftMargin, margins.topMargin, margins.rightMargin, margins.bottomMargin);
                     }
@@ -81,9 +74,9 @@ public final class TicketListAdapter extends b2.e0_2 {
     }
 
     @Override
-    public final void d(b2.c1_2 holder, int i) {
+    public final void onBindViewHolder(PharmacyViewHolder holder, int i) {
         ListItem item = items.get(i);
-        View itemView = holder.a;
+        View itemView = holder.itemView;
         // A view may have been created by a different item of the same type, so bindView must
         // fully rebind it.
         item.bindView(itemView);

@@ -16,7 +16,6 @@ import app.ui.CharUtils;
 import app.ui.FontLoader;
 import app.ui.TaskRunner;
 import app.ui.TextFormat;
-import app.ui.TextSizing;
 import app.ui.ViewBuilders;
 import app.ui.ViewBuildersKt;
 
@@ -89,7 +88,7 @@ public final class TicketPanelBuilder implements Function1 {
             cents.setIncludeFontPadding(false);
             // 16 is Gravity.CENTER_VERTICAL.
             cents.setGravity(16);
-            TextSizing.applyAutoSize(cents, 30, 44, 1);
+            cents.setAutoSizeTextTypeUniformWithConfiguration(30, 44, 1, 1);
             // Screen readers get a spoken amount instead of the formatted digits.
             cents.setContentDescription(TextFormat.describeAmount(summary.totalMissing()));
             linearLayout.addView(cents, ViewBuildersKt.createLayoutParams(-1, ViewBuildersKt.dpToPx(context, 56), 4));

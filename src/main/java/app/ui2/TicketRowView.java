@@ -105,11 +105,11 @@ public final class TicketRowView extends LinearLayout {
             icon.setImageDrawable(null);
             icon.setContentDescription(null);
         } else {
-            icon.setImageResource(status.iconRes);
+            icon.setImageResource(status.icon);
             Context context = icon.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             icon.setImageTintList(ColorStateList.valueOf(context.getColor(iconTint)));
-            icon.setContentDescription(status.description);
+            icon.setContentDescription(status.label);
         }
 
         String primary = primaryText != null ? primaryText : "";
@@ -134,7 +134,7 @@ public final class TicketRowView extends LinearLayout {
         // cleared again below for rows without an action.
         setClickable(clickAction != null);
         setFocusable(true);
-        setOnClickListener(clickAction != null ? new com.google.android.material.datepicker.m_2(6, d) : null);
+        setOnClickListener(clickAction != null ? new ViewClickListener(6, d) : null);
         if (clickAction == null) {
             setClickable(false);
         }

@@ -13,12 +13,12 @@ import kotlin.text.StringsKt;
 public final class TicketSummary {
     public final String date;
     public final Prescription prescription;
-    public final ArrayList ticketLines;
-    public final ArrayList extraLines;
-    public final ArrayList missingLines;
-    public final ArrayList pendingLines;
-    public final ArrayList items;
-    public final ArrayList reimbursements;
+    public final ArrayList<Pair<Ticket2, ReleveLine>> ticketLines;
+    public final ArrayList<Pair<Ticket2, ReleveLine>> extraLines;
+    public final ArrayList<Ticket2> missingLines;
+    public final ArrayList<Ticket2> pendingLines;
+    public final ArrayList<ReleveLine> items;
+    public final ArrayList<Ticket2> reimbursements;
     public final String note;
 
     public TicketSummary(String date, Prescription prescription, ArrayList ticketLines, ArrayList extraLines, ArrayList missingLines, ArrayList pendingLines, ArrayList items, ArrayList reimbursements, String note) {
@@ -43,7 +43,7 @@ public final class TicketSummary {
         } else if (i == 2) {
             str = "Tout est versé";
         } else if (i == 3) {
-            str = "Il manque " + TextFormat.formatAmount(totalMissing(), false);
+            str = "Il manque " + TextFormat.montant(totalMissing(), false);
         } else if (i == 4) {
             str = "À vérifier";
         } else {
@@ -68,7 +68,7 @@ public final class TicketSummary {
         }
         if (this.items.isEmpty() && this.extraLines.isEmpty()) {
             // Tout est verse seulement si chaque ligne prescrite a un stan et une carte
-            for (Ticket3 next : (List<Ticket3>) prescribed) {
+            for (Ticket2 next : (List<Ticket2>) prescribed) {
                 if (next.stan == null || StringsKt.isBlank(next.stan) || next.carte == null || StringsKt.isBlank(next.carte)) {
                     return PaymentStatus.A_VERIFIER;
                 }
@@ -103,7 +103,7 @@ public final class TicketSummary {
         long total = 0;
         Iterator it = prescribed.iterator();
         while (it.hasNext()) {
-            total += ((Ticket3) it.next()).cts;
+            total += ((Ticket2) it.next()).cts;
         }
         return total;
     }
@@ -112,7 +112,7 @@ public final class TicketSummary {
         long total = 0;
         Iterator it = this.missingLines.iterator();
         while (it.hasNext()) {
-            total += ((Ticket3) it.next()).cts;
+            total += ((Ticket2) it.next()).cts;
         }
         return total;
     }

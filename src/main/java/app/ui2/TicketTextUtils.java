@@ -2,18 +2,20 @@ package app.ui2;
 
 import java.io.IOException;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 public abstract class TicketTextUtils {
     /**
      * Case-insensitive. It accepts 0 for O and 7 for T, and the final T is optional.
      */
-    public static final o5.k_2 amountLabelPattern = new o5.k_2("(?i)M[O0]NTAN[T7]?|AMOUNT");
+    public static final Regex amountLabelPattern = new Regex("(?i)M[O0]NTAN[T7]?|AMOUNT");
     /**
      * Anchored at the end. A currency code (MAD, M4D, MAO, DH or DHS) may be followed only by
      * non-alphanumeric characters.
      */
-    public static final o5.k_2 currencySuffixPattern = new o5.k_2("(?i)(MAD|M4D|MAO|DHS?)[^0-9A-Za-z]*$");
+    public static final Regex currencySuffixPattern = new Regex("(?i)(MAD|M4D|MAO|DHS?)[^0-9A-Za-z]*$");
 
     /**
      * Projects the box centre onto (dx, dy), e.g. a centre of (10, 20) with (1, 0) gives 10.
@@ -53,7 +55,7 @@ public abstract class TicketTextUtils {
                 }
             }
         }
-        String str = f5.i_2.k(boxes, " ", new TextTransform(11), 30);
+        String str = CollectionsKt.joinToString(boxes, " ", "", "", -1, "...", new TicketValueMapper(11));
         // The result is always unrotated (angle 0).
         return new TextBox(str, minX, minY, maxX - minX, maxY - minY, 0.0f);
     }
@@ -63,7 +65,7 @@ public abstract class TicketTextUtils {
      * parses.
      */
     public static boolean matchesAmount(String stan, Long amount) throws IOException {
-        ValueFlag flag = FieldPatterns.parseAmountFragment(stan);
+        ValueFlag flag = ReceiptFields.parseLooseAmount(stan);
         if (flag != null) {
             String value = flag.value;
             if (value != null) {

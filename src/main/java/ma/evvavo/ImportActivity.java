@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import androidx.activity.m_2;
 
-import f5.j_2;
-import f5.q_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -46,9 +45,9 @@ public final class ImportActivity extends BaseActivity {
     /**
      * Volatile, so a value written on another thread is seen here without locking.
      */
-    public volatile boolean occupe;
+    public volatile boolean busy;
 
-    public String releveId;
+    public String label;
 
     @Override
     public final void onCreate(Bundle saved) {
@@ -79,7 +78,7 @@ public final class ImportActivity extends BaseActivity {
 
         // Default file list. It is replaced only when the intent actually yields one or more
         // files.
-        List<Uri> fichiers = q_2.a;
+        List<Uri> fichiers = CollectionsKt.emptyList();
         // Any exception while reading the intent keeps whatever list was set before it, so the
         // screen still opens.
         try {
@@ -99,13 +98,13 @@ public final class ImportActivity extends BaseActivity {
                 Uri un = (Uri) (Build.VERSION.SDK_INT >= 33
                     ? m_2.i(getIntent())
                     : getIntent().getParcelableExtra(Intent.EXTRA_STREAM));
-                if (un != null) fichiers = j_2.b(un);
+                if (un != null) fichiers = CollectionsKt.listOf(un);
             } else {
                 // Every other action, including a null one, falls back to the intent's data URI,
                 // as for an "open with" request.
                 Intent i2 = getIntent();
                 Uri data = i2 != null ? i2.getData() : null;
-                if (data != null) fichiers = j_2.b(data);
+                if (data != null) fichiers = CollectionsKt.listOf(data);
             }
         } catch (Exception ignored) { }
 

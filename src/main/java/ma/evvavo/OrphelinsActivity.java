@@ -50,6 +50,9 @@ import static app.ui.ViewBuildersKt.formatAmount;
  */
 public final class OrphelinsActivity extends BaseActivity {
 
+    /** Read where the screen's rows are built; it has one mode. */
+    public static final int DEFAULT_MODE = 0;
+
     public TicketListAdapter listView;
 
     /** Les sections « en attente » et « retrouvés » sont pliées par défaut. */
@@ -137,7 +140,7 @@ public final class OrphelinsActivity extends BaseActivity {
                     if (anciennete.length() > 0) {
                         char premiere = anciennete.charAt(0);
                         Locale locale = Locale.FRENCH;
-                        String initiale = String.valueOf(ac.b(premiere, locale));
+                        String initiale = String.valueOf(CharsKt.titlecase(premiere, locale));
                         String reste = anciennete.substring(1);
                         anciennete = initiale + reste;
                     }

@@ -22,10 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.m_2;
+import app.ui2.ViewClickListener;
 
-import f5.i_2;
-import f5.q_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -47,7 +46,7 @@ import app.ui2.PharmacieStore;
 import app.ui2.Pharmacy;
 import app.ui2.TicketStorage;
 
-import v5.a_2;
+import kotlin.text.Charsets;
 
 /**
  * Écran de choix de la société contrôlée.
@@ -154,7 +153,7 @@ public final class PharmacieActivity extends BaseActivity {
         pubCarte.setContentDescription(
                 "Publicité : exemplopharm.example, alertes, catalogue des médicaments et interactions. Ouvrir le site.");
         pubCarte.addView(carte, ViewBuildersKt.createLayoutParams(0, 0, 7));
-        pubCarte.setOnClickListener(new m_2(7, this));
+        pubCarte.setOnClickListener(new ViewClickListener(7, this));
 
         // État initial de l'animation d'entrée.
         pubCarte.setAlpha(0f);
@@ -217,7 +216,7 @@ public final class PharmacieActivity extends BaseActivity {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Uri tel = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
-                    plusAnciens = i_2.n(TicketStorage.loadTicketIds(this, tel, dossierTel),
+                    plusAnciens = CollectionsKt.plus(TicketStorage.loadTicketIds(this, tel, dossierTel),
                             TicketStorage.loadTicketIds(this, MediaStore.Files.getContentUri("external"), dossierMarque));
                 } else {
                     ArrayList<Long> trouvees = new ArrayList<>();
@@ -227,7 +226,7 @@ public final class PharmacieActivity extends BaseActivity {
                                 ".systeme/tickcheck.dat");
                         Long date = null;
                         if (marqueFichier.exists()) {
-                            date = TicketStorage.readTicketId(this, k5.j_2.b(marqueFichier));
+                            date = TicketStorage.readTicketId(this, kotlin.io.FilesKt.readBytes(marqueFichier));
                         }
                         if (date != null) trouvees.add(date);
                     }
@@ -236,9 +235,9 @@ public final class PharmacieActivity extends BaseActivity {
             } catch (Exception e) {
                 // Any error while reading the markers is swallowed, so the check still goes on
                 // from the stored preferences.
-                plusAnciens = q_2.a;
+                plusAnciens = CollectionsKt.emptyList();
             }
-            Long plusAncienne = (Long) i_2.m(plusAnciens);
+            Long plusAncienne = (Long) CollectionsKt.minOrNull(plusAnciens);
             long debut = aversez == Long.MAX_VALUE ? origine : aversez;
             // With no marker date found, today's date stands in for it.
             long utilise = plusAncienne != null ? plusAncienne : origine;
@@ -257,7 +256,7 @@ public final class PharmacieActivity extends BaseActivity {
                 // The marker payload is the device code, a "|" separator, then the origin as an
                 // epoch day.
                 String contenu = TicketStorage.getDeviceCode(this) + "|" + origine;
-                Charset charset = a_2.a;
+                Charset charset = Charsets.UTF_8;
                 byte[] cette = contenu.getBytes(charset);
                 byte[] empreinte = TicketStorage.getDeviceCode(this).getBytes(charset);
                 // Contenu brouillé par XOR avec le code de l'appareil.

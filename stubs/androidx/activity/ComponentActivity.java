@@ -1,0 +1,55 @@
+// Stand-in for androidx ComponentActivity: the activity-result API over the platform's
+// startActivityForResult and requestPermissions.
+package androidx.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import java.util.ArrayList;
+
+public class ComponentActivity extends Activity {
+    private final ArrayList<ActivityResultContract> contracts = new ArrayList<>();
+    private final ArrayList<ActivityResultCallback> callbacks = new ArrayList<>();
+
+    /** Each registration gets its own request code: its place in the lists, from 1. */
+    public <I, O> ActivityResultLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract, ActivityResultCallback<O> callback) {
+        contracts.add(contract);
+        callbacks.add(callback);
+        int requestCode = contracts.size();
+        return new ActivityResultLauncher<I>() {
+            @Override
+            public void launch(I input) {
+                if (contract instanceof ActivityResultContracts.RequestPermission) {
+                    requestPermissions(new String[]{(String) input}, requestCode);
+                } else {
+                    startActivityForResult(contract.createIntent(ComponentActivity.this, input), requestCode);
+                }
+            }
+        };
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode >= 1 && requestCode <= contracts.size()) {
+            callbacks.get(requestCode - 1).onActivityResult(contracts.get(requestCode - 1).parseResult(resultCode, data));
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode >= 1 && requestCode <= contracts.size()) {
+            boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            callbacks.get(requestCode - 1).onActivityResult(granted);
+        }
+    }
+}

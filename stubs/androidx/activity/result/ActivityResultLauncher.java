@@ -1,0 +1,6 @@
+// Stand-in for androidx's ActivityResultLauncher.
+package androidx.activity.result;
+
+public abstract class ActivityResultLauncher<I> {
+    public abstract void launch(I input);
+}
