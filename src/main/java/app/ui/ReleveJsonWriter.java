@@ -26,8 +26,8 @@ public abstract class ReleveJsonWriter {
                 ReleveSource source = (ReleveSource) si.next();
                 // The org.json put with a null value removes the key, so a null nom or ajouteeLe
                 // is left out.
-                JSONObject so = new JSONObject().put("id", source.id).put("nom", source.nom)
-                        .put("ajouteeLe", source.ajouteeLe).put("nbLignes", source.nbLignes)
+                JSONObject so = new JSONObject().put("id", source.id).put("nom", source.name)
+                        .put("ajouteeLe", source.addedOn).put("nbLignes", source.lineCount)
                         .put("type", source.type.name());
                 sa.put(so);
             }
@@ -44,11 +44,11 @@ public abstract class ReleveJsonWriter {
                 String ref = line.ref;
                 if (ref == null) ref = "";
                 JSONObject lo3 = lo2.put("ref", ref);
-                String carte = line.carte;
+                String carte = line.card;
                 if (carte == null) carte = "";
-                JSONObject lo4 = lo3.put("carte", carte).put("cts", line.cts).put("source", line.source)
-                        .put("texte", line.texte).put("corrigee", line.corrigee);
-                String cle = line.cleOrigine;
+                JSONObject lo4 = lo3.put("carte", carte).put("cts", line.cents).put("source", line.sourceId)
+                        .put("texte", line.text).put("corrigee", line.corrected);
+                String cle = line.originKey;
                 if (cle == null) cle = "";
                 JSONObject lo5 = lo4.put("cleOrigine", cle);
                 la.put(lo5);
@@ -70,29 +70,29 @@ public abstract class ReleveJsonWriter {
             while (ji.hasNext()) {
                 Prescription j = (Prescription) ji.next();
                 // A null etat throws a NullPointerException, which is rethrown unchanged.
-                JSONObject jo = new JSONObject().put("date", j.date).put("etat", j.etat.name());
-                String enreg = j.enregistreeLe;
+                JSONObject jo = new JSONObject().put("date", j.date).put("etat", j.state.name());
+                String enreg = j.reference;
                 if (enreg == null) enreg = "";
                 JSONObject jo2 = jo.put("enregistreeLe", enreg);
-                String rapport = j.rapport;
+                String rapport = j.cardLabel;
                 if (rapport == null) rapport = "";
                 JSONObject jo3 = jo2.put("rapport", rapport);
-                String majLe = j.misAJourLe;
+                String majLe = j.comment;
                 if (majLe == null) majLe = "";
                 JSONObject jo4 = jo3.put("misAJourLe", majLe);
 
                 JSONArray ha = new JSONArray();
-                Iterator hi = j.historique.iterator();
+                Iterator hi = j.extras.iterator();
                 while (hi.hasNext()) {
                     HistoryEntry h = (HistoryEntry) hi.next();
                     // Historique entries keep the list order.
-                    JSONObject ho = new JSONObject().put("quand", h.quand).put("texte", h.texte);
+                    JSONObject ho = new JSONObject().put("quand", h.timestamp).put("texte", h.text);
                     ha.put(ho);
                 }
                 JSONObject jo5 = jo4.put("historique", ha);
 
                 JSONArray ta = new JSONArray();
-                Iterator ti = j.tickets.iterator();
+                Iterator ti = j.items.iterator();
                 while (ti.hasNext()) {
                     Ticket2 t = (Ticket2) ti.next();
                     JSONObject to = new JSONObject().put("id", t.id).put("cts", t.cts);
@@ -122,7 +122,7 @@ public abstract class ReleveJsonWriter {
                     if (shift == null) shift = "";
                     JSONObject to9 = to8.put("shift", shift);
                     // ligne is written only when present, so readers see no key otherwise.
-                    Number ligne = t.ligne;
+                    Number ligne = t.ligneId;
                     if (ligne != null) {
                         // longValue truncates fractions, e.g. 3.7 becomes 3.
                         to9.put("ligne", ligne.longValue());

@@ -120,7 +120,7 @@ public abstract class ViewBuilders extends ViewBuildersKt {
      * Returns the list together with its adapter so the caller can fill it. The adapter is also
      * given the RecyclerView.
      */
-    public static final Pair createJournalList(BaseActivity baseActivity) {
+    public static final Pair<RecyclerView, TicketListAdapter> createJournalList(BaseActivity baseActivity) {
         RecyclerView recyclerView = new RecyclerView(baseActivity, null);
         recyclerView.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));

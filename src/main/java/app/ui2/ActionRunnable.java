@@ -102,14 +102,14 @@ public final class ActionRunnable implements Function0 {
                 if (parametresActivity.entries.size() <= 1) {
                     parametresActivity.showMessage("Il faut au moins une société.");
                 } else {
-                    Pharmacy pharmacy = (Pharmacy) pair2.a;
+                    Pharmacy pharmacy = (Pharmacy) pair2.getFirst();
                     List listLoadList = PharmacieStore.loadList(parametresActivity);
                     boolean z = false;
                     if (!listLoadList.isEmpty()) {
                         Iterator it2 = listLoadList.iterator();
                         while (it2.hasNext()) {
                             if (Intrinsics.areEqual(((Pharmacy) it2.next()).pharmaId, pharmacy.pharmaId)) {
-                                Prefs prefsA = PharmacieStore.prefs;
+                                Prefs prefsA = PharmacieStore.depot;
                                 String pharmacyId = pharmacy.pharmaId;
                                 Intrinsics.checkNotNullParameter(pharmacyId, "id");
                                 File fileO = new File(new File(parametresActivity.getApplicationContext().getFilesDir(), "pharmacies"), pharmacyId);
@@ -135,7 +135,7 @@ public final class ActionRunnable implements Function0 {
                     // An entry missing from the saved list is removed from the form straight away,
                     // without asking.
                     parametresActivity.entries.remove(pair2);
-                    ViewGroup container = parametresActivity.societyContainer;
+                    ViewGroup container = parametresActivity.papier;
                     if (container == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("papier");
                         throw null;

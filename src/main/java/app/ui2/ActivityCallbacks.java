@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.camera.MessageFormatter;
 import app.camera.Prefs;
-import app.model.OcrResult;
+import app.report.OrphanOverview;
 import app.ui.TaskRunner;
 import app.ui.TextFormat;
 import app.ui.ViewBuilders;
@@ -80,7 +80,7 @@ public final class ActivityCallbacks implements Function1 {
                             break;
                         }
                         Prefs prefs = PharmacieStore.depot;
-                        obj = PharmacieStore.findMatch((List) ((SocieteEntry) it.next()).values);
+                        obj = PharmacieStore.findMatch((List) ((SocieteEntry) it.next()).content);
                         if (obj != null) {
                             break;
                         }
@@ -121,7 +121,7 @@ public final class ActivityCallbacks implements Function1 {
                 // A ledger that arrives after the activity is destroyed is dropped.
                 if (!mainActivity.isDestroyed()) {
                     LocalDate now = LocalDate.now();
-                    TextView textView = mainActivity.dateLabel;
+                    TextView textView = mainActivity.dateBtn;
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("aujourdHui");
                         throw null;
@@ -131,17 +131,17 @@ public final class ActivityCallbacks implements Function1 {
                     Intrinsics.checkNotNullExpressionValue(today, "toString(...)");
                     textView.setText("Aujourd’hui, " + TaskRunner.format(DateFormats.formatFrenchDate(today)));
                     ArrayList items = new ArrayList();
-                    OcrResult overview = Ledger.buildOverview(ledger, now);
+                    OrphanOverview overview = Ledger.buildOverview(ledger, now);
                     // The orphan tile is shown only when there are counted or pending orphans.
-                    if (overview.count() > 0 || overview.pendingCount() > 0) {
+                    if (overview.unpaidCount() > 0 || overview.pendingCount() > 0) {
                         items.add(ViewBuilders.createActionItem(new MainMenuAction(mainActivity, 6), new ActivityCallbacks(2, overview)));
                     }
                     Pair message = MainActivity.dateState;
                     // dateState is a one-shot message: it is shown once, then cleared so it does
                     // not come back on the next refresh.
                     if (message != null) {
-                        StatusKind statusKind = (StatusKind) message.a;
-                        String text = (String) message.b;
+                        StatusKind statusKind = (StatusKind) message.getFirst();
+                        String text = (String) message.getSecond();
                         items.add(ViewBuilders.createActionItem(null, new LayoutBuilderFunction(statusKind, text, 1)));
                         MainActivity.dateState = null;
                     }
@@ -188,13 +188,13 @@ public final class ActivityCallbacks implements Function1 {
                 }
                 return Unit.INSTANCE;
             case 2:
-                OcrResult ocrResult = (OcrResult) this.target;
+                OrphanOverview ocrResult = (OrphanOverview) this.target;
                 Context context = (Context) obj;
                 Pair pending = MainActivity.dateState;
                 Intrinsics.checkNotNullParameter(context, "x");
                 LinearLayout layout = ViewBuildersKt.createVerticalLayout(context);
                 ViewGroup row = ViewBuildersKt.createHorizontalLayout(context, ViewBuildersKt.createIcon(context, R.drawable.ic_pointage_sans_ticket, R.color.etat_alerte, 16));
-                CharSequence subtitle = TextUtils.concat(ocrResult.count() + " · ", ViewBuildersKt.formatAmount(6, ocrResult.amount()));
+                CharSequence subtitle = TextUtils.concat(ocrResult.unpaidCount() + " · ", ViewBuildersKt.formatAmount(6, ocrResult.unpaidAmount()));
                 Intrinsics.checkNotNullExpressionValue(subtitle, "concat(...)");
                 LinearLayout label = ViewBuildersKt.createDefaultLabeledRow(context, "Tickets orphelins", subtitle, 28);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
@@ -210,7 +210,7 @@ public final class ActivityCallbacks implements Function1 {
                 }
                 // Spoken description for accessibility; it repeats the count and amount from the
                 // visible text.
-                layout.setContentDescription("Tickets orphelins : " + ocrResult.count() + ", " + TextFormat.describeAmount(ocrResult.amount()));
+                layout.setContentDescription("Tickets orphelins : " + ocrResult.unpaidCount() + ", " + TextFormat.spokenAmount(ocrResult.unpaidAmount()));
                 return layout;
             case 3:
                 OrphelinsActivity orphelinsActivity = (OrphelinsActivity) this.target;

@@ -1,6 +1,11 @@
 package app.ui2;
 
 import java.io.File;
+import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
+
+import kotlin.io.FileTreeWalk;
+import kotlin.io.FilesKt;
 
 import ma.evvavo.JourneeActivity;
 
@@ -22,7 +27,7 @@ public final class BackgroundTask implements Runnable {
         switch (kind) {
             case 0:
                 {
-                    ScanState state = (ScanState) this.target;
+                    ExecutorService state = (ExecutorService) this.target;
                     try {
                         // Any failure during shutdown is swallowed, so this kind never throws.
                         state.shutdown();
@@ -33,8 +38,8 @@ public final class BackgroundTask implements Runnable {
                 {
                     // Deletes the directory tree bottom-up.
                     File root = (File) this.target;
-                    a1.h_2 walk = new a1.h_2(root);
-                    k5.g_2 files = new k5.g_2(walk);
+                    FileTreeWalk walk = FilesKt.walkBottomUp(root);
+                    Iterator files = walk.iterator();
                     outer: while (true) {
                         int allDeleted = 1;
                         while (files.hasNext()) {
@@ -53,7 +58,7 @@ public final class BackgroundTask implements Runnable {
             case 2:
                 {
                     JourneeActivity activity = (JourneeActivity) this.target;
-                    JourneeUpdater.update(activity);
+                    VibrationHelper.vibrate(activity, VibrationHelper.SHORT_PULSE);
                     return;
                 }
             case 3:

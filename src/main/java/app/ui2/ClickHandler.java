@@ -35,7 +35,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (i != selected) {
                     journeeActivity.selectedOnglet = selected;
                     journeeActivity.pendingScroll = true;
-                    RecyclerView recyclerView = journeeActivity.recyclerView;
+                    RecyclerView recyclerView = journeeActivity.rv;
                     if (recyclerView != null) {
                         // Jumps to the top before refreshing, and pendingScroll records that a
                         // scroll is due.

@@ -9,16 +9,16 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.importer.ImportResult
-import app.ui.createClickableLabel
-import app.ui.createDefaultLabeledRow
-import app.ui.createDefaultTextView
-import app.ui.createHorizontalLayout
-import app.ui.createLayoutParams
-import app.ui.createPressedBackground
-import app.ui.createVerticalLayout
-import app.ui.dpToPx
-import app.ui.setMarginsWithDefaults
-import app.ui.wrapInCard
+import app.ui.ViewBuildersKt.createClickableLabel
+import app.ui.ViewBuildersKt.createDefaultLabeledRow
+import app.ui.ViewBuildersKt.createDefaultTextView
+import app.ui.ViewBuildersKt.createHorizontalLayout
+import app.ui.ViewBuildersKt.createLayoutParams
+import app.ui.ViewBuildersKt.createPressedBackground
+import app.ui.ViewBuildersKt.createVerticalLayout
+import app.ui.ViewBuildersKt.dpToPx
+import app.ui.ViewBuildersKt.setMarginsWithDefaults
+import app.ui.ViewBuildersKt.wrapInCard
 import ma.evvavo.ImportActivity
 import ma.evvavo.JourneeActivity
 import ma.evvavo.MainActivity
@@ -51,64 +51,64 @@ class ContentRenderer : (Any?) -> Any? {
          0 -> {
             val list = owner as List<*>
             val activity = target as ImportActivity
-            val data = arg as ImportData
+            val data = arg as Ledger
             // Only lines with a result that carries a relevé with a non-null id contribute ids.
             // Entries are kept only if their releveId is among them.
-            val lignes = ImportMatcher.matchLines(data, list)
-            val bilan = ImportMatcher.summarize(lignes)
-            val etat = bilan.first as Etat
+            val lignes = ReleveImporter.addToCarnet(data, list)
+            val bilan = ReleveImporter.summarize(lignes)
+            val etat = bilan.first as StatusKind
             val message = bilan.second as String?
 
             val releveIds = ArrayList<Long>()
             for (ligne in lignes) {
-               val result: ImportResult? = (ligne as ImportLine).result
-               val releve = result?.releve as Releve?
+               val result: ImportResult? = (ligne as FileOutcome).result
+               val releve = result?.source
                val id = releve?.id
                if (id != null) {
                   releveIds.add(id)
                }
             }
 
-            val validIds: Set<Any?> = f5.i_2.t(releveIds)
-            val entrees = f5.i_2.p(data.entries, ImportData.ENTRY_ORDER)
+            val validIds: Set<Any?> = releveIds.toSet()
+            val entrees = data.statementLines.sortedWith(Ledger.DATE_ORDER_REF)
             val retenues = ArrayList<Any?>()
             for (entree in entrees) {
-               if (validIds.contains((entree as Entree).releveId)) {
+               if (validIds.contains(entree.sourceId)) {
                   retenues.add(entree)
                }
             }
 
             val libelles = ArrayList<String>()
             for (entree in retenues) {
-               val libelle = (entree as Entree).libelle
+               val libelle = (entree as ReleveLine).date
                if (libelle != null) {
                   libelles.add(libelle)
                }
             }
-            activity.label = f5.i_2.m(libelles) as String?
+            activity.label = libelles.minOrNull()
 
             var orphelins = 0
             for (ligne in lignes) {
-               val result: ImportResult? = (ligne as ImportLine).result
-               orphelins += if (result != null) ((result.orphelins as OrphelinList).items as List<*>).size else 0
+               val result: ImportResult? = (ligne as FileOutcome).result
+               orphelins += if (result != null) (result.report.orphelins as List<*>).size else 0
             }
 
             if (orphelins > 0) {
                // Singular only for exactly one: 1 gives "1 orphelin retrouvé", 3 gives "3
                // orphelins retrouvés". Nothing is set when the total is 0.
                val texte = if (orphelins == 1) "1 orphelin retrouv\u00e9" else "$orphelins orphelins retrouv\u00e9s"
-               MainActivity.dateState = Pair(Etat.VERSE, texte)
+               MainActivity.dateState = Pair(StatusKind.VERSE, texte)
             }
 
             // This callback can arrive after the screen is gone, so the status is only shown to a
             // live activity.
             if (!activity.isDestroyed) {
-               activity.showStatus(etat, message, etat != Etat.NON_VERSE)
+               activity.showStatus(etat, message, etat != StatusKind.NON_VERSE)
             }
             return Unit
          }
          1 -> {
-            val dialog = owner as PhotoDialog
+            val dialog = owner as SheetDialog
             val view = target as ImageView
             val bitmap = arg as Bitmap?
             if (bitmap != null && dialog.isShowing) {
@@ -123,7 +123,7 @@ class ContentRenderer : (Any?) -> Any? {
             val group = createVerticalLayout(context)
             // While reading, a "Lecture…" row and a 2dp violet bar come first. The empty
             // placeholder is then suppressed.
-            if (activity.reading) {
+            if (activity.loading) {
                val layout = createDefaultLabeledRow(context, "Lecture\u2026", "", 28)
                val params = createLayoutParams(0, 0, 7)
                setMarginsWithDefaults(params, 0, dpToPx(context, 12), 0, 0, 13)
@@ -134,7 +134,7 @@ class ContentRenderer : (Any?) -> Any? {
                setMarginsWithDefaults(params1, 0, dpToPx(context, 6), 0, dpToPx(context, 8), 5)
                group.addView(view, params1)
             }
-            if (list.isEmpty() && !activity.reading) {
+            if (list.isEmpty() && !activity.loading) {
                val view = createDefaultTextView(context, "Aucun relev\u00e9 pour l\u2019instant", 14f, R.color.encre_pale, 8)
                val params = createLayoutParams(0, 0, 7)
                setMarginsWithDefaults(params, 0, dpToPx(context, 10), 0, dpToPx(context, 10), 5)
@@ -143,7 +143,7 @@ class ContentRenderer : (Any?) -> Any? {
                val titre = "${list.size} relev\u00e9s"
                var total = 0
                for (releve in list) {
-                  total += (releve as Releve).lignes
+                  total += (releve as ReleveSource).lineCount
                }
                val layout = createDefaultLabeledRow(
                   context, titre,
@@ -158,11 +158,11 @@ class ContentRenderer : (Any?) -> Any? {
                layout.setOnClickListener(ViewClickListener(5, activity))
                group.addView(layout)
             } else {
-               for (releve in list as List<Releve>) {
+               for (releve in list as List<ReleveSource>) {
                   val layout = createHorizontalLayout(context)
                   layout.minimumHeight = dpToPx(context, 48)
-                  val nom = releve.nom
-                  val nombre = releve.lignes
+                  val nom = releve.name
+                  val nombre = releve.lineCount
                   val row: ViewGroup = createDefaultLabeledRow(
                      context, nom,
                      org.bouncycastle.pqc.crypto.xmss.a_2.b(" ligne", nombre, if (nombre > 1) "s" else ""), 28
@@ -176,7 +176,7 @@ class ContentRenderer : (Any?) -> Any? {
                   // Zero width with weight 1 lets the name row take whatever space the link
                   // leaves.
                   layout.addView(row, LinearLayout.LayoutParams(0, -2, 1.0f))
-                  val supprimer = createClickableLabel(context, "Supprimer", R.color.violet, DeleteReleveListener(activity, releve))
+                  val supprimer = createClickableLabel(context, "Supprimer", R.color.violet, ReleveDeleteTask(activity, releve))
                   val params = createLayoutParams(-2, -2, 4)
                   setMarginsWithDefaults(params, dpToPx(context, 10), 0, 0, 0, 14)
                   layout.addView(supprimer, params)
@@ -196,7 +196,7 @@ class ContentRenderer : (Any?) -> Any? {
          }
          4 -> {
             val activity = owner as PhotoActivity
-            val photoView = target as PhotoView
+            val photoView = target as ZoomImageView
             val bitmap = arg as Bitmap?
             if (bitmap != null && !activity.isDestroyed) {
                photoView.setImageBitmap(bitmap)
@@ -219,7 +219,7 @@ class ContentRenderer : (Any?) -> Any? {
             if (action != null) {
                view.isClickable = true
                view.isFocusable = true
-               view.setOnClickListener(ActionClickListener(action, 4))
+               view.setOnClickListener(RunActionListener(action, 4))
             }
             return view
          }

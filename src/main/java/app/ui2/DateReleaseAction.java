@@ -32,7 +32,7 @@ public final class DateReleaseAction implements Function0 {
         // Le mois fourni par le DatePicker commence à 0.
         String date = LocalDate.of(this.year, this.month + 1, this.dayOfMonth).toString();
         Context context = this.activity;
-        context.startActivity(JourneyIntentFactory.create(0, context, date));
+        context.startActivity(JourneyIntentFactory.createJourneyIntent(0, context, date));
         return Unit.INSTANCE;
     }
 }

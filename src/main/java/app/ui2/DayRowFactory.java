@@ -111,7 +111,7 @@ public final class DayRowFactory implements Function1 {
                 while (it3.hasNext()) {
                     // Amounts are summed as long. For example, tickets of 1500 and 2500 give a
                     // 4000 subtotal.
-                    j2 += ((Ticket2) it3.next()).amount;
+                    j2 += ((Ticket2) it3.next()).cts;
                 }
                 LinearLayout linearLayoutCreateDefaultLabeledRow2 = ViewBuildersKt.createDefaultLabeledRow(context, strB, ViewBuildersKt.formatAmount(6, j2), 28);
                 linearLayoutCreateDefaultLabeledRow2.setAlpha(0.75f);
@@ -151,7 +151,7 @@ public final class DayRowFactory implements Function1 {
         }
         // The spoken status checks NON_CONTROLEE first, then the payment state. MANQUE reads out
         // paid as the missing amount, and any other state, null included, reads "À vérifier".
-        linearLayoutCreateVerticalLayout.setContentDescription(DateFormats.formatFrenchDate(date) + ". " + org.bouncycastle.pqc.crypto.xmss.a_2.b(" ticket", i3, i3 > 1 ? "s" : "") + ", " + TextFormat.amountDescription(jTotal) + ". " + (status == ControleState.NON_CONTROLEE ? "Non contrôlée" : payment == PaymentStatus.EN_ATTENTE ? "En attente du relevé" : payment == PaymentStatus.MANQUE ? "Il manque ".concat(TextFormat.amountPhrase(j, false)) : payment == PaymentStatus.TOUT_VERSE ? "Tout versé" : "À vérifier") + ".");
+        linearLayoutCreateVerticalLayout.setContentDescription(DateFormats.formatFrenchDate(date) + ". " + org.bouncycastle.pqc.crypto.xmss.a_2.b(" ticket", i3, i3 > 1 ? "s" : "") + ", " + TextFormat.spokenAmount(jTotal) + ". " + (status == ControleState.NON_CONTROLEE ? "Non contrôlée" : payment == PaymentStatus.EN_ATTENTE ? "En attente du relevé" : payment == PaymentStatus.MANQUE ? "Il manque ".concat(TextFormat.spokenAmount(j, false)) : payment == PaymentStatus.TOUT_VERSE ? "Tout versé" : "À vérifier") + ".");
         return linearLayoutCreateVerticalLayout;
     }
 }

@@ -21,7 +21,7 @@ public abstract class FileLoader {
     /**
      * Returns at once; the read waits behind earlier files on the single worker.
      */
-    public static void loadFile(File file, int mode, l_2 onLoaded) {
+    public static void loadFile(File file, int mode, Function1 onLoaded) {
         executor.execute(new FileReadTask(mode, 4, file, onLoaded));
     }
 }

@@ -5,7 +5,8 @@ import java.util.ArrayList;
 
 import app.camera.Prefs;
 import app.ui.ReleveJsonWriter;
-import app.ui.TextFiles;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 // mode 0 writes the entries as JSON to the data file, mode 1 deletes the named files from the folder
 public final class FileTask implements Runnable {
@@ -27,7 +28,7 @@ public final class FileTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                TextFiles.write((File) this.prefs.dataFile, ReleveJsonWriter.writeJournees(this.entries));
+                FilesKt.writeText((File) this.prefs.dataFile, ReleveJsonWriter.writeJournees(this.entries), Charsets.UTF_8);
                 return;
             default:
                 ArrayList names = this.entries;

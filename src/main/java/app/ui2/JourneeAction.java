@@ -5,6 +5,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.TreeMap;
 
+import app.sequence.Wrapper;
 import app.ui.TaskRunner;
 import app.ui.ViewBuilders;
 
@@ -51,7 +52,7 @@ public final class JourneeAction implements Function0 {
                 String tickets = org.bouncycastle.pqc.crypto.xmss.a_2.b(" ticket", size, size > 1 ? "s" : "");
                 DateTimeFormatter dateTimeFormatter = DateFormats.dayNameFormat;
                 ViewBuilders.showConfirmDialog(journeeActivity, "Supprimer cette journée ?",
-                        p.v_2.d("Les ", tickets, " du ", TaskRunner.wrap(DateFormats.formatFrenchDate(prescription.date)),
+                        p.v_2.d("Les ", tickets, " du ", TaskRunner.format(DateFormats.formatFrenchDate(prescription.date)),
                                 ", leurs photos et son rapport seront supprimés. Le relevé n’est pas touché."),
                         new JourneeAction(store, prescription, journeeActivity));
                 return Unit.INSTANCE;
@@ -59,8 +60,8 @@ public final class JourneeAction implements Function0 {
                 String date = prescription.date;
                 LocalDateTime time = LocalDateTime.now();
                 Ledger ledger = store;
-                TreeMap journeesByDate = ledger.journeesByDate;
-                u5.b removal;
+                TreeMap journeesByDate = ledger.days;
+                Wrapper removal;
                 // An unknown date removes nothing, but null is still passed to persist and the
                 // activity still finishes.
                 if (journeesByDate.get(date) == null) {
@@ -68,13 +69,13 @@ public final class JourneeAction implements Function0 {
                 } else {
                     // The snapshot is taken before the removal, so the change record receives the
                     // state from before the deletion.
-                    HashMap snapshot = ledger.stateSnapshot();
+                    HashMap snapshot = ledger.collectDayCaches();
                     Prescription removed = (Prescription) journeesByDate.remove(date);
                     // Marks the ledger as modified after the day is removed.
                     ledger.dirty = true;
-                    removal = new u5.b(CollectionsKt.toList(removed.items), Ledger.recordChange(ledger, snapshot, time, null, null, 12));
+                    removal = new Wrapper(CollectionsKt.toList(removed.items), Ledger.buildReport(ledger, snapshot, time));
                 }
-                PharmacieStore.persist(removal);
+                PharmacieStore.sync(removal);
                 journeeActivity.finish();
                 return Unit.INSTANCE;
         }

@@ -31,23 +31,23 @@ public final class JourneeAction2 implements Function0 {
         switch (action) {
             case 0:
                 {
-                    activity.displayMode = 2;
-                    activity.displayModeChosen = true;
+                    activity.selectedOnglet = 2;
+                    activity.pendingScroll = true;
                     RecyclerView view = activity.rv;
                     view.scrollToPosition(0);
-                    activity.refresh();
+                    activity.refreshContent();
                     break;
                 }
             case 1:
                 activity.finish();
                 break;
             case 2:
-                activity.showAll = true;
-                activity.refresh();
+                activity.expandedVerses = true;
+                activity.refreshContent();
                 break;
             case 3:
                 {
-                    String date = activity.date;
+                    String date = activity.selectedDate;
                     // With no date set, this falls back to today's device-local date in ISO
                     // format.
                     if (date == null) {
@@ -60,7 +60,7 @@ public final class JourneeAction2 implements Function0 {
                 }
             default:
                 // The picker accepts PDFs and any image type.
-                activity.pickerLauncher.b(new String[]{"application/pdf", "image/*"});
+                activity.launcher.launch(new String[]{"application/pdf", "image/*"});
                 break;
         }
         return Unit.INSTANCE;

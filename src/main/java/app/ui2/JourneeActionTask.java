@@ -9,7 +9,7 @@ import ma.evvavo.JourneeActivity;
  * selects a switch branch, and every branch makes the same call, so any int, negatives included,
  * gives the same result.
  */
-public final class JourneeActionTask implements a_2 {
+public final class JourneeActionTask implements Function0 {
     public final int index;
     public final JourneeActivity activity;
     public final Ticket2 item;
@@ -21,31 +21,31 @@ public final class JourneeActionTask implements a_2 {
     }
 
     @Override 
-    public final Object a() {
+    public final Object invoke() {
         int index = this.index;
         Ticket2 item = this.item;
         JourneeActivity activity = this.activity;
         // Every variant hands the ticket to the activity in the same way.
         switch (index) {
             case 0:
-                activity.handleTicket(item);
+                activity.editTicket(item);
                 break;
             case 1:
-                activity.handleTicket(item);
+                activity.editTicket(item);
                 break;
             case 2:
-                activity.handleTicket(item);
+                activity.editTicket(item);
                 break;
             case 3:
-                activity.handleTicket(item);
+                activity.editTicket(item);
                 break;
             case 4:
-                activity.handleTicket(item);
+                activity.editTicket(item);
                 break;
             default:
-                activity.handleTicket(item);
+                activity.editTicket(item);
                 break;
         }
-        return d_2.c;
+        return Unit.INSTANCE;
     }
 }

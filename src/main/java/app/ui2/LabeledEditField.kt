@@ -11,11 +11,11 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.FontLoader
-import app.ui.createDefaultTextView
-import app.ui.createLayoutParams
-import app.ui.dpToPx
-import app.ui.setMarginsWithDefaults
-import app.ui.setVisibleOrGone
+import app.ui.ViewBuildersKt.createDefaultTextView
+import app.ui.ViewBuildersKt.createLayoutParams
+import app.ui.ViewBuildersKt.dpToPx
+import app.ui.ViewBuildersKt.setMarginsWithDefaults
+import app.ui.ViewBuildersKt.setVisibleOrGone
 import ma.evvavo.R
 
 class LabeledEditField(

@@ -28,7 +28,7 @@ public final class LayoutBuilderFunction implements Function1 {
             case 0:
                 Context c = (Context) obj;
                 ViewGroup root = ViewBuildersKt.createVerticalLayout(c);
-                root.addView(new HeaderView(c));
+                root.addView(new DividerView(c));
                 LinearLayout statusRow = ViewBuildersKt.createStatusRow(c, journee, title, false);
                 LinearLayout.LayoutParams params = ViewBuildersKt.createLayoutParams(0, 0, 7);
                 ViewBuildersKt.setMarginsWithDefaults(params, 0, ViewBuildersKt.dpToPx(c, 10), 0, ViewBuildersKt.dpToPx(c, 10), 5);

@@ -459,6 +459,11 @@ class Ledger(
 
     fun getDay(date: String): Prescription? = days[date]
 
+    /** A ticket changed outside the ledger's own functions: the days must be saved again. */
+    fun updateTicket(t: Ticket2) {
+        if (findTicket(t.id) != null) dirty = true
+    }
+
     fun latestStatementDate(): String? =
         statementLines.mapNotNull { it.date }.maxOrNull()
 
@@ -732,7 +737,7 @@ class Ledger(
         @JvmStatic
         fun buildGroup(
             linkedIds: HashSet<Long>,
-            nom: String,
+            nom: String?,
             items: ArrayList<ReleveLine>,
         ): ReleveBatch {
             // Counts lines that no ticket links to.

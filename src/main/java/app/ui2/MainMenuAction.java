@@ -39,13 +39,13 @@ public final class MainMenuAction implements Function0 {
                 break;
             }
             case 1: {
-                AppDialog overlay = new AppDialog(activity, false);
-                overlay.setHeading("Réglages");
-                MainActivity.addSwitchRow(overlay, activity, "gaucher", false, "Mode gaucher", "Exact à gauche, Modifier à droite");
-                MainActivity.addSwitchRow(overlay, activity, "bip", true, "Bip à chaque ticket", "Coupé quand le téléphone est en silencieux");
-                MainActivity.addSwitchRow(overlay, activity, "volume", false, "Touche volume bas = Exact", "Pendant le scan, la touche volume bas valide le ticket");
+                SheetDialog overlay = new SheetDialog(activity, false);
+                overlay.addMessage("Réglages");
+                MainActivity.addToggleRow(overlay, activity, "gaucher", false, "Mode gaucher", "Exact à gauche, Modifier à droite");
+                MainActivity.addToggleRow(overlay, activity, "bip", true, "Bip à chaque ticket", "Coupé quand le téléphone est en silencieux");
+                MainActivity.addToggleRow(overlay, activity, "volume", false, "Touche volume bas = Exact", "Pendant le scan, la touche volume bas valide le ticket");
                 DismissDialogAction dismissDialogAction = new DismissDialogAction(overlay, 1);
-                TextView closeButton = ViewBuilders.createDefaultKeyButton(activity, "Fermer", TicketKind.CONTOUR, dismissDialogAction, 4);
+                TextView closeButton = ViewBuilders.createDefaultKeyButton(activity, "Fermer", MatchKind.CONTOUR, dismissDialogAction, 4);
                 overlay.footer.addView(closeButton);
                 overlay.show();
                 break;

@@ -9,7 +9,6 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import app.ui.MathUtils;
 import app.ui.ViewBuildersKt;
 import ma.evvavo.R;
 import org.bouncycastle.pqc.crypto.xmss.a_2;
@@ -40,7 +39,7 @@ public final class PaperEdgeDrawable extends Drawable {
      */
     public int getOpacity() { return PixelFormat.TRANSLUCENT; }
     public boolean getPadding(Rect p) {
-        p.set(0, topEdge ? MathUtils.round(edgeSize) : 0, 0, bottomEdge ? MathUtils.round(edgeSize) : 0);
+        p.set(0, topEdge ? Math.round(edgeSize) : 0, 0, bottomEdge ? Math.round(edgeSize) : 0);
         return true;
     }
 
@@ -55,7 +54,7 @@ public final class PaperEdgeDrawable extends Drawable {
         if (width <= 0) return;
         // At least one tooth is drawn. Example: 100 px width with 16 px teeth gives round(6.25) =
         // 6 teeth, each 16.67 px wide.
-        final int n = Math.max(1, MathUtils.round(width / toothWidth));
+        final int n = Math.max(1, Math.round(width / toothWidth));
         final float step = width / n;
         path.moveTo(left, top);
         if (topEdge) {

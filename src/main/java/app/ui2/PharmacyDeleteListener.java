@@ -48,7 +48,7 @@ public final class PharmacyDeleteListener implements DialogInterface.OnClickList
             PharmacieStore.currentSource = null;
             PharmacieStore.loaded = false;
             PharmacieStore.cache.clear();
-            PharmacieStore.generation++;
+            PharmacieStore.version++;
         }
         // The persisted id is removed only when it points to this pharmacy.
         if (Intrinsics.areEqual(context.getApplicationContext().getSharedPreferences("pharmacie", 0).getString("id", null), id)) {
@@ -61,7 +61,7 @@ public final class PharmacyDeleteListener implements DialogInterface.OnClickList
         // The on-screen entry and its view are removed after the stored data, then the count is
         // updated.
         host.entries.remove(entry);
-        ViewGroup group = host.societyContainer;
+        ViewGroup group = host.papier;
         group.removeView(container);
         host.updateCount();
     }

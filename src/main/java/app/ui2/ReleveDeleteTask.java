@@ -57,12 +57,12 @@ public final class ReleveDeleteTask implements Function0 {
                 if (source != null) {
                     long j = releveSource.id;
                     LocalDateTime now = LocalDateTime.now();
-                    ReleveSource found = source.findReleve(j);
+                    ReleveSource found = source.findSource(j);
                     if (found != null) {
                         // The snapshot is taken before any line is touched, so recalculate can
                         // compare the old state with the new one.
-                        HashMap before = source.snapshot();
-                        ArrayList lines = source.lines;
+                        HashMap before = source.collectDayCaches();
+                        ArrayList lines = source.statementLines;
                         // Compacte la liste en place : seules les lignes des autres relevés restent.
                         int last = CollectionsKt.getLastIndex(lines);
                         // When the list is empty, index stays 0 and the trimming below removes
@@ -72,7 +72,7 @@ public final class ReleveDeleteTask implements Function0 {
                             int kept = 0;
                             while (true) {
                                 Object line = lines.get(index);
-                                if (((ReleveLine) line).releveId != j) {
+                                if (((ReleveLine) line).sourceId != j) {
                                     if (kept != index) {
                                         lines.set(kept, line);
                                     }
@@ -105,14 +105,14 @@ public final class ReleveDeleteTask implements Function0 {
                         Iterator iterator = source.linesById.values().iterator();
                         while (iterator.hasNext()) {
                             ReleveLine line = (ReleveLine) iterator.next();
-                            if (line.releveId == j) {
+                            if (line.sourceId == j) {
                                 iterator.remove();
                             }
                         }
-                        source.releves.remove(found);
+                        source.sources.remove(found);
                         source.dirty = true;
-                        source.changed = true;
-                        Ledger.recalculate(source, before, now, null, null, 12);
+                        source.linesChanged = true;
+                        Ledger.buildReport(source, before, now);
                     }
                 }
                 // The notice is cleared because tickets matched through this statement can become

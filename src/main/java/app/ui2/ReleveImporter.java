@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import r4.m_2;
+import app.importer.ImportResult;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -28,25 +28,25 @@ public abstract class ReleveImporter {
         // The application context goes to the task, so it holds no reference to the calling
         // activity.
         Context app = context.getApplicationContext();
-        executor.execute(new l0.t_2(app, uris, done, progress, 4));
+        executor.execute(new ReadFilesTask(app, uris, done, progress));
     }
 
     /** Résume un import : un statut et le message à afficher. */
     public static Pair summarize(ArrayList list) {
         int added = 0;
         for (Object o : list) {
-            m_2 result = ((FileOutcome) o).result;
-            added += result != null ? result.a : 0;
+            ImportResult result = ((FileOutcome) o).result;
+            added += result != null ? result.added : 0;
         }
         int duplicates = 0;
         for (Object o : list) {
-            m_2 result = ((FileOutcome) o).result;
-            duplicates += result != null ? result.b : 0;
+            ImportResult result = ((FileOutcome) o).result;
+            duplicates += result != null ? result.duplicates : 0;
         }
         int orphans = 0;
         for (Object o : list) {
-            m_2 result = ((FileOutcome) o).result;
-            orphans += result != null ? ((List) ((Orphans) result.d).list).size() : 0;
+            ImportResult result = ((FileOutcome) o).result;
+            orphans += result != null ? ((List) result.report.orphelins).size() : 0;
         }
         // Only the first refusal message is kept.
         String message = null;
@@ -56,27 +56,27 @@ public abstract class ReleveImporter {
         }
         // A refusal is shown only when nothing was added; if any file added lines, it is dropped.
         if (message != null && added == 0) {
-            return new Pair(ImportStatus.NON_VERSE, message);
+            return new Pair(StatusKind.NON_VERSE, message);
         }
         if (added == 0 && duplicates == 0) {
             // With one file its name is given, as "a.csv : aucune ligne trouvée".
             String text = list.size() == 1
                     ? org.bouncycastle.pqc.crypto.xmss.a_2.d(((FileOutcome) list.get(0)).name, " : aucune ligne trouv\u00e9e")
                     : "Aucune ligne trouv\u00e9e dans ces fichiers";
-            return new Pair(ImportStatus.NON_VERSE, text);
+            return new Pair(StatusKind.NON_VERSE, text);
         }
         // Duplicates only, none added.
         if (added == 0) {
             String text = h0.e.m(new StringBuilder().append(duplicates).append(" ligne").append(plural(duplicates))
                     .append(" d\u00e9j\u00e0 pr\u00e9sente").append(plural(duplicates)), ", ignor\u00e9e", plural(duplicates));
-            return new Pair(ImportStatus.SANS_TICKET, text);
+            return new Pair(StatusKind.SANS_TICKET, text);
         }
         // Example: added=2, orphans=1 gives the parts "2 lignes ajoutées" and "1 orphelin
         // retrouvé".
-        String text = f5.i_2.k(f5.h_2.e(new String[]{added + " ligne" + plural(added) + " ajout\u00e9e" + plural(added),
+        String text = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{added + " ligne" + plural(added) + " ajout\u00e9e" + plural(added),
                 duplicates > 0 ? org.bouncycastle.pqc.crypto.xmss.a_2.b(" d\u00e9j\u00e0 pr\u00e9sente", duplicates, plural(duplicates)) : null,
-                orphans > 0 ? orphans + " orphelin" + plural(orphans) + " retrouv\u00e9" + plural(orphans) : null}), ", ", null, 62);
-        return new Pair(ImportStatus.VERSE, text);
+                orphans > 0 ? orphans + " orphelin" + plural(orphans) + " retrouv\u00e9" + plural(orphans) : null}), ", ", "", "", -1, "...", null);
+        return new Pair(StatusKind.VERSE, text);
     }
 
     /**
@@ -90,7 +90,7 @@ public abstract class ReleveImporter {
     }
 
     /** Ajoute au carnet les lignes de chaque fichier lu, sauf les relevés au nom d'une autre société. */
-    public static ArrayList addToCarnet(Carnet carnet, List lus) {
+    public static ArrayList addToCarnet(Ledger carnet, List lus) {
         Intrinsics.checkNotNullParameter(carnet, "carnet");
         Intrinsics.checkNotNullParameter(lus, "lus");
         // One timestamp shared by every file in the batch.
@@ -100,17 +100,17 @@ public abstract class ReleveImporter {
         // Chaque photo est rattachée à la source créée pour la photo précédente.
         Long photoSourceId = null;
         while (iterator.hasNext()) {
-            ReadFile read = (ReadFile) iterator.next();
+            SocieteEntry read = (SocieteEntry) iterator.next();
             List lines;
             // Skipped files add no lines, but their content is still checked for a company.
             if (read.skip) {
                 lines = CollectionsKt.emptyList();
             } else {
-                lines = LineParser.parse(read.name, (List) read.content);
+                lines = ReceiptFields.extractTransactions(read.name, (List) read.content);
             }
-            String company = Companies.detect((List) read.content);
+            String company = PharmacieStore.findMatch((List) read.content);
             // No company found, or the current one, counts as no conflict.
-            if (company == null || company.equals(Companies.current)) {
+            if (company == null || company.equals(PharmacieStore.currentName)) {
                 company = null;
             }
             FileOutcome outcome;
@@ -118,12 +118,12 @@ public abstract class ReleveImporter {
             if (company != null) {
                 outcome = new FileOutcome(read.name, null,
                         p.v_2.d("Ce relev\u00e9 est au nom de la soci\u00e9t\u00e9 ", company,
-                        " : il n\u2019a pas \u00e9t\u00e9 ajout\u00e9 \u00e0 ", Companies.current, "."));
+                        " : il n\u2019a pas \u00e9t\u00e9 ajout\u00e9 \u00e0 ", PharmacieStore.currentName, "."));
             } else if (!lines.isEmpty()) {
                 // The first photo gets null; files of other types neither use nor reset the id.
-                m_2 result = carnet.add(read.name, lines, time, read.type == CaptureMode.PHOTO ? photoSourceId : null, read.type);
+                ImportResult result = carnet.importStatement(read.name, lines, time, read.type == CaptureMode.PHOTO ? photoSourceId : null, read.type);
                 if (read.type == CaptureMode.PHOTO) {
-                    ReleveSource source = (ReleveSource) result.c;
+                    ReleveSource source = result.source;
                     // Without a returned source, the previous photo's id stays in use.
                     if (source != null) {
                         photoSourceId = source.id;
@@ -137,7 +137,7 @@ public abstract class ReleveImporter {
             list.add(outcome);
         }
         // Runs once after the loop, even when every file was refused.
-        Companies.commit();
+        PharmacieStore.flush();
         return list;
     }
 }

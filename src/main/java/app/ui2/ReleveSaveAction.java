@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.ui.LineSnapshot;
+import app.ui.TextFormat;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import ma.evvavo.JourneeActivity;
@@ -50,10 +50,10 @@ public final class ReleveSaveAction implements Function0 {
             // Seules les lignes d'un relevé photo se corrigent.
             boolean editable = false;
             if (line != null) {
-                ReleveSource source = ledger.findReleve(line.releveId);
+                ReleveSource source = ledger.findSource(line.sourceId);
                 Boolean isPhoto;
                 if (source != null) {
-                    isPhoto = source.type == ReleveType.PHOTO;
+                    isPhoto = source.type == CaptureMode.PHOTO;
                 } else {
                     isPhoto = null;
                 }
@@ -67,24 +67,24 @@ public final class ReleveSaveAction implements Function0 {
                 ReleveLine edited = (ReleveLine) linesById.get(j);
                 // The snapshot is taken before mutation, so the recalculation sees the previous
                 // values.
-                HashMap before = ledger.snapshot();
+                HashMap before = ledger.collectDayCaches();
                 // The original is captured only on the first edit, so later edits keep the very
                 // first values.
-                if (edited.original == null) {
-                    edited.original = LineSnapshot.of(edited.amount, edited.date, edited.reference, edited.note);
+                if (edited.originKey == null) {
+                    edited.originKey = TextFormat.lineKey(edited.cents, edited.date, edited.ref, edited.card);
                 }
-                String date = Ledger.cleanText(parseDate);
+                String date = Ledger.trimToNull(parseDate);
                 // A cleaned date is kept only if it is valid; otherwise the line's date becomes
                 // null.
-                edited.date = date != null && Dates.isValid(date) ? date : null;
-                edited.reference = Ledger.cleanText(r3);
-                edited.note = Ledger.cleanText(r4);
+                edited.date = date != null && DateFormats.isValidDate(date) ? date : null;
+                edited.ref = Ledger.trimToNull(r3);
+                edited.card = Ledger.trimToNull(r4);
                 // The amount is in cents and always positive here, because of the check above.
-                edited.amount = j2;
-                edited.edited = true;
+                edited.cents = j2;
+                edited.corrected = true;
                 ledger.dirty = true;
-                ledger.changed = true;
-                Ledger.recalculate(ledger, before, now, null, null, 12);
+                ledger.linesChanged = true;
+                Ledger.buildReport(ledger, before, now);
             }
             SheetDialog sheetDialog = this.dialog;
             sheetDialog.dismiss();

@@ -3,7 +3,7 @@ package app.ui2
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.ui.dpToPx
+import app.ui.ViewBuildersKt.dpToPx
 import ma.evvavo.R
 
 class RouleauItemAdapter(
@@ -21,7 +21,7 @@ class RouleauItemAdapter(
             setPadding(dpToPx(context, 16), 0, dpToPx(context, 16), 0)
         }
 
-        val row = LigneRouleau(parent.context)
+        val row = TicketRowView(parent.context)
         frame.addView(row, FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -39,7 +39,7 @@ class RouleauItemAdapter(
     }
 
     override fun bindView(view: View) {
-        val row = (view as FrameLayout).getChildAt(0) as LigneRouleau
+        val row = (view as FrameLayout).getChildAt(0) as TicketRowView
         row.bind(item)
     }
 }

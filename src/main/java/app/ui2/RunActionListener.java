@@ -20,23 +20,23 @@ public final class RunActionListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0: {
-                this.action.a();
+                this.action.invoke();
                 return;
             }
             case 1: {
-                this.action.a();
+                this.action.invoke();
                 return;
             }
             case 2: {
-                this.action.a();
+                this.action.invoke();
                 return;
             }
             case 3: {
-                this.action.a();
+                this.action.invoke();
                 return;
             }
             default: {
-                this.action.a();
+                this.action.invoke();
             }
         }
     }

@@ -4,6 +4,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -118,7 +119,7 @@ public final class SaveSocietesAction implements Function0 {
                 }
                 // The checkbox labels are stored as they are. loadShifts returns only values that
                 // exactly match its fixed shift names.
-                host3.getApplicationContext().getSharedPreferences("reglages", 0).edit().putStringSet("shifts", f5.i_2.t(selectedTexts)).apply();
+                host3.getApplicationContext().getSharedPreferences("reglages", 0).edit().putStringSet("shifts", CollectionsKt.toSet(selectedTexts)).apply();
                 String str = ShiftSettings.currentShift;
                 // If the active shift is no longer checked, it is cleared and persisted as none.
                 if (str != null) {

@@ -33,8 +33,8 @@ public final class ScanLauncher implements Function0 {
                 {
                     // Mode 0 defers the launch until ready if SharedState.instance is null. Mode 1
                     // then launches without checking again, so the deferral cannot repeat.
-                    if (SharedState.instance == null) {
-                        TaskRunner.runWhenReady(activity, new ScanLauncher(activity, date, 1));
+                    if (ShiftSettings.currentShift == null) {
+                        TaskRunner.run(activity, new ScanLauncher(activity, date, 1));
                     } else {
                         Intent intent = new Intent(activity, ScanActivity.class).putExtra("date", date).putExtra("page", false);
                         activity.startActivity(intent);

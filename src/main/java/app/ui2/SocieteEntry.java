@@ -3,18 +3,18 @@ package app.ui2;
 import java.util.List;
 
 public final class SocieteEntry {
-    public final String nom;
-    public final Object numeros;
-    public final ReleveType type;
-    public final boolean enabled;
+    public final String name;
+    public final List<String> content;
+    public final CaptureMode type;
+    public final boolean skip;
 
     /**
      * numeros is accepted as a List but held as an Object.
      */
-    public SocieteEntry(String nom, List numeros, ReleveType type, boolean enabled) {
-        this.nom = nom;
-        this.numeros = numeros;
+    public SocieteEntry(String nom, List numeros, CaptureMode type, boolean enabled) {
+        this.name = nom;
+        this.content = numeros;
         this.type = type;
-        this.enabled = enabled;
+        this.skip = enabled;
     }
 }

@@ -158,7 +158,7 @@ public final class StoreOrViewFunction implements Function1 {
                                             // The report is rebuilt from the day caches taken
                                             // before the move, with only this ticket's new day
                                             // passed in.
-                                            Ledger.buildReport(ledger, map, localDateTimeNow, null, map2, 4);
+                                            Ledger.buildReport(ledger, map, localDateTimeNow, Collections.emptySet(), map2);
                                             Ledger.nonEmptyOtherDate(currentDate, ticketFindTicket.date);
                                             ledger.updateTicket(ticketFindTicket);
                                         }
@@ -192,7 +192,7 @@ public final class StoreOrViewFunction implements Function1 {
                             }
                         }
                     }
-                    ((ExecutorService) ((Prefs) src).executor).execute(new androidx.emoji2.text.n_2((Prefs) src, hashSet, objValueMapper, 14));
+                    ((ExecutorService) ((Prefs) src).executor).execute(new PhotoSweep((Prefs) src, hashSet, objValueMapper));
                     ArrayList arrayList4 = PharmacieStore.pendingListeners;
                     Iterable iterableR = CollectionsKt.toList(arrayList4);
                     // The pending list is cleared before any listener runs. A listener that
@@ -201,14 +201,14 @@ public final class StoreOrViewFunction implements Function1 {
                     Iterator it6 = iterableR.iterator();
                     while (it6.hasNext()) {
                         listener = (Function1) it6.next();
-                        listener.b(ledger);
+                        listener.invoke(ledger);
                     }
                 }
                 return unit;
             default:
                 Context context = (Context) input;
                 Intrinsics.checkNotNullParameter(context, "c");
-                View viewB = (View) ((Function1) src).b(context);
+                View viewB = (View) ((Function1) src).invoke(context);
                 Intrinsics.checkNotNullParameter(viewB, "contenu");
                 FrameLayout frameLayout = new FrameLayout(context);
                 frameLayout.setBackgroundColor(context.getColor(R.color.papier));

@@ -40,9 +40,9 @@ public final class SummaryRowView extends LinearLayout {
      * them with ". " so they are read as one announcement.
      */
     public final void showRow(Pair p) {
-        Object first = p.a;
+        Object first = p.getFirst();
         this.titleView.setText((CharSequence) first);
-        Object second = p.b;
+        Object second = p.getSecond();
         this.subtitleView.setText((CharSequence) second);
         setContentDescription(first + ". " + second);
     }

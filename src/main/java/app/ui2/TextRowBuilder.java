@@ -37,7 +37,7 @@ public final class TextRowBuilder implements Function1 {
             view.setGravity(16);
             view.setClickable(true);
             view.setFocusable(true);
-            view.setOnClickListener(new ClickHandler(onClick, 3));
+            view.setOnClickListener(new RunActionListener(onClick, 3));
         }
         // Marks the row as an accessibility heading.
         view.setAccessibilityHeading(true);

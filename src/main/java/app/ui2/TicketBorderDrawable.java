@@ -163,7 +163,7 @@ public final class TicketBorderDrawable extends Drawable {
                 break;
             }
             default:
-                throw new androidx.fragment.app.q_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 

@@ -9,11 +9,10 @@ import java.util.ArrayList;
 import app.ui.TextFormat;
 import app.ui.ViewBuilders;
 
-import model.DayClosure;
-
 import ma.evvavo.JourneeActivity;
 import ma.evvavo.R;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -46,13 +45,13 @@ public final class TicketDialogAction implements Function0 {
             case 0: {
                 // Demande de confirmation avant suppression du ticket.
                 TextView[] views = new TextView[2];
-                AppDialog dialog = (AppDialog) first;
-                Ticket ticket = (Ticket) second;
+                SheetDialog dialog = (SheetDialog) first;
+                Ticket2 ticket = (Ticket2) second;
                 // The dialog is reused. Its content is cleared and its footer hidden before the
                 // new heading and the two buttons are added.
                 dialog.content.removeAllViews();
                 ViewBuilders.setVisibleOrGone(dialog.footer, false);
-                dialog.setHeading("Supprimer ce ticket de " + TextFormat.formatAmount(ticket.amount, false) + " ?");
+                dialog.addMessage("Supprimer ce ticket de " + TextFormat.montant(ticket.cts, false) + " ?");
                 DismissDialogAction dismiss = new DismissDialogAction(dialog, 0);
                 JourneeActivity owner = this.activity;
                 views[0] = ViewBuilders.createClickableLabel(owner, "Annuler", R.color.violet, dismiss);
@@ -64,13 +63,13 @@ public final class TicketDialogAction implements Function0 {
             }
             case 1: {
                 // Suppression confirmée.
-                Dialog dialog = (AppDialog) first;
-                Ticket ticket = (Ticket) second;
+                Dialog dialog = (SheetDialog) first;
+                Ticket2 ticket = (Ticket2) second;
                 dialog.dismiss();
                 PharmacieStore.sync(Ledger.deleteTicket(repository, ticket.id));
                 // If the deletion leaves no day for that date, the screen closes unless tab 0 is
                 // selected. In every other case the content is redrawn.
-                if (repository.getDay(ticket.date) == null && activity.selectedOnglet != 0) {
+                if (repository.getDay(ticket.journee) == null && activity.selectedOnglet != 0) {
                     activity.finish();
                 } else {
                     activity.refreshContent();
@@ -79,41 +78,41 @@ public final class TicketDialogAction implements Function0 {
             }
             default: {
                 // Enregistrement de la journée.
-                Day day = (Day) first;
+                Prescription day = (Prescription) first;
                 String date = (String) second;
                 DayClosure closure;
                 // Only a day marked closed whose ledger entry is already closed is updated in
                 // place. A missing entry, an open entry or an open day all go through closeDay.
-                if (day.isClosed()) {
+                if (day.isRecorded()) {
                     LocalDateTime now = LocalDateTime.now();
-                    Day existing = (Day) repository.days.get(date);
+                    Prescription existing = (Prescription) repository.days.get(date);
                     if (existing == null) {
-                        closure = repository.closeDay(date, now);
+                        closure = repository.openDay(date, now);
                     } else {
-                        ArrayList tickets = existing.tickets;
-                        if (!existing.isClosed()) {
-                            closure = repository.closeDay(date, now);
+                        ArrayList tickets = existing.items;
+                        if (!existing.isRecorded()) {
+                            closure = repository.openDay(date, now);
                         } else {
                             // Journée déjà enregistrée : on met à jour son horodatage et son résumé.
-                            existing.closedAt = now.format(DateFormats.TIMESTAMP);
+                            existing.reference = now.format(DateFormats.isoMinuteFormat);
                             // The ledger entry is changed directly, so it is marked dirty here.
-                            existing.lastChange = null;
-                            existing.summary = repository.buildSummary(date);
+                            existing.comment = null;
+                            existing.cardLabel = repository.renderDay(date);
                             repository.dirty = true;
                             // The closure lists the day's ORPHELIN and EN_ATTENTE tickets as they
                             // stand. No ticket's state is changed on this path.
                             ArrayList movedToOrphans = new ArrayList<>();
                             for (int index = 0; index < tickets.size(); index++) {
                                 Object o = tickets.get(index);
-                                if (((Ticket) o).state == TicketState.ORPHELIN) {
+                                if (((Ticket2) o).etat == ControleProgress.ORPHELIN) {
                                     movedToOrphans.add(o);
                                 }
                             }
-                            ExistingDay origin = ExistingDay.INSTANCE;
+                            OrphelinsSummary origin = OrphelinsSummary.EMPTY;
                             ArrayList awaiting = new ArrayList<>();
                             for (int index = 0; index < tickets.size(); index++) {
                                 Object o = tickets.get(index);
-                                if (((Ticket) o).state == TicketState.EN_ATTENTE) {
+                                if (((Ticket2) o).etat == ControleProgress.EN_ATTENTE) {
                                     awaiting.add(o);
                                 }
                             }
@@ -121,7 +120,7 @@ public final class TicketDialogAction implements Function0 {
                         }
                     }
                 } else {
-                    closure = repository.closeDay(date, LocalDateTime.now());
+                    closure = repository.openDay(date, LocalDateTime.now());
                 }
                 ArrayList orphelins = (ArrayList) closure.orphans;
                 // None gives null, one gives the singular, and 3 gives "3 tickets passent dans les
@@ -135,7 +134,7 @@ public final class TicketDialogAction implements Function0 {
                 if (releveLine != null) {
                     releveLine = releveLine + ".";
                 }
-                activity.banner = f5.i_2.k(f5.h_2.e(new String[]{"Journée enregistrée.", string, releveLine}), " ", null, 62);
+                activity.banner = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{"Journée enregistrée.", string, releveLine}), " ", "", "", -1, "...", null);
                 // This path flushes the store, while the deletion path syncs it.
                 PharmacieStore.flush();
                 activity.refreshContent();
@@ -149,7 +148,7 @@ public final class TicketDialogAction implements Function0 {
      * Shortcut for kind 0. The argument order differs from the main constructor: the ticket comes
      * second and the ledger last.
      */
-    public TicketDialogAction(AppDialog first, Ticket second, JourneeActivity activity, Ledger repository) {
+    public TicketDialogAction(SheetDialog first, Ticket2 second, JourneeActivity activity, Ledger repository) {
         this.kind = 0;
         this.first = first;
         this.second = second;

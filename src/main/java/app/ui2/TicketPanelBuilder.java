@@ -12,7 +12,6 @@ import java.util.Locale;
 
 import app.camera.Labels;
 import app.text.Strings;
-import app.ui.CharUtils;
 import app.ui.FontLoader;
 import app.ui.TaskRunner;
 import app.ui.TextFormat;
@@ -24,6 +23,9 @@ import ma.evvavo.R;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Builds the day's control panel from the summary. b takes a Context and returns the filled
@@ -31,12 +33,12 @@ import kotlin.jvm.functions.Function1;
  */
 public final class TicketPanelBuilder implements Function1 {
     public final TicketSummary summary;
-    public final o5.k_2 circleRef;
+    public final Ref.ObjectRef circleRef;
     public final Prescription journee;
     public final JourneeActivity activity;
     public final Ledger ledger;
 
-    public TicketPanelBuilder(TicketSummary summary, o5.k_2 circleRef, Prescription journee, JourneeActivity activity, Ledger ledger) {
+    public TicketPanelBuilder(TicketSummary summary, Ref.ObjectRef circleRef, Prescription journee, JourneeActivity activity, Ledger ledger) {
         this.summary = summary;
         this.circleRef = circleRef;
         this.journee = journee;
@@ -62,9 +64,9 @@ public final class TicketPanelBuilder implements Function1 {
             linearLayout.addView(ViewBuilders.createLabeledRow(context, "Aucun ticket à contrôler", "Scannez les tickets dans l’onglet Tickets."));
             return linearLayout;
         }
-        TextView circle = TaskRunner.createStatusCircle(context, summary.computeStatus(), summary.totalMissing(), true);
+        TextView circle = TaskRunner.createPaymentBadge(context, summary.computeStatus(), summary.totalMissing(), true);
         // Keeps the circle view reachable through circleRef after this method returns.
-        this.circleRef.b = circle;
+        this.circleRef.element = circle;
         FrameLayout frame = new FrameLayout(context);
         frame.addView(circle, new FrameLayout.LayoutParams(-2, -2));
         frame.setPadding(ViewBuildersKt.dpToPx(context, 6), ViewBuildersKt.dpToPx(context, 10), ViewBuildersKt.dpToPx(context, 6), ViewBuildersKt.dpToPx(context, 12));
@@ -90,7 +92,7 @@ public final class TicketPanelBuilder implements Function1 {
             cents.setGravity(16);
             cents.setAutoSizeTextTypeUniformWithConfiguration(30, 44, 1, 1);
             // Screen readers get a spoken amount instead of the formatted digits.
-            cents.setContentDescription(TextFormat.describeAmount(summary.totalMissing()));
+            cents.setContentDescription(TextFormat.spokenAmount(summary.totalMissing()));
             linearLayout.addView(cents, ViewBuildersKt.createLayoutParams(-1, ViewBuildersKt.dpToPx(context, 56), 4));
         }
         // The count covers the "Versés" and "Régularisés" sections together.
@@ -171,7 +173,7 @@ public final class TicketPanelBuilder implements Function1 {
         ArrayList mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(missingLines, 10));
         for (Object item : missingLines) {
             Ticket2 ticket = (Ticket2) item;
-            SummaryRow row = JourneeActivity.buildTicketRow(ledger, ticket, action, new TicketAction(activity, ticket, 0));
+            SummaryRow row = JourneeActivity.buildTicketRow(ledger, ticket, action, new JourneeActionTask(activity, ticket, 0));
             // Each row is rebuilt with the NON_VERSE kind and colour and a "Non versé. " prefix on
             // its description. All other fields are kept.
             mapped.add(new SummaryRow(StatusKind.NON_VERSE, R.color.etat_nonverse, row.label, row.styledLabel, row.detail, row.extra, Labels.concat("Non versé. ", row.description), row.action));
@@ -182,7 +184,7 @@ public final class TicketPanelBuilder implements Function1 {
         // Totals are summed in cents as long. For example, 1250 + 800 gives 2050.
         long sum = 0L;
         for (Object item : pendingLines) {
-            sum += ((Ticket2) item).cents;
+            sum += ((Ticket2) item).cts;
         }
         Long totalCentsSum = sum;
         mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pendingLines, 10));
@@ -190,7 +192,7 @@ public final class TicketPanelBuilder implements Function1 {
             Ticket2 ticket = (Ticket2) item;
             // The last TicketAction argument marks the section: 0 nonverses, 1 attente, 2 ecarts,
             // 3 verses, 4 regles.
-            mapped.add(JourneeActivity.buildTicketRow(ledger, ticket, null, new TicketAction(activity, ticket, 1)));
+            mapped.add(JourneeActivity.buildTicketRow(ledger, ticket, null, new JourneeActionTask(activity, ticket, 1)));
         }
         JourneeActivity.addSection(activity, context, linearLayout, "attente", "En attente du relevé", count, totalCentsSum, true, mapped);
 
@@ -210,8 +212,8 @@ public final class TicketPanelBuilder implements Function1 {
         mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(extraLines, 10));
         for (Object item : extraLines) {
             // Elements here are e5.a_2, and the ticket is read from their a field.
-            Ticket2 ticket = (Ticket2) ((Pair) item).a;
-            mapped.add(JourneeActivity.buildTicketRow(ledger, ticket, null, new TicketAction(activity, ticket, 2)));
+            Ticket2 ticket = (Ticket2) ((Pair) item).getFirst();
+            mapped.add(JourneeActivity.buildTicketRow(ledger, ticket, null, new JourneeActionTask(activity, ticket, 2)));
         }
         // The "Écarts" section is given no total.
         JourneeActivity.addSection(activity, context, linearLayout, "ecarts", "Écarts", count, null, true, mapped);
@@ -219,26 +221,26 @@ public final class TicketPanelBuilder implements Function1 {
         count = ticketLines.size();
         sum = 0L;
         for (Object item : ticketLines) {
-            sum += ((Ticket2) ((Pair) item).a).cents;
+            sum += ((Ticket2) ((Pair) item).getFirst()).cts;
         }
         totalCentsSum = sum;
         mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ticketLines, 10));
         for (Object item : ticketLines) {
-            Ticket2 ticket = (Ticket2) ((Pair) item).a;
-            mapped.add(JourneeActivity.buildTicketRow(ledger, ticket, null, new TicketAction(activity, ticket, 3)));
+            Ticket2 ticket = (Ticket2) ((Pair) item).getFirst();
+            mapped.add(JourneeActivity.buildTicketRow(ledger, ticket, null, new JourneeActionTask(activity, ticket, 3)));
         }
         JourneeActivity.addSection(activity, context, linearLayout, "verses", "Versés", count, totalCentsSum, false, mapped);
 
         count = reimbursements.size();
         sum = 0L;
         for (Object item : reimbursements) {
-            sum += ((Ticket2) item).cents;
+            sum += ((Ticket2) item).cts;
         }
         totalCentsSum = sum;
         mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(reimbursements, 10));
         for (Object item : reimbursements) {
             Ticket2 ticket = (Ticket2) item;
-            mapped.add(JourneeActivity.buildTicketRow(ledger, ticket, null, new TicketAction(activity, ticket, 4)));
+            mapped.add(JourneeActivity.buildTicketRow(ledger, ticket, null, new JourneeActionTask(activity, ticket, 4)));
         }
         JourneeActivity.addSection(activity, context, linearLayout, "regles", "Régularisés", count, totalCentsSum, false, mapped);
 
@@ -290,7 +292,7 @@ public final class TicketPanelBuilder implements Function1 {
                 linearLayout.addView(historyTitle, params19);
                 // newest entries first
                 int indexedValue = 0;
-                for (Object entry : new f5.v_2(entries7)) {
+                for (Object entry : CollectionsKt.asReversed(entries7)) {
                     HistoryEntry entry2 = (HistoryEntry) entry;
                     // Dividers go between entries, never above the first one.
                     if (indexedValue > 0) {
@@ -304,7 +306,7 @@ public final class TicketPanelBuilder implements Function1 {
                     LinearLayout.LayoutParams datedParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
                     ViewBuildersKt.setMarginsWithDefaults(datedParams, 0, ViewBuildersKt.dpToPx(context, 8), 0, 0, 13);
                     linearLayout.addView(dated, datedParams);
-                    int cut = v5.f.j(entryText, ". Manque :", 0, 6);
+                    int cut = StringsKt.indexOf(entryText, ". Manque :", 0, false);
                     // If cut is 10, the first line keeps characters 0–10 and the second line
                     // starts at 12. A negative cut shows the whole text and adds no second line.
                     String corrected = cut >= 0 ? entryText.substring(0, cut + 1) : entryText;
@@ -313,7 +315,7 @@ public final class TicketPanelBuilder implements Function1 {
                     if (corrected.length() > 0) {
                         char firstChar = corrected.charAt(0);
                         Locale frFR = Locale.FRENCH;
-                        String char2str = String.valueOf(CharUtils.titlecase(firstChar, frFR));
+                        String char2str = String.valueOf(CharsKt.titlecase(firstChar, frFR));
                         String rest = corrected.substring(1);
                         corrected = char2str + rest;
                     }

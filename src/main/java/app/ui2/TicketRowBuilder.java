@@ -19,11 +19,11 @@ import kotlin.text.StringsKt;
 
 /** Une ligne ticket : montant, STAN et carte, libellé, badge et vignette. */
 public final class TicketRowBuilder implements Function1 {
-    public final Ticket ticket;
+    public final Ticket2 ticket;
     public final String label;
     public final boolean showVerseBadge;
     public final OrphelinsActivity activity;
-    public TicketRowBuilder(Ticket ticket, String label, boolean showVerseBadge, OrphelinsActivity activity) { this.ticket = ticket; this.label = label; this.showVerseBadge = showVerseBadge; this.activity = activity; }
+    public TicketRowBuilder(Ticket2 ticket, String label, boolean showVerseBadge, OrphelinsActivity activity) { this.ticket = ticket; this.label = label; this.showVerseBadge = showVerseBadge; this.activity = activity; }
     /**
      * Builds a new row on each call from the given Context, which must be a Context or the cast
      * fails. Nothing is cached between calls.
@@ -35,7 +35,7 @@ public final class TicketRowBuilder implements Function1 {
         LinearLayout row = ViewBuildersKt.createHorizontalLayout(c);
         row.setMinimumHeight(ViewBuildersKt.dpToPx(c, 56));
         ViewGroup column = ViewBuildersKt.createVerticalLayout(c);
-        Ticket ticket = this.ticket;
+        Ticket2 ticket = this.ticket;
         long cts = ticket.cts;
         String photo = ticket.photo;
         column.addView(ViewBuildersKt.createTextView(c, ViewBuildersKt.formatAmount(6, cts), 18.0f, R.color.encre, true));
@@ -77,9 +77,9 @@ public final class TicketRowBuilder implements Function1 {
             ViewBuildersKt.setMarginsWithDefaults(th, ViewBuildersKt.dpToPx(c, 12), 0, 0, 0, 14);
             row.addView(thumb, th);
             ExecutorService ex = FileLoader.executor;
-            FileLoader.loadFile(PharmacieStore.getDepot().photoFile(photo), ViewBuildersKt.dpToPx(c, 44), new ContentRenderer(this.activity, 3, thumb));
+            FileLoader.loadFile(PharmacieStore.getDepot().getFile(photo), ViewBuildersKt.dpToPx(c, 44), new ContentRenderer(this.activity, 3, thumb));
         }
-        String description = TextFormat.formatDate(cts);
+        String description = TextFormat.spokenAmount(cts);
         String stanFmt = ticket.stan; if (stanFmt == null) stanFmt = na;
         String carteFmt = ticket.carte; if (carteFmt == null) carteFmt = na;
         // Screen readers get the whole row as one sentence: date, STAN, card, label. Missing

@@ -32,10 +32,10 @@ public final class TicketSummaryBuilder implements Function1 {
     @Override
     public final Object invoke(Object o) {
         Context context = (Context) o;
-        ViewGroup group = ViewBuildersKt.createColumn(context);
+        ViewGroup group = ViewBuildersKt.createVerticalLayout(context);
         // Rows follow the order of SharedState.groupKeys, not the map order. Keys with no list are
         // skipped, and map keys missing from groupKeys never appear.
-        Iterator iterator = SharedState.groupKeys.iterator();
+        Iterator iterator = ShiftSettings.shifts.iterator();
         String plural;
         while (true) {
             boolean hasNext = iterator.hasNext();
@@ -61,7 +61,7 @@ public final class TicketSummaryBuilder implements Function1 {
                 while (ticketIterator.hasNext()) {
                     sum += ((Ticket2) ticketIterator.next()).cts;
                 }
-                LinearLayout row = ViewBuildersKt.createLabelValueRow(context, title, ViewBuildersKt.formatAmount(6, sum), 28);
+                LinearLayout row = ViewBuildersKt.createDefaultLabeledRow(context, title, ViewBuildersKt.formatAmount(6, sum), 28);
                 LinearLayout.LayoutParams rowParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
                 ViewBuildersKt.setMarginsWithDefaults(rowParams, 0, 0, 0, ViewBuildersKt.dpToPx(context, 4), 7);
                 group.addView(row, rowParams);
@@ -69,8 +69,8 @@ public final class TicketSummaryBuilder implements Function1 {
         }
         // Shows the total passed in, not the sum of the group rows. The two agree only when the
         // caller computed total over the same tickets.
-        group.addView(ViewBuildersKt.createStyledLabelValueRow(context, "Total", ViewBuildersKt.formatAmount(6, total), true, R.color.encre, 18.0f));
-        SeparatorView separator = new SeparatorView(context);
+        group.addView(ViewBuildersKt.createLabeledRow(context, "Total", ViewBuildersKt.formatAmount(6, total), true, R.color.encre, 18.0f));
+        DividerView separator = new DividerView(context);
         LinearLayout.LayoutParams separatorParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
         ViewBuildersKt.setMarginsWithDefaults(separatorParams, 0, ViewBuildersKt.dpToPx(context, 6), 0, 0, 13);
         group.addView(separator, separatorParams);

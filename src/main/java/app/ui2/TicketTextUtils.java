@@ -65,7 +65,7 @@ public abstract class TicketTextUtils {
      * parses.
      */
     public static boolean matchesAmount(String stan, Long amount) throws IOException {
-        ValueFlag flag = ReceiptFields.parseLooseAmount(stan);
+        ValueFlag flag = ReceiptFields.parseAmountFragment(stan);
         if (flag != null) {
             String value = flag.value;
             if (value != null) {

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.view.View;
+import android.widget.Switch;
 
 import ma.evvavo.JourneeActivity;
 
@@ -12,15 +13,30 @@ public final class ToggleClickListener implements View.OnClickListener {
     public final JourneeActivity activity;
     public final String key;
     public final boolean value;
+    public final Switch toggle;
 
     public ToggleClickListener(JourneeActivity journeeActivity, String str, boolean z) {
         activity = journeeActivity;
         key = str;
         value = z;
+        toggle = null;
+    }
+
+    /** A settings row: a tap flips its switch and keeps the new value in prefs "reglages". */
+    public ToggleClickListener(Switch toggle, View row, String key) {
+        activity = null;
+        this.key = key;
+        value = false;
+        this.toggle = toggle;
     }
 
     @Override
     public final void onClick(View view) {
+        if (toggle != null) {
+            toggle.setChecked(!toggle.isChecked());
+            view.getContext().getSharedPreferences("reglages", 0).edit().putBoolean(key, toggle.isChecked()).apply();
+            return;
+        }
         JourneeActivity journeeActivity = activity;
         journeeActivity.expandedStates.put(key, !value);
         journeeActivity.refreshContent();

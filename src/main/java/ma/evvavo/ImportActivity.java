@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.m_2;
 
 import kotlin.collections.CollectionsKt;
 
@@ -49,11 +48,14 @@ public final class ImportActivity extends BaseActivity {
 
     public String label;
 
+    /** Read where the import's rows are built; it has one flag. */
+    public static final int DEFAULT_FLAG = 0;
+
     @Override
     public final void onCreate(Bundle saved) {
         super.onCreate(saved);
 
-        getRoot().addView((View) createHeaderBar("Import du relevé", new ImportActionRunner(this, 0), null).a);
+        getRoot().addView((View) createHeaderBar("Import du relevé", new ImportActionRunner(this, 0), null).getFirst());
         ViewGroup racine = getRoot();
         View fenteHaut = new View(this);
         fenteHaut.setBackgroundColor(getColor(R.color.fente));
@@ -89,14 +91,14 @@ public final class ImportActivity extends BaseActivity {
             if (action != null && (action.equals(Intent.ACTION_SEND_MULTIPLE))) {
                 @SuppressWarnings("deprecation")
                 List multi = Build.VERSION.SDK_INT >= 33
-                    ? m_2.j(getIntent())
+                    ? getIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri.class)
                     : getIntent().<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                 // A missing EXTRA_STREAM keeps the default list.
                 if (multi != null) fichiers = multi;
             } else if (action != null && action.equals(Intent.ACTION_SEND)) {
                 @SuppressWarnings("deprecation")
                 Uri un = (Uri) (Build.VERSION.SDK_INT >= 33
-                    ? m_2.i(getIntent())
+                    ? getIntent().getParcelableExtra(Intent.EXTRA_STREAM, Uri.class)
                     : getIntent().getParcelableExtra(Intent.EXTRA_STREAM));
                 if (un != null) fichiers = CollectionsKt.listOf(un);
             } else {

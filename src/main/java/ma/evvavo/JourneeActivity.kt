@@ -16,8 +16,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.camera.lifecycle.ResultCallback
-import androidx.fragment.app.ActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Ref
@@ -26,7 +25,6 @@ import outils.button
 import outils.columnHeader
 import outils.contentItem
 import outils.createRecyclerList
-import outils.describeStatus
 import outils.dp
 import outils.formatCents
 import outils.horizontalLayout
@@ -42,63 +40,68 @@ import outils.spokenAmount
 import outils.statusRow
 import outils.textView
 import outils.verticalLayout
-import taches.ScrollRunnable
-import ui.AppStore
+import app.evvavo.task.ScanTaskRunnable as ScrollRunnable
+import app.ui2.PharmacieStore as AppStore
 import app.ui2.BaseActivity
-import ui.ButtonStyle
-import ui.CaptureMode
+import app.ui2.MatchKind as ButtonStyle
+import app.ui2.CaptureMode
 import app.ui2.ContentRenderer
 import app.ui2.ContextualClickListener
-import ui.ControlReportBuilder
+import app.ui2.TicketPanelBuilder as ControlReportBuilder
 import app.ui2.DateFormats
-import ui.DayGroup
-import ui.FontSpan
-import ui.FooterItem
-import ui.ImageLoader
-import ui.JourneeAction
+import app.ui2.ReleveBatch as DayGroup
+import app.ui2.TypefaceSpan as FontSpan
+import app.ui2.ViewItem as FooterItem
+import app.ui2.FileLoader
+import app.ui2.JourneeAction2 as JourneeAction
 import app.ui2.LabeledEditField
 import app.ui2.Ledger
 import app.ui2.ListItem
-import ui.NoAction
-import ui.NoticeBuilder
+import app.ui2.ServiceProvider as NoAction
+import app.ui2.LayoutBuilderFunction as NoticeBuilder
 import app.ui2.PaymentStatus
-import ui.PhotoClickListener
-import ui.PlaceholderBuilder
-import ui.RefreshCallback
+import app.ui2.ContextualClickListener as PhotoClickListener
+import app.ui2.TicketValueMapper as PlaceholderBuilder
+import app.ui2.RefreshCallback
 import app.ui2.ReleveLine
 import app.ui2.RouleauItemAdapter
-import ui.ScanAction
-import ui.ShareAction
+import app.ui2.ScanLauncher as ScanAction
+import app.ui2.ActionRunnable as ShareAction
 import app.ui2.SheetDialog
 import app.ui2.ShiftSettings
-import ui.ShiftSummaryBuilder
+import app.ui2.TicketSummaryBuilder as ShiftSummaryBuilder
 import app.ui2.StatusKind
 import app.ui2.SummaryItem
 import app.ui2.SummaryRow
 import app.ui2.SummaryRowView
-import ui.TabClickListener
-import ui.Ticket
-import ui.TicketClickListener
+import app.ui2.ClickHandler as TabClickListener
+import app.ui2.Ticket2 as Ticket
+import app.ui2.JourneeActionTask as TicketClickListener
 import app.ui2.TicketDialogAction
 import app.ui2.TicketListAdapter
-import ui.TicketOrigin
+import app.ui2.ControleProgress as TicketOrigin
 import app.ui2.TicketRowView
-import ui.TicketSaveAction
+import app.ui2.TicketSaveAction
+import app.ui2.ReleveImportCallback
+import app.ui2.ReleveSaveAction
+import app.ui2.FileOutcome
 import app.ui2.ToggleClickListener
 
 /**
  * Journée d'un TPE : onglets Tickets, Relevé et Contrôle, avec la zone d'actions en bas.
  */
-class JourneeActivity : BaseActivity() {
+open class JourneeActivity : BaseActivity() {
 
-    var selectedDate: String? = null
-    var selectedOnglet: Int = 0
+    @JvmField var selectedDate: String? = null
+    @JvmField var selectedOnglet: Int = 0
     var scrollDate: String? = null
-    var loading: Boolean = false
+    @JvmField var loading: Boolean = false
     var pending: Boolean = false
-    var expandedVerses: Boolean = false
-    var sansTicketNotice: Pair<StatusKind, String>? = null
-    var banner: String? = null
+    @JvmField var expandedVerses: Boolean = false
+    @JvmField var sansTicketNotice: Pair<StatusKind, String>? = null
+    @JvmField var banner: String? = null
+    /** The relevé's sources are all listed, not only their count. */
+    @JvmField var expanded: Boolean = false
 
     lateinit var titreVue: TextView
 
@@ -113,17 +116,17 @@ class JourneeActivity : BaseActivity() {
     lateinit var onglets: LinearLayout
 
     // Le défilement vers la date demandée n'a lieu qu'au premier affichage.
-    var pendingScroll: Boolean = true
+    @JvmField var pendingScroll: Boolean = true
     /**
      * Expanded state is keyed by section and held only in memory, so it resets when the activity
      * is recreated.
      */
-    val expandedStates = HashMap<String, Boolean>()
+    @JvmField val expandedStates = HashMap<String, Boolean>()
     /**
      * The launcher is registered as a field initializer because AndroidX requires
      * registerForActivityResult before the activity reaches STARTED.
      */
-    val launcher = registerForActivityResult(ActivityContract(1), ResultCallback(14, this))
+    @JvmField val launcher = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments(), ReleveImportCallback(this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -140,26 +143,26 @@ class JourneeActivity : BaseActivity() {
 
         val topBar = createHeaderBar("", JourneeAction(this, 1), null)
         titreVue = topBar.second
-        root().addView(topBar.first)
+        getRoot().addView(topBar.first)
 
         val separator = View(this)
         separator.setBackgroundColor(getColor(R.color.fente))
-        root().addView(separator, layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(this, 6)))
+        getRoot().addView(separator, layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(this, 6)))
 
         colonnes = FrameLayout(this)
         val columnParams = layoutParams()
         setMargins(columnParams, start = dp(this, 12), end = dp(this, 12))
-        root().addView(colonnes, columnParams)
+        getRoot().addView(colonnes, columnParams)
 
         collant = SummaryRowView(this)
         val stickyParams = layoutParams()
         setMargins(stickyParams, start = dp(this, 12), end = dp(this, 12))
-        root().addView(collant, stickyParams)
+        getRoot().addView(collant, stickyParams)
 
         val pair = createRecyclerList(this)
         rv = pair.first
         liste = pair.second
-        root().addView(rv, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        getRoot().addView(rv, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
 
         rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -174,7 +177,7 @@ class JourneeActivity : BaseActivity() {
         shell.addView(bottom)
         onglets = horizontalLayout(this)
         shell.addView(onglets)
-        root().addView(shell)
+        getRoot().addView(shell)
     }
 
     override fun onResume() {
@@ -191,12 +194,12 @@ class JourneeActivity : BaseActivity() {
 
     /** Feuille d'édition d'un ticket : photo, montant, STAN, carte, suppression. */
     fun editTicket(ticket: Ticket) {
-        val data = AppStore.data ?: return
+        val data = AppStore.currentSource ?: return
         val dialog = SheetDialog(this, false)
-        val date = ticket.date
-        val photoPath = ticket.photoPath
-        val batch = data.batch(date)
-        val tickets = batch?.tickets
+        val date = ticket.journee
+        val photoPath = ticket.photo
+        val batch = data.getDay(date)
+        val tickets = batch?.items
         // The number is the 1-based position in the batch sorted by id, the same order as the
         // Tickets tab. An id not found in the batch gives 0, and a missing batch gives 1.
         val index = if (tickets != null) {
@@ -218,7 +221,7 @@ class JourneeActivity : BaseActivity() {
             photo.isFocusable = true
             photo.setOnClickListener(PhotoClickListener(this, ticket, 0))
             header.addView(photo, layoutParams(dp(this, 56), dp(this, 56)))
-            ImageLoader.load(AppStore.storage().file(photoPath), dp(this, 56), ContentRenderer(dialog, 1, photo))
+            FileLoader.loadFile(AppStore.getDepot().getFile(photoPath), dp(this, 56), ContentRenderer(dialog, 1, photo))
         }
         val headerParams = layoutParams()
         setMargins(headerParams, bottom = dp(this, 8))
@@ -226,9 +229,9 @@ class JourneeActivity : BaseActivity() {
         content.addView(header, headerParams)
 
         val amountField = LabeledEditField(this, "Montant (DH)",
-            formatCents(ticket.amount, false).trim().replace("\u00a0", ""), 10, 64)
+            formatCents(ticket.cts, false).trim().replace("\u00a0", ""), 10, 64)
         val stanField = LabeledEditField(this, "STAN", ticket.stan ?: "", 6, 88)
-        val cardField = LabeledEditField(this, "4 derniers chiffres de la carte", ticket.card ?: "", 4, 88)
+        val cardField = LabeledEditField(this, "4 derniers chiffres de la carte", ticket.carte ?: "", 4, 88)
         val amountParams = layoutParams()
         setMargins(amountParams, bottom = dp(this, 8))
         content.addView(amountField, amountParams)
@@ -242,7 +245,27 @@ class JourneeActivity : BaseActivity() {
             TicketDialogAction(dialog, ticket, this, data)))
         val save = button(this, "Enregistrer",
             onClick = TicketSaveAction(amountField, data, ticket, stanField, cardField, dialog, this))
-        dialog.actions.addView(save)
+        dialog.footer.addView(save)
+        dialog.show()
+    }
+
+    /** Feuille de correction d'une ligne de relevé photo : montant, date, référence, note. */
+    fun editLine(line: ReleveLine) {
+        val data = AppStore.currentSource ?: return
+        val dialog = SheetDialog(this, false)
+        dialog.addMessage("Corriger la ligne du relev\u00e9")
+        val amountField = LabeledEditField(this, "Montant (DH)",
+            formatCents(line.cents, false).trim().replace("\u00a0", ""), 10, 64)
+        val dateField = LabeledEditField(this, "Date", DateFormats.formatDateWithYear(line.date), 10, 24)
+        val refField = LabeledEditField(this, "R\u00e9f\u00e9rence", line.ref ?: "", 6, 88)
+        val noteField = LabeledEditField(this, "Note", line.card ?: "", 4, 88)
+        for (field in listOf(amountField, dateField, refField, noteField)) {
+            val params = layoutParams()
+            setMargins(params, bottom = dp(this, 8))
+            dialog.content.addView(field, params)
+        }
+        dialog.footer.addView(button(this, "Enregistrer",
+            onClick = ReleveSaveAction(amountField, dateField, data, line, refField, noteField, dialog, this)))
         dialog.show()
     }
 
@@ -257,19 +280,19 @@ class JourneeActivity : BaseActivity() {
         val header = if (date != null && selectedOnglet != TAB_RELEVE || item !is RouleauItemAdapter) {
             null
         } else {
-            item.group
+            item.line
         }
         setVisible(collant, header != null)
         if (header != null) {
-            collant.bind(header)
+            collant.showRow(header)
         }
     }
 
     fun refreshContent() {
-        val data = AppStore.data ?: return
+        val data = AppStore.currentSource ?: return
         val statementLines = data.statementLines
         val date = selectedDate
-        titreVue.text = if (date == null) "Relev\u00e9" else DateFormats.fullDate(date)
+        titreVue.text = if (date == null) "Relev\u00e9" else DateFormats.formatFrenchDate(date)
         zoneBas.removeAllViews()
         val contour = ButtonStyle.CONTOUR
 
@@ -279,20 +302,20 @@ class JourneeActivity : BaseActivity() {
                 colonnes.addView(columnHeader(this, "STAN"))
                 setVisible(colonnes, true)
                 val tickets: List<Ticket> =
-                    (data.batchesByDate[date] as TicketBatch?)?.tickets?.sortedWith(compareBy { it.id }) ?: emptyList()
+                    data.days[date]?.items?.sortedWith(compareBy { it.id }) ?: emptyList()
                 val shift = ShiftSettings.currentShift
                 val items = ArrayList<ListItem>()
                 for (ticket in tickets) {
                     items.add(RouleauItemAdapter(buildTicketRow(data, ticket, ticket.shift,
                         TicketClickListener(this, ticket, 5))))
                 }
-                val total = tickets.sumOf { it.amount }
+                val total = tickets.sumOf { it.cts }
                 // Tickets without a shift count in the day total but in no per-shift group.
                 val byShift = tickets.filter { it.shift != null }.groupBy { it.shift!! }
                 if (tickets.isEmpty()) {
                     items.add(contentItem(0, PlaceholderBuilder(10)))
                 } else {
-                    items.add(contentItem(10, ShiftSummaryBuilder(byShift, total, tickets)))
+                    items.add(contentItem(10, ShiftSummaryBuilder(LinkedHashMap(byShift), total, tickets)))
                 }
                 items.add(FooterItem(PlaceholderBuilder(20)))
                 liste.setItems(items)
@@ -303,7 +326,7 @@ class JourneeActivity : BaseActivity() {
                     val count = shiftTickets.size
                     // "s" is added only above 1, so 0 and 1 stay singular.
                     val prefix = "Shift $shift : $count ticket${if (count > 1) "s" else ""} \u00b7 "
-                    val text = TextUtils.concat(prefix, amountText(6, shiftTickets.sumOf { it.amount }))
+                    val text = TextUtils.concat(prefix, amountText(6, shiftTickets.sumOf { it.cts }))
                     val view = textView(this, text, 12f, R.color.sur_comptoir, true)
                     val params = layoutParams()
                     setMargins(params, bottom = dp(this, 4))
@@ -331,16 +354,16 @@ class JourneeActivity : BaseActivity() {
             } else {
                 setVisible(colonnes, false)
                 val dayView = data.dayView(date)
-                val batch = dayView.batch
+                val batch = dayView.prescription
                 val scrollTarget = Ref.ObjectRef<View>()
                 val items = ArrayList<ListItem>()
                 items.add(contentItem(16, ControlReportBuilder(dayView, scrollTarget, batch, this, data)))
                 items.add(FooterItem(PlaceholderBuilder(20)))
                 liste.setItems(items)
                 val previous = stateByDate[date]
-                stateByDate[date] = dayView.status()
+                stateByDate[date] = dayView.computeStatus()
                 // Le rapport défile vers sa cible quand l'état du jour change.
-                if (dayView.status() != PaymentStatus.VIDE && previous != dayView.status()) {
+                if (dayView.computeStatus() != PaymentStatus.VIDE && previous != dayView.computeStatus()) {
                     // scrollTarget is filled while the report is built. Posting runs the scroll on
                     // a later main-thread pass, after setItems.
                     rv.post(ScrollRunnable(scrollTarget, 23, this))
@@ -352,10 +375,10 @@ class JourneeActivity : BaseActivity() {
                     setMargins(params, bottom = dp(this, 8))
                     zoneBas.addView(row, params)
                 }
-                if (batch != null && batch.tickets.isNotEmpty()) {
+                if (batch != null && batch.items.isNotEmpty()) {
                     // Share is offered only for a saved batch not yet shared. Otherwise saving is
                     // offered again.
-                    if (batch.isSaved() && batch.sharedOn == null) {
+                    if (batch.isRecorded() && batch.comment == null) {
                         zoneBas.addView(button(this, "Partager", onClick = ShareAction(this, data, date, 0)))
                     } else {
                         zoneBas.addView(button(this, "Enregistrer la journ\u00e9e",
@@ -377,14 +400,14 @@ class JourneeActivity : BaseActivity() {
             items.add(contentItem(6, ContentRenderer(this, sources)))
 
             // Regroupe les lignes du relevé par date.
-            val linkedIds = data.linkedIds()
+            val linkedIds = data.collectLinkedIds()
             val groups = ArrayList<DayGroup>()
             var curGroup = ArrayList<ReleveLine>()
             var curDay: String? = null
             // Grouping depends on this sort keeping equal dates adjacent. A group is closed each
             // time the date changes, and the last one is flushed after the loop. Dates A, A, B
             // give the groups [A, A] and [B].
-            for (line in statementLines.sortedWith(Ledger.DATE_ORDER)) {
+            for (line in statementLines.sortedWith(Ledger.DATE_ORDER_REF)) {
                 if (curGroup.isNotEmpty() && line.date != curDay) {
                     groups.add(Ledger.buildGroup(linkedIds, curDay, curGroup))
                     curGroup = ArrayList()
@@ -404,11 +427,11 @@ class JourneeActivity : BaseActivity() {
                 val wanted = scrollDate!!
                 targetGroup = if (groups.isNotEmpty()) {
                     var found = groups.indexOfFirst {
-                        val groupDate = it.date
+                        val groupDate = it.nom
                         groupDate != null && groupDate >= wanted
                     }
                     if (found < 0) {
-                        found = groups.indexOfLast { it.date != null }
+                        found = groups.indexOfLast { it.nom != null }
                         if (found < 0) {
                             found = 0
                         }
@@ -420,14 +443,14 @@ class JourneeActivity : BaseActivity() {
                 if (selectedDate != null) {
                     // The notice is set once and never cleared here, so it stays on later
                     // refreshes even after pendingScroll is false.
-                    if (groups.getOrNull(targetGroup)?.date != scrollDate && sansTicketNotice == null) {
+                    if (groups.getOrNull(targetGroup)?.nom != scrollDate && sansTicketNotice == null) {
                         sansTicketNotice = Pair(StatusKind.SANS_TICKET,
-                            "Aucune ligne dat\u00e9e du ${DateFormats.dayMonth(wanted)}")
+                            "Aucune ligne dat\u00e9e du ${DateFormats.formatDayMonth(wanted)}")
                     }
                 }
                 // The scroll happens only on an exact date match. A nearest-date group found above
                 // is kept only to decide the notice.
-                if (groups.getOrNull(targetGroup)?.date != scrollDate) {
+                if (groups.getOrNull(targetGroup)?.nom != scrollDate) {
                     targetGroup = -1
                 }
             } else {
@@ -438,16 +461,16 @@ class JourneeActivity : BaseActivity() {
                 items.add(contentItem(0, NoticeBuilder(notice.first, notice.second, 0)))
             }
 
-            val allLinkedIds = data.linkedIds()
+            val allLinkedIds = data.collectLinkedIds()
             var position = -1
             for ((index, group) in groups.withIndex()) {
-                val groupDate = group.date
-                val dayLines = group.lines
-                val dayLabel = if (groupDate == null) "Sans date" else DateFormats.fullDate(groupDate)
+                val groupDate = group.nom
+                val dayLines = group.items
+                val dayLabel = if (groupDate == null) "Sans date" else DateFormats.formatFrenchDate(groupDate)
                 val count = dayLines.size
                 val linesText = "$count ligne${if (count > 1) "s" else ""}"
                 val totalText = formatCents(dayLines.sumOf { it.cents }, false)
-                val withoutTicket = group.withoutTicket
+                val withoutTicket = group.count
                 val detail = if (withoutTicket == 0) null else "dont $withoutTicket sans ticket"
                 val extraText = detail?.let { ", $it" } ?: ""
                 val dayHeader = Pair(dayLabel, "$linesText \u00b7 $totalText$extraText")
@@ -456,10 +479,10 @@ class JourneeActivity : BaseActivity() {
                 if (index == targetGroup) {
                     position = items.size
                 }
-                items.add(SummaryItem().apply { this.group = dayHeader })
+                items.add(SummaryItem().apply { this.line = dayHeader })
                 for (line in dayLines) {
                     val row = RouleauItemAdapter(buildReleveRow(data, line, allLinkedIds.contains(line.id), false))
-                    row.group = dayHeader
+                    row.line = dayHeader
                     items.add(row)
                 }
             }
@@ -496,22 +519,22 @@ class JourneeActivity : BaseActivity() {
         setVisible(onglets, tabDate != null)
         if (tabDate != null) {
             val dayView = data.dayView(tabDate)
-            val batch = dayView.batch
-            val ticketsTitle = "Tickets ${(batch?.tickets ?: emptyList()).size}"
-            addTab(this, TAB_TICKETS, ticketsTitle, null, 0, "Tickets, ${(batch?.tickets ?: emptyList()).size}")
+            val batch = dayView.prescription
+            val ticketsTitle = "Tickets ${(batch?.items ?: emptyList()).size}"
+            addTab(this, TAB_TICKETS, ticketsTitle, null, 0, "Tickets, ${(batch?.items ?: emptyList()).size}")
             // This count covers every statement line, not only the selected day's.
             addTab(this, TAB_RELEVE, "Relev\u00e9 ${statementLines.size}", null, 0,
                 "Relev\u00e9, ${statementLines.size} lignes")
             // These are ordinal positions of PaymentStatus. Reordering its constants changes which
             // icon the Contrôle tab gets, and other ordinals show no icon.
-            val ctrlSelection: Pair<StatusKind?, Int> = when (dayView.status().ordinal) {
+            val ctrlSelection: Pair<StatusKind?, Int> = when (dayView.computeStatus().ordinal) {
                 2 -> Pair(StatusKind.VERSE, R.color.etat_verse_comptoir)
                 3 -> Pair(StatusKind.NON_VERSE, R.color.etat_nonverse_comptoir)
                 4 -> Pair(StatusKind.ECART, R.color.etat_alerte_comptoir)
                 else -> Pair(null, 0)
             }
             addTab(this, TAB_CONTROLE, "Contr\u00f4le", ctrlSelection.first, ctrlSelection.second,
-                "Contr\u00f4le, " + describeStatus(dayView.statusDetail()))
+                "Contr\u00f4le, " + dayView.statusLabel())
         }
 
         // Replacing the items fires no scroll event, so the sticky header is refreshed by hand.
@@ -527,8 +550,8 @@ class JourneeActivity : BaseActivity() {
     ): SummaryRow {
         val srcFile = data2.findSource(line.sourceId)
         val joined = listOfNotNull(
-            srcFile?.label,
-            if (line.correctedByHand) "Corrig\u00e9e \u00e0 la main" else null,
+            srcFile?.name,
+            if (line.corrected) "Corrig\u00e9e \u00e0 la main" else null,
         ).joinToString(" \u00b7 ")
         // With no source label and no manual correction, the row gets no sub-line.
         val segments = if (joined.length == 0) null else joined
@@ -540,7 +563,7 @@ class JourneeActivity : BaseActivity() {
             else -> Pair(null, R.color.encre)
         }
         val statusText = state?.label ?: "Sans ticket"
-        val refig = line.reference ?: "absente"
+        val refig = line.ref ?: "absente"
         val montantText = spokenAmount(line.cents)
         val carteText = line.card ?: "absente"
         // Spoken text says "absente" where the visible row shows an em dash.
@@ -548,12 +571,12 @@ class JourneeActivity : BaseActivity() {
         return SummaryRow(
             state,
             labelColor,
-            line.reference ?: "\u2014",
+            line.ref ?: "\u2014",
             amountText(4, line.cents),
             line.card ?: "\u2014",
             segments,
             a11y,
-            if (srcFile != null && srcFile.mode == CaptureMode.PHOTO) ContextualClickListener(this, 0, line) else null,
+            if (srcFile != null && srcFile.type == CaptureMode.PHOTO) { { editLine(line) } } else null,
         )
     }
 
@@ -657,19 +680,19 @@ class JourneeActivity : BaseActivity() {
 
         /** Ligne de ticket : état de rapprochement, STAN, montant (barré en cas d'écart) et carte. */
         @JvmStatic
-        fun buildTicketRow(data: Ledger, ticket: Ticket, shiftLabel: String?, onClick: (() -> Unit)?): SummaryRow {
-            val match = data.match(ticket)
-            val ticketDate = ticket.ticketDate
-            val regularizedOn = ticket.regularizedOn
-            val line = match.line as ReleveLine?
+        fun buildTicketRow(data: Ledger, ticket: Ticket, shiftLabel: String?, onClick: (() -> Any?)?): SummaryRow {
+            val match = data.describeTicketLink(ticket)
+            val ticketDate = ticket.date
+            val regularizedOn = ticket.regleLe
+            val line = match.line
             val (state, labelColor) = when {
                 match.hasGap() -> Pair(StatusKind.ECART, R.color.etat_alerte)
                 line != null || regularizedOn != null -> Pair(StatusKind.VERSE, R.color.etat_verse)
-                ticket.origin == TicketOrigin.ORPHELIN -> Pair(StatusKind.NON_VERSE, R.color.etat_nonverse)
+                ticket.etat == TicketOrigin.ORPHELIN -> Pair(StatusKind.NON_VERSE, R.color.etat_nonverse)
                 else -> Pair(null, R.color.encre)
             }
             val stan = ticket.stan
-            val card = ticket.card
+            val card = ticket.carte
             // A STAN or card that is blank counts as missing, the same as null.
             val incompleteText = if (stan != null && !stan.isBlank() && card != null && !card.isBlank()) {
                 null
@@ -677,24 +700,24 @@ class JourneeActivity : BaseActivity() {
                 "\u00c0 compl\u00e9ter"
             }
             // A ticket date is shown only when it differs from the day it is filed under.
-            val datedText = if (ticketDate != null && ticketDate != ticket.date) {
-                "Dat\u00e9 du " + DateFormats.dayMonth(ticketDate)
+            val datedText = if (ticketDate != null && ticketDate != ticket.journee) {
+                "Dat\u00e9 du " + DateFormats.formatDayMonth(ticketDate)
             } else {
                 null
             }
-            val amountMatchText = if (line != null && (match.ticket as Ticket).matchedByAmount) {
+            val amountMatchText = if (line != null && match.ticket.parMontant) {
                 "Rapproch\u00e9 par le montant"
             } else {
                 null
             }
             val lineDate = line?.date
-            val lineDateText = if (lineDate != null && lineDate != ticket.date) {
-                "Relev\u00e9 du " + DateFormats.dayMonth(lineDate)
+            val lineDateText = if (lineDate != null && lineDate != ticket.journee) {
+                "Relev\u00e9 du " + DateFormats.formatDayMonth(lineDate)
             } else {
                 null
             }
             val gapText = if (match.hasGap()) {
-                "Diff\u00e9rence " + formatCents(line!!.cents - ticket.amount, true)
+                "Diff\u00e9rence " + formatCents(line!!.cents - ticket.cts, true)
             } else {
                 null
             }
@@ -704,21 +727,21 @@ class JourneeActivity : BaseActivity() {
                 amountMatchText,
                 lineDateText,
                 gapText,
-                if (regularizedOn != null) "R\u00e9gularis\u00e9 le " + DateFormats.dayMonth(regularizedOn) else null,
+                if (regularizedOn != null) "R\u00e9gularis\u00e9 le " + DateFormats.formatDayMonth(regularizedOn) else null,
                 shiftLabel,
             ).joinToString(" \u00b7 ")
             val segments = if (joined.length == 0) null else joined
             val statusText = state?.label ?: "Pas encore sur le relev\u00e9"
             val stanText = ticket.stan ?: "\u00e0 compl\u00e9ter"
-            val montantText = spokenAmount(ticket.amount)
+            val montantText = spokenAmount(ticket.cts)
             // Spoken text says "à compléter" for a missing STAN or card, while the row receives
             // the raw nulls.
-            val a11y = "$statusText. STAN $stanText. $montantText. Carte " + (ticket.card ?: "\u00e0 compl\u00e9ter") + "."
+            val a11y = "$statusText. STAN $stanText. $montantText. Carte " + (ticket.carte ?: "\u00e0 compl\u00e9ter") + "."
 
             val amount: SpannableString
             if (match.hasGap()) {
                 // Montant du ticket barré, suivi du montant relevé.
-                val ticketAmount = ticket.amount
+                val ticketAmount = ticket.cts
                 val lineAmount = line!!.cents
                 val before = formatCents(ticketAmount, false).trim()
                 amount = SpannableString(before + " " + formatCents(lineAmount, false).trim())
@@ -735,9 +758,9 @@ class JourneeActivity : BaseActivity() {
                     }
                 }
             } else {
-                amount = amountText(4, ticket.amount)
+                amount = amountText(4, ticket.cts)
             }
-            return SummaryRow(state, labelColor, ticket.stan, amount, ticket.card, segments, a11y, onClick)
+            return SummaryRow(state, labelColor, ticket.stan, amount, ticket.carte, segments, a11y, onClick)
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.Pair;
 
-import j.s2_2;
+import android.widget.Switch;
 
 import app.ui2.ActivityCallbacks;
 import app.ui2.BaseActivity;
@@ -29,7 +29,7 @@ import static app.ui.ViewBuildersKt.createDefaultTextView;
 import static app.ui.ViewBuildersKt.createHorizontalLayout;
 import static app.ui.ViewBuildersKt.createKeyButton;
 import static app.ui.ViewBuildersKt.createLayoutParams;
-import static app.ui.ViewBuildersKt.createRowBackground;
+import static app.ui.ViewBuildersKt.createPressedBackground;
 import static app.ui.ViewBuildersKt.createTextView;
 import static app.ui.ViewBuildersKt.createVerticalLayout;
 import static app.ui.ViewBuildersKt.dpToPx;
@@ -45,7 +45,7 @@ public final class MainActivity extends BaseActivity {
      * Static, so it is shared by every instance and outlives a recreated activity while the
      * process lives.
      */
-    public static a_2 selection;
+    public static Pair dateState;
 
     public TicketListAdapter adapter;
     /** Bouton de choix de la date. */
@@ -59,7 +59,7 @@ public final class MainActivity extends BaseActivity {
             String titre, String detail) {
         // The switch only shows the stored value. It is neither clickable nor focusable, so taps
         // and focus go to the whole row, whose listener gets the switch, the row and the key.
-        s2_2 interrupteur = new s2_2(sheet.getContext());
+        Switch interrupteur = new Switch(sheet.getContext());
         Context context = interrupteur.getContext();
         // Mode 0 is MODE_PRIVATE. The value is read once, when the row is built.
         interrupteur.setChecked(context.getSharedPreferences("reglages", 0).getBoolean(cle, parDefaut));
@@ -73,7 +73,7 @@ public final class MainActivity extends BaseActivity {
         textes.addView(sousTitre, params);
         LinearLayout ligne = createHorizontalLayout(activity);
         ligne.setMinimumHeight(dpToPx(activity, 56));
-        ligne.setBackground(createRowBackground(activity));
+        ligne.setBackground(createPressedBackground(activity));
         ligne.setClickable(true);
         ligne.setFocusable(true);
         // Zero width with weight 1 lets the texts take the remaining width, which keeps the switch
@@ -98,15 +98,15 @@ public final class MainActivity extends BaseActivity {
         // En-tête : nom de la pharmacie, avec repli « Journées ».
         ViewGroup racine = getRoot();
         // A null saved name falls back to "Journées".
-        String nom = PharmacieStore.nomPharmacieSauve(this);
+        String nom = PharmacieStore.getSavedName(this);
         racine.addView((View) createHeaderBar(
                 nom == null ? "Journées" : nom,
                 new MainMenuAction(this, 0),
-                createClickableLabel(this, "Réglages", R.color.lavande, new MainMenuAction(this, 1))).a);
+                createClickableLabel(this, "Réglages", R.color.lavande, new MainMenuAction(this, 1))).getFirst());
 
-        a_2 listePaire = createJournalList(this);
-        RecyclerView recycler = (RecyclerView) listePaire.a;
-        adapter = (TicketListAdapter) listePaire.b;
+        Pair listePaire = createJournalList(this);
+        RecyclerView recycler = (RecyclerView) listePaire.getFirst();
+        adapter = (TicketListAdapter) listePaire.getSecond();
         // Zero height with weight 1 makes the list fill the space between the header and the
         // button block.
         getRoot().addView(recycler, new LinearLayout.LayoutParams(-1, 0, 1f));

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.activity.d_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.Pair;
@@ -15,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.ui.ac;
+import kotlin.text.CharsKt;
 
 import app.camera.MessageFormatter;
 
@@ -23,6 +22,7 @@ import app.report.OrphanOverview;
 
 import app.ui2.ActionTask;
 import app.ui2.ActivityCallbacks;
+import app.ui2.BackAction;
 import app.ui2.BaseActivity;
 import app.ui2.DateFormats;
 import app.ui2.JourneeGroup;
@@ -31,9 +31,9 @@ import app.ui2.OrphelinToggle;
 import app.ui2.PendingItem;
 import app.ui2.PharmacieStore;
 import app.ui2.ReleveLine;
-import app.ui2.TextItem;
+import app.ui2.ViewItem;
 import app.ui2.TextRowBuilder;
-import app.ui2.Ticket;
+import app.ui2.Ticket2;
 import app.ui2.TicketListAdapter;
 import app.ui2.TicketRowBuilder;
 import app.ui2.TicketValueMapper;
@@ -64,11 +64,11 @@ public final class OrphelinsActivity extends BaseActivity {
         super.onCreate(saved);
 
         getRoot().addView((View) createHeaderBar("Tickets orphelins",
-            new d_2(this, 1), null).a);
+            new BackAction(this), null).getFirst());
 
-        a_2 p = createJournalList(this);
-        RecyclerView recycler = (RecyclerView) p.a;
-        listView = (TicketListAdapter) p.b;
+        Pair p = createJournalList(this);
+        RecyclerView recycler = (RecyclerView) p.getFirst();
+        listView = (TicketListAdapter) p.getSecond();
         getRoot().addView(recycler, new LinearLayout.LayoutParams(-1, 0, 1f));
     }
 
@@ -118,13 +118,13 @@ public final class OrphelinsActivity extends BaseActivity {
             for (JourneeGroup d : orphelins.unpaidDays) {
                 String nom = d.journeeName;
                 ArrayList<TimedTicket> releves = d.releves;
-                String jour = DateFormats.formatJournee(nom);
+                String jour = DateFormats.formatDayMonth(nom);
                 int nbTickets = releves.size();
                 items.add(createCaption("Journée du " + jour + " · "
                     + org.bouncycastle.pqc.crypto.xmss.a_2.b(" ticket", nbTickets,
                         nbTickets > 1 ? "s" : ""), 14));
                 for (TimedTicket ot : releves) {
-                    Ticket o = ot.ticket;
+                    Ticket2 o = ot.ticket;
                     long jours = ot.time;
                     String anciennete;
                     // Zero and negative values both read as today. For example, 1 gives "depuis 1
@@ -156,7 +156,7 @@ public final class OrphelinsActivity extends BaseActivity {
             // even when the section is folded.
             String lib = "En attente du relevé (" + orphelins.pendingCount() + ")  "
                 + (showPending ? "▾" : "▸");
-            items.add(new TextItem(new TextRowBuilder(
+            items.add(new ViewItem(new TextRowBuilder(
                 lib, 14f, R.color.sur_comptoir, new OrphelinToggle(this, base, 0))));
             // Rows are added only when the section is unfolded.
             if (showPending) {
@@ -164,9 +164,9 @@ public final class OrphelinsActivity extends BaseActivity {
                     String nom = d.journeeName;
                     ArrayList<TimedTicket> releves = d.releves;
                     for (TimedTicket ot : releves) {
-                        Ticket o = ot.ticket;
+                        Ticket2 o = ot.ticket;
                         String txt = MessageFormatter.concat("Relevé pas encore arrivé pour le ",
-                            DateFormats.formatJournee(nom));
+                            DateFormats.formatDayMonth(nom));
                         items.add(createActionItem(new ActionTask(this, 3, o),
                             new TicketRowBuilder(o, txt, false, this)));
                     }
@@ -178,19 +178,19 @@ public final class OrphelinsActivity extends BaseActivity {
         if (!retrouves.isEmpty()) {
             String lib = "Retrouvés récemment (" + retrouves.size() + ")  "
                 + (showRecovered ? "▾" : "▸");
-            items.add(new TextItem(new TextRowBuilder(
+            items.add(new ViewItem(new TextRowBuilder(
                 lib, 14f, R.color.sur_comptoir, new OrphelinToggle(this, base, 1))));
             if (showRecovered) {
                 for (PendingItem pi : retrouves) {
-                    Ticket o = pi.order;
-                    String jour = DateFormats.formatJournee(o.journee);
-                    ReleveLine d = pi.detail;
+                    Ticket2 o = pi.ticket;
+                    String jour = DateFormats.formatDayMonth(o.journee);
+                    ReleveLine d = pi.line;
                     // Stays empty when the detail or its date is null. The text then ends at
                     // "retrouvé sur le relevé".
                     String releveDate = "";
                     if (d != null) {
                         String rd = d.date;
-                        if (rd != null) releveDate = MessageFormatter.concat(" du ", DateFormats.formatJournee(rd));
+                        if (rd != null) releveDate = MessageFormatter.concat(" du ", DateFormats.formatDayMonth(rd));
                     }
                     String txt = "Journée du " + jour + " · retrouvé sur le relevé" + releveDate;
                     items.add(createActionItem(new ActionTask(this, 3, o),

@@ -50,7 +50,7 @@ public final class ParametresActivity extends BaseActivity {
     public TextView compte;
 
     /** Cellules actives : la société et son champ. */
-    public final ArrayList<a_2> entries = new ArrayList<>();
+    public final ArrayList<Pair> entries = new ArrayList<>();
 
     /** Cases des shifts. */
     public final ArrayList<CheckBox> checkBoxes = new ArrayList<>();
@@ -60,7 +60,7 @@ public final class ParametresActivity extends BaseActivity {
         super.onCreate(saved);
 
         getRoot().addView((View) createHeaderBar("Paramètres",
-            new SaveSocietesAction(this, 0), null).a);
+            new SaveSocietesAction(this, 0), null).getFirst());
 
         // Starts empty. It is filled only by updateCount, so it stays empty when no company is
         // saved.
@@ -142,7 +142,7 @@ public final class ParametresActivity extends BaseActivity {
     /** Une cellule : champ du nom (une ligne, en capitales) et lien « Supprimer ». */
     public final void addSocietyField(Pharmacy entreprise, boolean donnerFocus) {
         EditText champ = new EditText(this);
-        champ.setText(entreprise.name);
+        champ.setText(entreprise.pharmaName);
         champ.setHint("Nom de la société");
         champ.setSingleLine();
         champ.setTextSize(20f);
@@ -156,7 +156,7 @@ public final class ParametresActivity extends BaseActivity {
         champ.setMinimumHeight(dpToPx(this, 56));
 
         // The same pair goes into entries and to the delete link, together with its cell.
-        a_2 entree = new a_2(entreprise, champ);
+        Pair entree = new Pair(entreprise, champ);
 
         LinearLayout cellule = createHorizontalLayout(this);
         cellule.setMinimumHeight(dpToPx(this, 64));

@@ -82,7 +82,7 @@ public final class PharmacieActivity extends BaseActivity {
         getRoot().addView((View) createHeaderBar(
                 "Société", null,
                 ViewBuildersKt.createClickableLabel(this, "Paramètres", R.color.lavande,
-                        new MenuAction(this, 0))).root);
+                        new MenuAction(this, 0))).getFirst());
 
         // === TEXTE D'EN-TÊTE ===
         TextView question = ViewBuildersKt.createDefaultTextView(this, "Quelle société contrôlez-vous ?",
@@ -204,7 +204,7 @@ public final class PharmacieActivity extends BaseActivity {
 
             // Date de début d'essai : la plus ancienne entre les préférences, les marques
             // du stockage public (Téléchargements/Documents) et aujourd'hui.
-            String dossierMarque = TicketStorage.marqueDir;
+            String dossierMarque = TicketStorage.documentsDir;
             String dossierTel = TicketStorage.downloadsDir;
             // This is the same "licence" file as above, so values written through either instance
             // are seen by the other.
@@ -212,7 +212,7 @@ public final class PharmacieActivity extends BaseActivity {
             long origine = LocalDate.now().toEpochDay();
             // Long.MAX_VALUE means "debut" has never been stored.
             long aversez = debutPrefs.getLong("debut", Long.MAX_VALUE);
-            Iterable plusAnciens;
+            Iterable<Long> plusAnciens;
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Uri tel = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
@@ -305,7 +305,7 @@ public final class PharmacieActivity extends BaseActivity {
             // The whole screen, including the company list and the ad card, is replaced by the
             // activation form.
             getRoot().removeAllViews();
-            getRoot().addView((View) createHeaderBar("Activation", null, null).root);
+            getRoot().addView((View) createHeaderBar("Activation", null, null).getFirst());
             String code = TicketStorage.getDeviceCode(this);
             LinearLayout ecran = ViewBuildersKt.createVerticalLayout(this);
             ecran.setPadding(dpToPx(this, 16), dpToPx(this, 8), dpToPx(this, 16), dpToPx(this, 16));
@@ -322,7 +322,7 @@ public final class PharmacieActivity extends BaseActivity {
             encadre.setPadding(dpToPx(this, 16), dpToPx(this, 12), dpToPx(this, 16), dpToPx(this, 12));
             encadre.addView(ViewBuildersKt.createDefaultTextView(this, "Votre code", 12f, R.color.encre_pale, 8));
             TextView codeVue = ViewBuildersKt.createTextView(this, code, 20f, R.color.encre, true);
-            Typeface police = FontLoader.codeTypeface;
+            Typeface police = FontLoader.martianMonoBold;
             if (police == null) {
                 police = Typeface.create(Typeface.MONOSPACE, Typeface.BOLD);
             }
@@ -336,7 +336,7 @@ public final class PharmacieActivity extends BaseActivity {
             ViewBuildersKt.applyMargins(encadreParams, 0, dpToPx(this, 12), 0, 0, 13);
             ecran.addView(encadre, encadreParams);
 
-            TextView contacter = ViewBuildersKt.createButton(this, "Contacter l’administrateur d’Exemplopharm", plein,
+            TextView contacter = ViewBuildersKt.createDefaultKeyButton(this, "Contacter l’administrateur d’Exemplopharm", plein,
                     new MenuAction(this, 1), 4);
             LinearLayout.LayoutParams contacterParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
             ViewBuildersKt.applyMargins(contacterParams, 0, dpToPx(this, 16), 0, 0, 13);
@@ -344,7 +344,7 @@ public final class PharmacieActivity extends BaseActivity {
 
             ActionTask envoi = new ActionTask(code, 5, this);
             MatchKind contour = MatchKind.CONTOUR;
-            TextView envoyer = ViewBuildersKt.createButton(this, "Envoyer mon code par e-mail", contour, envoi, 4);
+            TextView envoyer = ViewBuildersKt.createDefaultKeyButton(this, "Envoyer mon code par e-mail", contour, envoi, 4);
             LinearLayout.LayoutParams envoyerParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
             ViewBuildersKt.applyMargins(envoyerParams, 0, dpToPx(this, 10), 0, 0, 13);
             ecran.addView(envoyer, envoyerParams);
@@ -361,7 +361,7 @@ public final class PharmacieActivity extends BaseActivity {
             ecran.addView(libelle, libelleParams);
             ecran.addView(saisie);
 
-            TextView activer = ViewBuildersKt.createButton(this, "Activer", contour, new ActionTask(this, 6, saisie), 4);
+            TextView activer = ViewBuildersKt.createDefaultKeyButton(this, "Activer", contour, new ActionTask(this, 6, saisie), 4);
             LinearLayout.LayoutParams activerParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
             ViewBuildersKt.applyMargins(activerParams, 0, dpToPx(this, 12), 0, 0, 13);
             ecran.addView(activer, activerParams);

@@ -5,11 +5,11 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.activity.d_2;
 
 import app.ui2.BaseActivity;
 import app.ui2.PharmacieStore;
 import app.ui2.PhotoLoadAction;
+import app.ui2.BackAction;
 import app.ui2.ZoomImageView;
 
 /**
@@ -21,7 +21,7 @@ public final class PhotoActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getRoot().addView((View) createHeaderBar("Photo du ticket", new d_2(this, 2), null).root);
+        getRoot().addView((View) createHeaderBar("Photo du ticket", new BackAction(this), null).getFirst());
 
         ZoomImageView imageTicket = new ZoomImageView(this);
         imageTicket.setContentDescription("Photo du ticket");
