@@ -5,16 +5,15 @@ import app.ui2.DateTimeEntry;
 import app.ui2.Prescription;
 import app.ui2.ReleveLine;
 import app.ui2.ReleveSource;
-import app.ui2.SourceType;
+import app.ui2.CaptureMode;
 import app.ui2.TicketLine;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 import org.bouncycastle.pqc.crypto.xmss.a_2;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.IntCounter;
-import runtime.LongCounter;
-import text.StringChecks;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 public abstract class ImportHelper {
     /**
@@ -58,27 +57,27 @@ public abstract class ImportHelper {
         return a_2.e(filename, "T", str == null ? "00:00" : str);
     }
 
-    public static final void addRecords(LongCounter state, ArrayList existingLines, IntCounter dupCount,
+    public static final void addRecords(Ref.LongRef state, ArrayList existingLines, Ref.IntRef dupCount,
             ArrayList newReleveLines, ArrayList newReleveSources, String filename, String dateAdded,
             List linesToAdd) {
-        SourceType sourceType = StringChecks.endsWith(true, filename, ".pdf") ? SourceType.PDF : SourceType.PHOTO;
+        CaptureMode sourceType = StringsKt.endsWith(filename, ".pdf", true) ? CaptureMode.PDF : CaptureMode.PHOTO;
         // The source id and each new line's history id come from one counter, so none repeat. The
         // source takes an id even if it ends up empty.
-        ReleveSource source = new ReleveSource(state.value++, filename, dateAdded, 0, sourceType);
+        ReleveSource source = new ReleveSource(state.element++, filename, dateAdded, 0, sourceType);
         for (TicketLine line : (List<TicketLine>) linesToAdd) {
             Intrinsics.checkNotNullParameter(line, "l");
             String dateStr = line.date;
-            long timestamp = line.timestamp;
-            String carIndex = line.carIndex;
-            String lineId = line.lineId;
+            long timestamp = line.cts;
+            String carIndex = line.carte;
+            String lineId = line.ref;
             // Lines that were already imported are only counted, not added again.
             boolean duplicate = false;
             if (lineId != null) {
                 if (!existingLines.isEmpty()) {
                     for (Object element : existingLines) {
                         TicketLine existing = (TicketLine) element;
-                        if (Intrinsics.areEqual(existing.lineId, lineId) && Intrinsics.areEqual(existing.carIndex, carIndex)
-                                && existing.timestamp == timestamp && Intrinsics.areEqual(existing.date, dateStr)) {
+                        if (Intrinsics.areEqual(existing.ref, lineId) && Intrinsics.areEqual(existing.carte, carIndex)
+                                && existing.cts == timestamp && Intrinsics.areEqual(existing.date, dateStr)) {
                             duplicate = true;
                             break;
                         }
@@ -87,28 +86,28 @@ public abstract class ImportHelper {
             } else if (!existingLines.isEmpty()) {
                 for (Object element : existingLines) {
                     TicketLine existing = (TicketLine) element;
-                    if (existing.lineId == null && existing.timestamp == timestamp
-                            && Intrinsics.areEqual(existing.date, dateStr) && Intrinsics.areEqual(existing.carIndex, carIndex)) {
+                    if (existing.ref == null && existing.cts == timestamp
+                            && Intrinsics.areEqual(existing.date, dateStr) && Intrinsics.areEqual(existing.carte, carIndex)) {
                         duplicate = true;
                         break;
                     }
                 }
             }
             if (duplicate) {
-                dupCount.value++;
+                dupCount.element++;
                 continue;
             }
             // Added before later lines are checked, so repeats inside linesToAdd also count as
             // duplicates.
             existingLines.add(line);
-            long historyId = state.value++;
+            long historyId = state.element++;
             String validDate = null;
             // Matching uses the raw date, but only a valid date is stored.
             if (dateStr != null && DateFormats.isValidDate(dateStr)) {
                 validDate = dateStr;
             }
-            ReleveLine releve = new ReleveLine(historyId, validDate, line.lineId, line.carIndex, line.timestamp,
-                    source.id, line.note);
+            ReleveLine releve = new ReleveLine(historyId, validDate, line.ref, line.carte, line.cts,
+                    source.id, line.text);
             newReleveLines.add(releve);
             source.lineCount++;
         }

@@ -9,14 +9,12 @@ import app.ui2.JourneeLine;
 import app.ui2.JourneeTicket;
 import app.ui2.Ticket;
 import app.ui2.TicketLine;
-import collections.EmptyLists;
-import collections.ListSizer;
-import collections.OptionalValue;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import ranges.IntIterator;
-import ranges.IntRange;
-import tuples.Pair;
+import kotlin.Pair;
 
 /**
  * Static parsers from JSON text into the app.ui2 models; any parse error propagates unchecked.
@@ -71,7 +69,7 @@ public abstract class ReleveJsonReader {
             JSONObject o = new JSONObject(s);
             JSONArray ca = o.optJSONArray("controles");
             // Missing controles gives EmptyLists.EMPTY instead of a new list.
-            if (ca == null) return EmptyLists.EMPTY;
+            if (ca == null) return CollectionsKt.emptyList();
             ArrayList out = new ArrayList();
             int n = ca.length();
             for (int i = 0; i < n; i++) {
@@ -94,7 +92,7 @@ public abstract class ReleveJsonReader {
 
                 int tn = ta.length();
                 IntRange tr = RangeUtils.toIntRange(0, tn);
-                ArrayList tl = new ArrayList(ListSizer.sizeOrDefault(tr));
+                ArrayList tl = new ArrayList(CollectionsKt.collectionSizeOrDefault(tr, 10));
                 Iterator ti = tr.iterator();
                 while (ti.hasNext()) {
                     int j = ((IntIterator) ti).nextInt();
@@ -112,11 +110,11 @@ public abstract class ReleveJsonReader {
                     int douteux = to.optInt("douteux", 0);
                     tl.add(new JourneeTicket(cts, date, heure2, stan, carte, etat, quand));
                 }
-                ArrayList ticketsList = OptionalValue.toArrayList(tl);
+                ArrayList ticketsList = new ArrayList(tl);
 
                 int ln = la.length();
                 IntRange lr = RangeUtils.toIntRange(0, ln);
-                ArrayList ll = new ArrayList(ListSizer.sizeOrDefault(lr));
+                ArrayList ll = new ArrayList(CollectionsKt.collectionSizeOrDefault(lr, 10));
                 Iterator li = lr.iterator();
                 while (li.hasNext()) {
                     int k = ((IntIterator) li).nextInt();
@@ -130,7 +128,7 @@ public abstract class ReleveJsonReader {
                     String etat = lo.optString("etat", "");
                     ll.add(new JourneeLine(cts, date, ref, carte, etat));
                 }
-                ArrayList lines = OptionalValue.toArrayList(ll);
+                ArrayList lines = new ArrayList(ll);
 
                 String rapport = co.optString("rapport", "");
                 long totalVerse = co.optLong("totalVerse");

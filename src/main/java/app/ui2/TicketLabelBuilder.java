@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.ui.LabelFormat;
+import app.ui.TextFormat;
 
 /**
  * state is held but not used. The label comes from prefix, number and suffix.
@@ -19,6 +19,6 @@ public final class TicketLabelBuilder {
     }
 
     public String buildLabel() {
-        return LabelFormat.format(prefix, number, suffix);
+        return TextFormat.ticketLabel(prefix, number, suffix);
     }
 }

@@ -2,6 +2,7 @@ package app.ui2;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.VibrationAttributes;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.VibratorManager;
@@ -52,7 +53,7 @@ public abstract class VibrationHelper {
             }
             if (vibrator.hasVibrator()) {
                 if (Build.VERSION.SDK_INT >= 33) {
-                    vibrator.vibrate(effect, androidx.activity.m_2.c());
+                    vibrator.vibrate(effect, VibrationAttributes.createForUsage(VibrationAttributes.USAGE_TOUCH));
                 } else if (Settings.System.getInt(context.getContentResolver(), "haptic_feedback_enabled", 1) != 0) {
                     // below API 33 the haptic feedback setting is checked here
                     vibrator.vibrate(effect);

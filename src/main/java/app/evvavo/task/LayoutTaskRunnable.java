@@ -15,7 +15,7 @@ import camera2.CaptureSession;
 import impl.CaptureCallback;
 import impl.DeferrableSurface;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 /**
  * Runs one of several small tasks that take an integer value, selected by {@code kind}.
@@ -92,7 +92,7 @@ public final class LayoutTaskRunnable implements Runnable {
                 // Before layout the width or height is zero or less, and the text size is left
                 // unchanged.
                 if (n > 0 && n2 > 0) {
-                    final Iterable<String> iterable = Strings.split(textView.getText().toString(), new char[] { ' ' });
+                    final Iterable<String> iterable = StringsKt.split(textView.getText().toString(), new char[] { ' ' }, false, 0);
                     final ArrayList<String> list2 = new ArrayList<String>();
                     for (final String s : iterable) {
                         if (s.length() > 0) {

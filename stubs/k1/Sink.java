@@ -1,0 +1,6 @@
+// Stand-in for a CameraX / camera2 internal that CameraHolder's library roles use; no job runs them.
+package k1;
+
+public interface Sink {
+    void accept(Object value);
+}

@@ -1,0 +1,8 @@
+// Stand-in for a Google datatransport internal that CameraHolder's library roles use; no job runs them.
+package l2;
+
+public class EventData {
+    public app.camera.EventBuilder toBuilder() {
+        return new app.camera.EventBuilder();
+    }
+}

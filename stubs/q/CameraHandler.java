@@ -1,0 +1,6 @@
+// Stand-in for a CameraX / camera2 internal that CameraHolder's library roles use; no job runs them.
+package q;
+
+public class CameraHandler {
+    public android.os.Handler handler;
+}

@@ -1,0 +1,8 @@
+// Stand-in for a CameraX / camera2 internal that CameraHolder's library roles use; no job runs them.
+package w;
+
+public class InitializationError extends Exception {
+    public InitializationError(Throwable cause) {
+        super(cause);
+    }
+}

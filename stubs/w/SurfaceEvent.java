@@ -1,0 +1,7 @@
+// Stand-in for a CameraX / camera2 internal that CameraHolder's library roles use; no job runs them.
+package w;
+
+public class SurfaceEvent {
+    public SurfaceEvent(int kind, android.view.Surface surface) {
+    }
+}

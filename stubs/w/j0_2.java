@@ -1,0 +1,6 @@
+// Stand-in for a CameraX internal that the library roles of Wrapper, LayoutTaskRunnable and MeteringRepeatingConfig use; no job runs them.
+package w;
+
+public interface j0_2 {
+    void close();
+}

@@ -1,0 +1,5 @@
+// Stand-in for a CameraX / camera2 internal that CameraHolder's library roles use; no job runs them.
+package y;
+
+public interface UseCaseConfig {
+}

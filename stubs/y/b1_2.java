@@ -1,0 +1,6 @@
+// Stand-in for a CameraX internal that the library roles of Wrapper, LayoutTaskRunnable and MeteringRepeatingConfig use; no job runs them.
+package y;
+
+public interface b1_2 {
+    h0_2 q();
+}

@@ -1,0 +1,5 @@
+// Stand-in for a CameraX internal that the library roles of Wrapper, LayoutTaskRunnable and MeteringRepeatingConfig use; no job runs them.
+package y;
+
+public interface h0_2 {
+}
