@@ -1,19 +1,26 @@
 // Stand-in for androidx ComponentActivity: the activity-result API over the platform's
-// startActivityForResult and requestPermissions.
+// startActivityForResult and requestPermissions, and a lifecycle that follows the activity's.
 package androidx.activity;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 
-public class ComponentActivity extends Activity {
+public class ComponentActivity extends Activity implements LifecycleOwner {
+    private final ActivityLifecycle lifecycle = new ActivityLifecycle();
+
     private final ArrayList<ActivityResultContract> contracts = new ArrayList<>();
     private final ArrayList<ActivityResultCallback> callbacks = new ArrayList<>();
 
@@ -50,6 +57,74 @@ public class ComponentActivity extends Activity {
         if (requestCode >= 1 && requestCode <= contracts.size()) {
             boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             callbacks.get(requestCode - 1).onActivityResult(granted);
+        }
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycle.move(Lifecycle.Event.ON_CREATE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycle.move(Lifecycle.Event.ON_START);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lifecycle.move(Lifecycle.Event.ON_RESUME);
+    }
+
+    @Override
+    protected void onPause() {
+        lifecycle.move(Lifecycle.Event.ON_PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        lifecycle.move(Lifecycle.Event.ON_STOP);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        lifecycle.move(Lifecycle.Event.ON_DESTROY);
+        super.onDestroy();
+    }
+
+    private final class ActivityLifecycle extends Lifecycle {
+        private final ArrayList<LifecycleEventObserver> observers = new ArrayList<>();
+        private Lifecycle.State state = Lifecycle.State.INITIALIZED;
+
+        void move(Lifecycle.Event event) {
+            state = event.getTargetState();
+            for (LifecycleEventObserver observer : new ArrayList<>(observers)) {
+                observer.onStateChanged(ComponentActivity.this, event);
+            }
+        }
+
+        @Override
+        public void addObserver(LifecycleObserver observer) {
+            observers.add((LifecycleEventObserver) observer);
+        }
+
+        @Override
+        public void removeObserver(LifecycleObserver observer) {
+            observers.remove(observer);
+        }
+
+        @Override
+        public Lifecycle.State getCurrentState() {
+            return state;
         }
     }
 }

@@ -1,6 +1,8 @@
-// Stand-in for a CameraX internal that the library roles of Wrapper, LayoutTaskRunnable and MeteringRepeatingConfig use; no job runs them.
+// Stand-in for androidx.core's font request callback, which LayoutTaskRunnable's and ScanTaskRunnable's library kinds use; no job runs them.
 package app.evvavo.task;
 
 public interface TypefaceCallback {
     void onTypefaceFailed(int reason);
+
+    void onTypefaceRetrieved(android.graphics.Typeface typeface);
 }

@@ -2,7 +2,9 @@ package app.ui;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import app.ui2.PositionedItem;
 import app.ui2.TextBox;
 
 public abstract class ListUtils {
@@ -20,5 +22,21 @@ public abstract class ListUtils {
         }
         Arrays.sort(angles);
         return angles[angles.length / 2];
+    }
+
+    /**
+     * Each box with its centre turned into the reading direction: offsetX along the text,
+     * offsetY across it, so boxes of one printed line share an offsetY.
+     */
+    public static ArrayList<PositionedItem> toArrayList(List boxes) {
+        double angle = Math.toRadians(readingAngle(new ArrayList(boxes)));
+        float cos = (float) Math.cos(angle);
+        float sin = (float) Math.sin(angle);
+        ArrayList<PositionedItem> out = new ArrayList<>();
+        for (Object o : boxes) {
+            TextBox box = (TextBox) o;
+            out.add(new PositionedItem(box.centerX() * cos + box.centerY() * sin, -box.centerX() * sin + box.centerY() * cos, box));
+        }
+        return out;
     }
 }

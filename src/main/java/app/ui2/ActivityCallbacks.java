@@ -301,12 +301,12 @@ public final class ActivityCallbacks implements Function1 {
                     scanActivity.refreshView();
                     // Only result 0 starts the viewfinder. Any other value shows the refusal state
                     // and requests android.permission.CAMERA.
-                    if (m3.b0_2.a(scanActivity, "android.permission.CAMERA") == 0) {
-                        scanActivity.showState(ReadState.VISEUR);
+                    if (scanActivity.checkSelfPermission("android.permission.CAMERA") == 0) {
+                        scanActivity.setMode(ReadState.VISEUR);
                         scanActivity.startCamera();
                     } else {
-                        scanActivity.showState(ReadState.REFUS);
-                        scanActivity.cameraPermissionLauncher.b("android.permission.CAMERA");
+                        scanActivity.setMode(ReadState.REFUS);
+                        scanActivity.cameraPermissionLauncher.launch("android.permission.CAMERA");
                     }
                 }
                 return Unit.INSTANCE;

@@ -31,13 +31,13 @@ public final class ContextualClickListener implements View.OnClickListener {
                 // The cast must match kind. Pairing a kind with the wrong activity throws
                 // ClassCastException on the tap, not at construction.
                 Context context = (JourneeActivity) this.target;
-                Ticket ticket = (Ticket) this.data;
+                Ticket2 ticket = (Ticket2) this.data;
                 context.startActivity(new Intent(context, PhotoActivity.class).putExtra("photo", ticket.photo));
                 return;
             }
             case 1: {
                 Context context = (OrphelinsActivity) this.target;
-                Ticket ticket = (Ticket) this.data;
+                Ticket2 ticket = (Ticket2) this.data;
                 context.startActivity(new Intent(context, PhotoActivity.class).putExtra("photo", ticket.photo));
                 return;
             }

@@ -1,9 +1,6 @@
 package app.ui2;
 
-import app.ui.CharUtils;
 import app.ui.ListUtils;
-import collection.OptionalValue;
-import function.DeferredTask;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -13,16 +10,14 @@ import java.util.List;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import lang.MutableFlag;
-import lang.Pattern2;
-import mapping.MappedSequence;
-import sequence.LazySequence;
-import sequence.SequenceUtils;
-import text.MatchGroups;
-import text.NumberParser;
-import text.RegexMatch;
-import text.TextUtils2;
-import tuple.Pair;
+import kotlin.Pair;
+import kotlin.jvm.internal.Ref;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.CharsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Static parsers for receipt text lines. The OCR-tolerant variants accept letters that
@@ -34,7 +29,7 @@ public abstract class ReceiptFields {
      * Example: " 1 234,5 " becomes "1234.5" and then 123450.
      */
     public static Long parseCents(String s) {
-        String trimmed = TextUtils2.trim(s).toString();
+        String trimmed = StringsKt.trim((CharSequence) s).toString();
         Pattern pattern = Pattern.compile("\\s");
         String compact = pattern.matcher(trimmed).replaceAll("");
         String cents = compact.replace(',', '.');
@@ -55,67 +50,67 @@ public abstract class ReceiptFields {
      * Matches day, month and year separated by /, . or -. The lookarounds stop it matching inside
      * a longer run of digits.
      */
-    public static final Pattern2 datePattern = new Pattern2("(?<!\\d)(\\d{1,2})[/.\\-](\\d{1,2})[/.\\-](\\d{4}|\\d{2})(?!\\d)");
+    public static final Regex datePattern = new Regex("(?<!\\d)(\\d{1,2})[/.\\-](\\d{1,2})[/.\\-](\\d{4}|\\d{2})(?!\\d)");
 
-    public static final Pattern2 isoDatePattern = new Pattern2("(?<!\\d)(\\d{4})-(\\d{2})-(\\d{2})(?!\\d)");
+    public static final Regex isoDatePattern = new Regex("(?<!\\d)(\\d{4})-(\\d{2})-(\\d{2})(?!\\d)");
 
-    public static final Pattern2 timePattern = new Pattern2("(?<!\\d)([01]?\\d|2[0-3])[:hH]([0-5]\\d)(?::[0-5]\\d)?(?!\\d)");
+    public static final Regex timePattern = new Regex("(?<!\\d)([01]?\\d|2[0-3])[:hH]([0-5]\\d)(?::[0-5]\\d)?(?!\\d)");
 
     /**
      * Needs exactly two decimals. The integer part is either plain or grouped in threes by space,
      * dot or comma, so "1 234,50" gives "1 234" and "50".
      */
-    public static final Pattern2 amountPattern = new Pattern2("(?<![\\d.,])(\\d{1,3}(?:[ .,]\\d{3})+|\\d+)[.,](\\d{2})(?!\\d)");
+    public static final Regex amountPattern = new Regex("(?<![\\d.,])(\\d{1,3}(?:[ .,]\\d{3})+|\\d+)[.,](\\d{2})(?!\\d)");
 
-    public static final Pattern2 maskedCardPattern = new Pattern2("(\\d{0,6})\\s?[xX*•]{3,}\\s?(\\d{4})");
+    public static final Regex maskedCardPattern = new Regex("(\\d{0,6})\\s?[xX*•]{3,}\\s?(\\d{4})");
 
     /**
      * Matches six digits that touch no other digit, dot or comma, so parts of amounts are not
      * taken as codes.
      */
-    public static final Pattern2 sixDigitPattern = new Pattern2("(?<![\\d.,])\\d{6}(?![\\d.,])");
+    public static final Regex sixDigitPattern = new Regex("(?<![\\d.,])\\d{6}(?![\\d.,])");
 
     /**
      * A line containing any of these words is skipped by extractTransactions.
      */
-    public static final Pattern2 skipWordPattern = new Pattern2("(?i)\\b(total|sous-total|solde|commission\\w*|frais|tva|report|net|nombre|nb|page|remise)\\b");
+    public static final Regex skipWordPattern = new Regex("(?i)\\b(total|sous-total|solde|commission\\w*|frais|tva|report|net|nombre|nb|page|remise)\\b");
 
-    public static final Pattern2 amountLabelPattern = new Pattern2("(?i)M[O0]NTAN[T7]?|AMOUNT");
+    public static final Regex amountLabelPattern = new Regex("(?i)M[O0]NTAN[T7]?|AMOUNT");
 
-    public static final Pattern2 statementLabelPattern = new Pattern2("(?i)(?<![A-Za-z])[S5] ?TA[NM](?![A-Za-z])");
+    public static final Regex statementLabelPattern = new Regex("(?i)(?<![A-Za-z])[S5] ?TA[NM](?![A-Za-z])");
 
-    public static final Pattern2 authorLabelPattern = new Pattern2("(?i)AUT[O0]R");
+    public static final Regex authorLabelPattern = new Regex("(?i)AUT[O0]R");
 
-    public static final Pattern2 transactionLabelPattern = new Pattern2("(?i)TRAN[S5]A");
+    public static final Regex transactionLabelPattern = new Regex("(?i)TRAN[S5]A");
 
     /**
      * Anchored at the end, so it removes a trailing currency token and any punctuation after it.
      */
-    public static final Pattern2 currencyPattern = new Pattern2("(?i)(MAD|M4D|MAO|DHS?)[^0-9A-Za-z]*$");
+    public static final Regex currencyPattern = new Regex("(?i)(MAD|M4D|MAO|DHS?)[^0-9A-Za-z]*$");
 
     /**
      * Every letter in these classes is one that normalizeDigits turns into a digit.
      */
-    public static final Pattern2 amountDigitsPattern = new Pattern2("^([0-9OoQDlI|!SsBZz]{1,3}(?:[.,][0-9OoQDlI|!SsBZz]{3})+|[0-9OoQDlI|!SsBZz]+)[.,]([0-9OoQDlI|!SsBZz]{2})$");
+    public static final Regex amountDigitsPattern = new Regex("^([0-9OoQDlI|!SsBZz]{1,3}(?:[.,][0-9OoQDlI|!SsBZz]{3})+|[0-9OoQDlI|!SsBZz]+)[.,]([0-9OoQDlI|!SsBZz]{2})$");
 
-    public static final Pattern2 ocrSixDigitPattern = new Pattern2("^[:;.,·'‘’\\-\\s]*((?:[0-9OoQDlI|!SsBZz] ?){6})$");
+    public static final Regex ocrSixDigitPattern = new Regex("^[:;.,·'‘’\\-\\s]*((?:[0-9OoQDlI|!SsBZz] ?){6})$");
 
-    public static final Pattern2 ocrDatePattern = new Pattern2("(?<![0-9A-Za-z])([0-9OoQDlI|!SsBZz]{1,2}) ?[/.\\-] ?([0-9OoQDlI|!SsBZz]{1,2}) ?[/.\\-] ?([0-9OoQDlI|!SsBZz]{4}|[0-9OoQDlI|!SsBZz]{2})(?![0-9A-Za-z])");
+    public static final Regex ocrDatePattern = new Regex("(?<![0-9A-Za-z])([0-9OoQDlI|!SsBZz]{1,2}) ?[/.\\-] ?([0-9OoQDlI|!SsBZz]{1,2}) ?[/.\\-] ?([0-9OoQDlI|!SsBZz]{4}|[0-9OoQDlI|!SsBZz]{2})(?![0-9A-Za-z])");
 
-    public static final Pattern2 ocrMaskedCardPattern = new Pattern2("(?:[xX*•×✕#] ?){3,}([0-9OoQDlI|!SsBZz]{4})(?![0-9])");
+    public static final Regex ocrMaskedCardPattern = new Regex("(?:[xX*•×✕#] ?){3,}([0-9OoQDlI|!SsBZz]{4})(?![0-9])");
 
-    public static final Pattern2 looseMaskedCardPattern = new Pattern2("(?<![0-9A-Za-z])[xXkKyYvV*•×#%]{8,14}(\\d{4})(?![0-9])");
+    public static final Regex looseMaskedCardPattern = new Regex("(?<![0-9A-Za-z])[xXkKyYvV*•×#%]{8,14}(\\d{4})(?![0-9])");
 
     /**
      * Returns an ISO yyyy-MM-dd string or null. The ISO form wins when both forms appear. An
      * impossible ISO date gives null without trying the other pattern.
      */
     public static String parseDate(String s) {
-        RegexMatch b = Pattern2.find(isoDatePattern, s);
+        MatchResult b = isoDatePattern.find(s, 0);
         if (b != null) {
-            int year = Integer.parseInt((String) ((MatchGroups) b.groupValues()).get(1));
-            int month = Integer.parseInt((String) ((MatchGroups) b.groupValues()).get(2));
-            int day = Integer.parseInt((String) ((MatchGroups) b.groupValues()).get(3));
+            int year = Integer.parseInt((String) (b.getGroupValues()).get(1));
+            int month = Integer.parseInt((String) (b.getGroupValues()).get(2));
+            int day = Integer.parseInt((String) (b.getGroupValues()).get(3));
             try {
                 return LocalDate.of(year, month, day).toString();
             } catch (Exception e) {
@@ -124,17 +119,17 @@ public abstract class ReceiptFields {
         }
         // Read as day/month/year, so "5.3.24" gives 2024-03-05. Impossible dates such as 31/02
         // give null.
-        RegexMatch b2 = Pattern2.find(datePattern, s);
+        MatchResult b2 = datePattern.find(s, 0);
         if (b2 == null) {
             return null;
         }
-        int parseInt3 = Integer.parseInt((String) ((MatchGroups) b2.groupValues()).get(3));
+        int parseInt3 = Integer.parseInt((String) (b2.getGroupValues()).get(3));
         // two-digit years are taken as 20xx
         if (parseInt3 < 100) {
             parseInt3 += 2000;
         }
-        int month = Integer.parseInt((String) ((MatchGroups) b2.groupValues()).get(2));
-        int day = Integer.parseInt((String) ((MatchGroups) b2.groupValues()).get(1));
+        int month = Integer.parseInt((String) (b2.getGroupValues()).get(2));
+        int day = Integer.parseInt((String) (b2.getGroupValues()).get(1));
         try {
             return LocalDate.of(parseInt3, month, day).toString();
         } catch (Exception e) {
@@ -148,16 +143,16 @@ public abstract class ReceiptFields {
      */
     public static Pair detectCardKind(String str) {
         Pair pair;
-        RegexMatch b = Pattern2.find(statementLabelPattern, str);
+        MatchResult b = statementLabelPattern.find(str, 0);
         if (b != null) {
-            pair = new Pair(2, b.range());
+            pair = new Pair(2, b.getRange());
         } else {
-            RegexMatch b2 = Pattern2.find(authorLabelPattern, str);
+            MatchResult b2 = authorLabelPattern.find(str, 0);
             if (b2 != null) {
-                pair = new Pair(1, b2.range());
+                pair = new Pair(1, b2.getRange());
             } else {
-                RegexMatch b3 = Pattern2.find(transactionLabelPattern, str);
-                pair = b3 != null ? new Pair(0, b3.range()) : null;
+                MatchResult b3 = transactionLabelPattern.find(str, 0);
+                pair = b3 != null ? new Pair(0, b3.getRange()) : null;
             }
         }
         return pair;
@@ -172,12 +167,12 @@ public abstract class ReceiptFields {
         long j = 0L;
         for (String str : (List<String>) list) {
             if (!skipWordPattern.containsMatchIn(str)) {
-                RegexMatch b = Pattern2.find(maskedCardPattern, str);
+                MatchResult b = maskedCardPattern.find(str, 0);
                 String reference;
                 // When a masked card is present, the amount is read only after it and the
                 // authorisation code only before it.
                 if (b != null) {
-                    reference = str.substring(b.range().last + 1);
+                    reference = str.substring(b.getRange().getLast() + 1);
                 } else {
                     reference = str;
                 }
@@ -187,33 +182,33 @@ public abstract class ReceiptFields {
                 String withoutIsoDate = isoDatePattern.replace(reference, " ");
                 String withoutDate = datePattern.replace(withoutIsoDate, " ");
                 String withoutTime = timePattern.replace(withoutDate, " ");
-                LazySequence amounts = Pattern2.findAll(amountPattern, withoutTime);
-                ParseFunction toCents = new ParseFunction(18);
-                MappedSequence mapped = new MappedSequence(amounts, 7, toCents);
+                Sequence amounts = amountPattern.findAll(withoutTime, 0);
+                TicketValueMapper toCents = new TicketValueMapper(18);
+                Sequence mapped = SequencesKt.mapNotNull(amounts, toCents);
                 // Only the first amount on the line is used.
-                Long cent = (Long) OptionalValue.firstOrNull(SequenceUtils.asSequence(new DeferredTask(29, mapped)));
+                Long cent = (Long) SequencesKt.firstOrNull(mapped);
                 if (cent != null) {
                     long amount = cent;
                     if (amount > 0L) {
                         String s;
                         if (b != null) {
-                            s = str.substring(0, b.range().first);
+                            s = str.substring(0, b.getRange().getFirst());
                         } else {
                             s = str;
                         }
                         String cleaned = timePattern.replace(datePattern.replace(isoDatePattern.replace(s, " "), " "), " ");
-                        RegexMatch code = Pattern2.find(sixDigitPattern, cleaned);
+                        MatchResult code = sixDigitPattern.find(cleaned, 0);
                         String authCode;
                         if (code != null) {
-                            authCode = code.matcher.group();
+                            authCode = code.getValue();
                         } else {
                             authCode = null;
                         }
                         // Takes the last four digits of the card. The date is still read from the
                         // whole original line.
-                        String cardDigits = b != null ? (String) ((MatchGroups) b.groupValues()).get(2) : null;
+                        String cardDigits = b != null ? (String) b.getGroupValues().get(2) : null;
                         arrayList.add(new TicketLine(j, amount, parseDate(str), authCode, cardDigits,
-                                TextUtils2.trim(str).toString(), source));
+                                StringsKt.trim((CharSequence) str).toString(), source));
                         j++;
                     }
                 }
@@ -228,7 +223,7 @@ public abstract class ReceiptFields {
      * flag false. Empty input returns null.
      */
     public static ValueFlag parseAmountFragment(String fragment) throws IOException {
-        String charSequence2 = TextUtils2.trim(fragment).toString();
+        String charSequence2 = StringsKt.trim((CharSequence) fragment).toString();
         char[] leadingChars = {':', ';', '.', ',', '|', ' ', '='};
         int length = charSequence2.length();
         boolean allDigits = false;
@@ -264,7 +259,7 @@ public abstract class ReceiptFields {
         StringBuilder compactBuilder = new StringBuilder();
         for (int i = 0; i < withoutCurrency.length(); i++) {
             char charAt = withoutCurrency.charAt(i);
-            if (!CharUtils.isWhitespace(charAt) && charAt != '|') {
+            if (!CharsKt.isWhitespace(charAt) && charAt != '|') {
                 compactBuilder.append(charAt);
             }
         }
@@ -299,17 +294,17 @@ public abstract class ReceiptFields {
         }
         String candidate = trimEnd.toString();
         // The pattern must match the whole candidate, so any leftover text rejects it.
-        Matcher matcher = ((Pattern) amountDigitsPattern.pattern).matcher(candidate);
-        RegexMatch b;
+        Matcher matcher = amountDigitsPattern.toPattern().matcher(candidate);
+        MatchResult b;
         if (!matcher.matches()) {
             b = null;
         } else {
-            b = new RegexMatch(matcher, candidate);
+            b = amountDigitsPattern.matchEntire(candidate);
         }
         if (b == null) {
             return null;
         }
-        String str2 = (String) ((MatchGroups) b.groupValues()).get(1);
+        String str2 = (String) b.getGroupValues().get(1);
         StringBuilder sb = new StringBuilder();
         int length2 = str2.length();
         for (int i2 = 0; i2 < length2; i2++) {
@@ -321,7 +316,7 @@ public abstract class ReceiptFields {
         String sb2 = sb.toString();
         // Thousands separators are dropped and the two decimals appended, which gives the value in
         // cents.
-        String str3 = sb2 + ((MatchGroups) b.groupValues()).get(2);
+        String str3 = sb2 + b.getGroupValues().get(2);
         int digitCount = 0;
         for (int i3 = 0; i3 < str3.length(); i3++) {
             if (Character.isDigit(str3.charAt(i3))) {
@@ -330,7 +325,7 @@ public abstract class ReceiptFields {
         }
         // at least half of the characters must already be real digits
         if (digitCount * 2 >= str3.length()) {
-            Long cents = NumberParser.parseLongOrNull(normalizeDigits(str3));
+            Long cents = StringsKt.toLongOrNull(normalizeDigits(str3));
             if (cents != null) {
                 long longValue = cents;
                 // Accepts 1 to 9,999,999 cents. Zero and larger values return null.
@@ -359,8 +354,8 @@ public abstract class ReceiptFields {
      * primaryValues and fallbackValues at index, which must be in range for primaryValues. The
      * Boolean in the result marks whether the choice is reliable.
      */
-    public static final Pair chooseAmount(List blocks, ValueFlag[] primaryValues, MutableFlag confirmed,
-            ArrayList lines, ValueFlag[] fallbackValues, int index, Pattern2 libelle) throws IOException {
+    public static final Pair chooseAmount(List blocks, ValueFlag[] primaryValues, Ref.BooleanRef confirmed,
+            ArrayList lines, ValueFlag[] fallbackValues, int index, Regex libelle) throws IOException {
         ValueFlag iValue;
         search: {
             if (!blocks.isEmpty()) {
@@ -368,17 +363,17 @@ public abstract class ReceiptFields {
                 int size = b.size();
                 int i1 = 0;
                 while (i1 < size) {
-                    PositionedBlock anchor = (PositionedBlock) b.get(i1);
+                    PositionedItem anchor = (PositionedItem) b.get(i1);
                     i1++;
-                    TextBlock anchorBlock = anchor.block;
-                    String text = anchorBlock.text;
-                    float anchorX = anchor.x;
-                    RegexMatch group = Pattern2.find(libelle, text);
+                    TextBox anchorBlock = anchor.item;
+                    String text = anchorBlock.texte;
+                    float anchorX = anchor.offsetX;
+                    MatchResult group = libelle.find(text, 0);
                     if (group == null) {
                         continue;
                     }
                     // The text right after the label in the same block is tried first.
-                    String substring = text.substring(group.range().last + 1);
+                    String substring = text.substring(group.getRange().getLast() + 1);
                     iValue = parseLooseAmount(substring);
                     if (iValue != null) {
                         break search;
@@ -389,23 +384,23 @@ public abstract class ReceiptFields {
                     iValue = null;
                     int i2 = 0;
                     while (i2 < size2) {
-                        PositionedBlock candidate = (PositionedBlock) b.get(i2);
+                        PositionedItem candidate = (PositionedItem) b.get(i2);
                         i2++;
                         if (candidate != anchor) {
-                            float candidateX = candidate.x;
-                            TextBlock candidateBlock = candidate.block;
+                            float candidateX = candidate.offsetX;
+                            TextBox candidateBlock = candidate.item;
                             // Only blocks strictly to the right are considered, and only if their
                             // vertical offset is within 0.7 of the taller block's height.
                             if (candidateX <= anchorX) {
                                 continue;
                             }
-                            float abs = Math.abs(candidate.y - anchor.y);
-                            if (!(abs > Math.max(anchorBlock.height, candidateBlock.height) * 0.7F)) {
-                                ValueFlag start = parseLooseAmount(candidateBlock.text);
+                            float abs = Math.abs(candidate.offsetY - anchor.offsetY);
+                            if (!(abs > Math.max(anchorBlock.hauteur, candidateBlock.hauteur) * 0.7F)) {
+                                ValueFlag start = parseLooseAmount(candidateBlock.texte);
                                 if (start == null) {
                                     continue;
                                 }
-                                float score = org.bouncycastle.pqc.crypto.xmss.a_2.a(candidate.x, anchorX, 0.01F, abs * 4.0F);
+                                float score = org.bouncycastle.pqc.crypto.xmss.a_2.a(candidate.offsetX, anchorX, 0.01F, abs * 4.0F);
                                 // The lowest score wins. The first label block that yields any
                                 // value ends the search.
                                 if (score < best) {
@@ -427,7 +422,7 @@ public abstract class ReceiptFields {
         if (iValue == null) {
             // Without a labelled value, the primary value is used only when confirmed or when
             // lines holds exactly three entries.
-            if (!confirmed.value && lines.size() != 3) {
+            if (!confirmed.element && lines.size() != 3) {
                 chosen = null;
             } else {
                 chosen = valueFlag;
@@ -446,8 +441,8 @@ public abstract class ReceiptFields {
         }
         // A labelled value is reliable only if it needed no substitutions and agrees with the
         // primary value when one exists. Otherwise reliability follows the confirmed flag.
-        Boolean reliable = chosen.allDigits
-                && (iValue != null ? valueFlag == null || Objects.equals(valueFlag.value, iValue.value) : confirmed.value);
+        Boolean reliable = chosen.flag
+                && (iValue != null ? valueFlag == null || Objects.equals(valueFlag.value, iValue.value) : confirmed.element);
         return new Pair(chosen, reliable);
     }
 
@@ -456,16 +451,16 @@ public abstract class ReceiptFields {
      * with at least three real digits. Example: ": 12 3O45" gives "123045" with the flag false.
      */
     public static ValueFlag parseLooseAmount(String fragment) throws IOException {
-        String charSequence2 = TextUtils2.trim(fragment).toString();
-        Matcher matcher = ((Pattern) ocrSixDigitPattern.pattern).matcher(charSequence2);
-        RegexMatch b;
+        String charSequence2 = StringsKt.trim((CharSequence) fragment).toString();
+        Matcher matcher = ocrSixDigitPattern.toPattern().matcher(charSequence2);
+        MatchResult b;
         if (!matcher.matches()) {
             b = null;
         } else {
-            b = new RegexMatch(matcher, charSequence2);
+            b = ocrSixDigitPattern.matchEntire(charSequence2);
         }
         if (b != null) {
-            MatchGroups groups = (MatchGroups) b.groupValues();
+            List groups = b.getGroupValues();
             boolean allDigits = true;
             String str = (String) groups.get(1);
             StringBuilder builder = new StringBuilder();

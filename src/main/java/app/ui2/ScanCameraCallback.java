@@ -5,6 +5,8 @@ import android.media.Image;
 import android.os.SystemClock;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
 
 import com.google.mlkit.vision.common.InputImage;
 
@@ -12,18 +14,17 @@ import java.util.ArrayList;
 
 import app.evvavo.task.ScanTaskRunnable;
 import app.ocr.OcrResult;
-import app.ui.StatementLines;
 
 import kotlin.Pair;
 
 import ma.evvavo.ScanActivity;
-import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArrayDeque;
 
 /**
  * Frame analyzer for ScanActivity and receiver of the camera permission result. Frames are read
  * off the main thread, so every UI change is posted to activity.handler.
  */
-public final class ScanCameraCallback implements ActivityResultCallback, w.z_2 {
+public final class ScanCameraCallback implements ActivityResultCallback, ImageAnalysis.Analyzer {
     public final ScanActivity activity;
 
     public ScanCameraCallback(ScanActivity scanActivity) {
@@ -31,14 +32,14 @@ public final class ScanCameraCallback implements ActivityResultCallback, w.z_2 {
     }
 
     @Override
-    public void c(final w.e1_2 imageProxy) {
+    public void analyze(final ImageProxy imageProxy) {
         // The finally block closes every frame, including on early return or exception, so the
         // camera can deliver the next one.
         try {
             if (activity.idle) {
                 return;
             }
-            Image image = imageProxy.b.getImage();
+            Image image = imageProxy.getImage();
             if (image == null) {
                 return;
             }
@@ -67,23 +68,17 @@ public final class ScanCameraCallback implements ActivityResultCallback, w.z_2 {
                 }
                 return;
             }
-            final OcrResult ocrResult = TextExtractor.recognizeImage(InputImage.fromMediaImage(image, imageProxy.e.c()));
+            final OcrResult ocrResult = TextExtractor.recognizeImage(InputImage.fromMediaImage(image, imageProxy.getImageInfo().getRotationDegrees()));
             // Checked again because the activity can turn idle while recognition runs.
             if (activity.idle) {
                 return;
             }
             if (activity.captureRequested) {
                 activity.captureRequested = false;
-                ((f5.g_2) activity.lockSet.entries).clear();
+                ((ArrayDeque) activity.lockSet.target).clear();
             }
             if (activity.pageMode) {
-                ArrayList extractTransactions = TransactionFactory.extractTransactions("", (ArrayList) ocrResult.lines);
-                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(extractTransactions, 10));
-                for (Object item : extractTransactions) {
-                    Transaction transaction2 = (Transaction) item;
-                    arrayList.add(StatementLines.summarize(transaction2.date, transaction2.libelle, transaction2.montant, transaction2.depense));
-                }
-                f5.i_2.t(arrayList);
+                ArrayList extractTransactions = ReceiptFields.extractTransactions("", (ArrayList) ocrResult.lines);
                 // Cleared so that each request reads exactly one page.
                 activity.readHeld = false;
                 if (!extractTransactions.isEmpty()) {
@@ -94,7 +89,7 @@ public final class ScanCameraCallback implements ActivityResultCallback, w.z_2 {
                 activity.handler.post(new ScanTask(activity, 1));
                 return;
             }
-            TicketRecord ticketRecord = activity.lockSet.findRecord((PharmacyItem) ocrResult.item, (ArrayList) ocrResult.amounts);
+            TicketRecord ticketRecord = activity.lockSet.buildResult((PharmacyItem) ocrResult.item, (ArrayList) ocrResult.amounts);
             if (ticketRecord != null) {
                 activity.isTapRecent = false;
                 // Set before posting so later frames stop at the first check and no second result

@@ -28,7 +28,7 @@ public final class ScanClickListener implements View.OnClickListener {
                     activity.lastTicket = null;
                     activity.updateLastTicket();
                     activity.updateTotals();
-                    ScanActivity.showStatus(activity, "Dernier ticket annulé", 4);
+                    ScanActivity.showMessage(activity, "Dernier ticket annulé", 4);
                     return;
                 }
                 return;

@@ -27,7 +27,7 @@ public final class ScanResultHandler implements Runnable {
             Object token = ScanActivity.TIMEOUT_TOKEN;
             // The result is dropped if the activity was destroyed or has left viewfinder mode. It
             // is also dropped when no current ledger is set.
-            if (scanActivity.isDestroyed() || scanActivity.mode != ScanMode.VISEUR) return;
+            if (scanActivity.isDestroyed() || scanActivity.mode != ReadState.VISEUR) return;
             Ledger source = PharmacieStore.currentSource; if (source == null) return;
             String error = null;
             String date = ticketRecord.date;
@@ -76,7 +76,7 @@ public final class ScanResultHandler implements Runnable {
                 TextView textView = scanActivity.vignetteText;
                 if (textView == null) { Intrinsics.throwUninitializedPropertyAccessException("vignetteTexte"); return; }
                 textView.setText("");
-                scanActivity.setMode(ScanMode.ILLISIBLE);
+                scanActivity.setMode(ReadState.ILLISIBLE);
                 View bout = scanActivity.boutView;
                 if (bout == null) { Intrinsics.throwUninitializedPropertyAccessException("bout"); return; }
                 StringBuilder error2 = new StringBuilder(error);
@@ -86,9 +86,9 @@ public final class ScanResultHandler implements Runnable {
             }
             // The duplicate lookup uses id, STAN, card, date and time. On a match, the ticket is
             // neither stored nor shown as the last ticket.
-            Ticket existing = source.findMatchingTicket(ticketRecord.ticketId, ticketRecord.stan, ticketRecord.carte, ticketRecord.date, ticketRecord.heure, null);
+            Ticket2 existing = source.findMatchingTicket(ticketRecord.ticketId, ticketRecord.stan, ticketRecord.carte, ticketRecord.date, ticketRecord.heure, null);
             if (existing != null) {
-                String ticket = TextFormat.formatTicket(ticketRecord.ticketId, false);
+                String ticket = TextFormat.montant(ticketRecord.ticketId, false);
                 String stan = ticketRecord.stan;
                 String out = stan != null ? " · STAN ".concat(stan) : "";
                 String journeeDate = existing.journee;
@@ -112,7 +112,7 @@ public final class ScanResultHandler implements Runnable {
             }
             // New ticket. It becomes lastTicket together with its photo before the display
             // refreshes.
-            scanActivity.lastTicket = ticketRecord; scanActivity.lastPhoto = photo; scanActivity.updateDisplay();
+            scanActivity.pendingTicket = ticketRecord; scanActivity.lastPhoto = photo; scanActivity.updateDisplay();
             VibrationEffect lu = VibrationHelper.SHORT_PULSE; Intrinsics.checkNotNullExpressionValue(lu, "LU");
             VibrationHelper.vibrate(scanActivity, lu);
             scanActivity.highlightExactKey();

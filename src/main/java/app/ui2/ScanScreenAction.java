@@ -3,7 +3,7 @@ package app.ui2;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.camera.lifecycle.LifecycleCamera;
+import androidx.camera.core.Camera;
 
 import ma.evvavo.ScanActivity;
 import kotlin.Unit;
@@ -25,7 +25,7 @@ public final class ScanScreenAction implements Function0 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        ScanMode viewfinder = ScanMode.VISEUR;
+        ReadState viewfinder = ReadState.VISEUR;
         ScanActivity scanner = this.activity;
         switch (kind) {
             case 0: {
@@ -52,7 +52,7 @@ public final class ScanScreenAction implements Function0 {
                 // The read mode is entered only with a pending ticket and no amount check
                 // required. Otherwise the screen returns to the viewfinder.
                 if (scanner.pendingTicket != null && !scanner.verifyAmount) {
-                    scanner.setMode(ScanMode.LU);
+                    scanner.setMode(ReadState.LU);
                 } else {
                     scanner.resetToViewfinder();
                 }
@@ -63,12 +63,12 @@ public final class ScanScreenAction implements Function0 {
                 if (!scanner.isTapRecent()) {
                     // Taps that come too soon after the previous one are ignored, and nothing
                     // happens until a camera is bound.
-                    LifecycleCamera camera = scanner.camera;
+                    Camera camera = scanner.camera;
                     if (camera != null) {
                         // The stored flag is flipped first, and the new value is then sent to the
                         // camera.
                         boolean torchOn = scanner.torchOn ^= true;
-                        camera.c.r.j(torchOn);
+                        camera.getCameraControl().enableTorch(torchOn);
                         // The viewfinder mode is set again only when it is already active. Other
                         // modes are left unchanged.
                         if (scanner.mode == viewfinder) {
@@ -104,13 +104,13 @@ public final class ScanScreenAction implements Function0 {
             }
             case 13: {
                 // Permission caméra : démarrage, demande, ou renvoi vers les réglages de l'application.
-                if (m3.b0_2.a(scanner, "android.permission.CAMERA") == 0) {
+                if (scanner.checkSelfPermission("android.permission.CAMERA") == 0) {
                     // With the permission granted, the viewfinder starts.
                     scanner.setMode(viewfinder);
-                    scanner.handler();
+                    scanner.startCamera();
                 } else if (!scanner.permissionBlocked) {
                     // Not yet blocked, so the system permission prompt is shown again.
-                    scanner.cameraPermissionLauncher.b("android.permission.CAMERA");
+                    scanner.cameraPermissionLauncher.launch("android.permission.CAMERA");
                 } else {
                     // Once blocked, the app's own system settings page opens instead. It is
                     // addressed with a "package:" URI.

@@ -6,7 +6,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.lifecycle.LifecycleCamera;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraControl;
 
 import java.util.Iterator;
 
@@ -49,11 +50,11 @@ public final class ScanTask implements Runnable {
                     // torchOn is cleared even when no camera or control is available.
                     if (scanActivity.torchOn) {
                         scanActivity.torchOn = false;
-                        LifecycleCamera lifecycleCamera = scanActivity.camera;
+                        Camera lifecycleCamera = scanActivity.camera;
                         if (lifecycleCamera != null) {
-                            y.k1_2 cameraControl = lifecycleCamera.c.r;
+                            CameraControl cameraControl = lifecycleCamera.getCameraControl();
                             if (cameraControl != null) {
-                                cameraControl.j(false);
+                                cameraControl.enableTorch(false);
                             }
                         }
                     }
@@ -64,7 +65,7 @@ public final class ScanTask implements Runnable {
                 return;
             case 1:
                 ScanActivity scanActivity2 = activity;
-                ScanActivity.flashMessage(scanActivity2, "Aucune ligne lue sur cette page", 6);
+                ScanActivity.showMessage(scanActivity2, "Aucune ligne lue sur cette page", 6);
                 ReadState readState = scanActivity2.mode;
                 ReadState readState2 = ReadState.VISEUR;
                 // Setting VISEUR again redraws the viewfinder with the new message.

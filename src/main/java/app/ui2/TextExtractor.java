@@ -24,37 +24,31 @@ import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.concurrent.ExecutionException;
 
-import base.LazyHolder;
-import base.ValuePair;
-import collections.EmptyItems;
-import collections.ListFactory;
-import collections.ListSizer;
-import collections.OptionalValue;
+import com.google.android.gms.tasks.Tasks;
+
+import app.ocr.OcrResult;
+import app.ui.ListUtils;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
-import lang.MutableFlag;
-import lang.Pattern2;
-import pdf.PdfTextResult;
-import ranges.IndexSpan;
-import scan.OcrResult;
-import sequences.ItemSequence;
-import sequences.SequenceLists;
-import sorting.KeySelector;
-import support.AutoCloser;
-import support.LayoutItems;
-import support.ResourceCloser;
-import support.TaskAwaiter;
-import tasks.DeferredTask;
-import text.GroupValues;
-import text.RegexMatch;
-import text.TextUtils2;
-import util.MappedSequence;
-import util.TextBuilder;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.IntRange;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public abstract class TextExtractor {
-    public static final LazyHolder recognizer = new LazyHolder(new ServiceFactory(2));
+    public static final Lazy recognizer = LazyKt.lazy(new ServiceProvider(2));
 
     public static OcrResult recognizeImage(InputImage image) throws IOException, InterruptedException, ExecutionException {
-        Text text = (Text) TaskAwaiter.await(((TextRecognizer) recognizer.get()).process(image));
+        Text text = (Text) Tasks.await(((TextRecognizer) recognizer.getValue()).process(image));
         Intrinsics.checkNotNull(text);
         Iterable textBlocks = text.getTextBlocks();
         Intrinsics.checkNotNullExpressionValue(textBlocks, "getTextBlocks(...)");
@@ -94,26 +88,26 @@ public abstract class TextExtractor {
         ArrayList ocrRows = groupLinesIntoRows(text);
         ArrayList lines = ocrRows;
         LocalDate aujourdHui = LocalDate.now();
-        Pattern2 cardPattern = ReceiptFields.ocrMaskedCardPattern;
-        Pattern2 currencyPattern = ReceiptFields.currencyPattern;
+        Regex cardPattern = ReceiptFields.ocrMaskedCardPattern;
+        Regex currencyPattern = ReceiptFields.currencyPattern;
         Intrinsics.checkNotNullParameter(aujourdHui, "aujourdHui");
         if (!positionedItems.isEmpty()) {
             ArrayList textItems = new ArrayList();
             Iterator itemIt = positionedItems.iterator();
             while (itemIt.hasNext()) {
                 Object o = itemIt.next();
-                if (!TextUtils2.isBlank(((TextBox) o).texte)) {
+                if (!StringsKt.isBlank(((TextBox) o).texte)) {
                     textItems.add(o);
                 }
             }
-            List sorted = OptionalValue.sortedBy(LayoutItems.toPositioned(textItems), new KeySelector(10));
+            List sorted = CollectionsKt.sortedWith(ListUtils.toArrayList(textItems), ComparisonsKt.compareBy(new KeySelector(10)));
             // an item joins the last row when its offset is close to the row's average offset
             ArrayList groups = new ArrayList();
             for (PositionedItem itemS : (List<PositionedItem>) sorted) {
                 List targetGroup = (List) (groups.isEmpty() ? null : groups.get(groups.size() - 1));
                 if (targetGroup != null) {
                     float y = itemS.offsetY;
-                    ArrayList offsets = new ArrayList(ListSizer.sizeOf(targetGroup));
+                    ArrayList offsets = new ArrayList(CollectionsKt.collectionSizeOrDefault(targetGroup, 10));
                     Iterator it3 = targetGroup.iterator();
                     while (it3.hasNext()) {
                         offsets.add(Float.valueOf(((PositionedItem) it3.next()).offsetY));
@@ -131,17 +125,17 @@ public abstract class TextExtractor {
                         continue;
                     }
                 }
-                groups.add(ListFactory.mutableOf(new PositionedItem[]{itemS}));
+                groups.add(CollectionsKt.mutableListOf(itemS));
             }
-            ArrayList rows = new ArrayList(ListSizer.sizeOf(groups));
+            ArrayList rows = new ArrayList(CollectionsKt.collectionSizeOrDefault(groups, 10));
             Iterator groupIt = groups.iterator();
             while (groupIt.hasNext()) {
                 List items = (List) groupIt.next();
-                rows.add(OptionalValue.joinToString(OptionalValue.sortedBy(items, new KeySelector(11)), " | ", new TicketValueMapper(8), 30));
+                rows.add(CollectionsKt.joinToString(CollectionsKt.sortedWith(items, ComparisonsKt.compareBy(new KeySelector(11))), " | ", "", "", -1, "...", new TicketValueMapper(8)));
             }
             lines = rows;
         }
-        String texte3 = OptionalValue.joinToString(lines, "\n", null, 62);
+        String texte3 = CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null);
         Iterator rowIt = lines.iterator();
         int labelIndex = 0;
         int lastLabelIndex = -1;
@@ -153,14 +147,14 @@ public abstract class TextExtractor {
             }
             int nextIndex = labelIndex + 1;
             String str = (String) rowIt.next();
-            RegexMatch labelMatch = Pattern2.find(ReceiptFields.amountLabelPattern, str);
+            MatchResult labelMatch = ReceiptFields.amountLabelPattern.find(str, 0);
             if (labelMatch != null) {
-                String strSubstring = str.substring(labelMatch.range().last + 1);
+                String strSubstring = str.substring(labelMatch.getRange().getLast() + 1);
                 Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
                 amount = ReceiptFields.parseAmountFragment(strSubstring);
                 if (amount == null) {
                     // the amount may stand on the following row
-                    String nextRow = (String) OptionalValue.getOrNull(nextIndex, lines);
+                    String nextRow = (String) CollectionsKt.getOrNull(lines, nextIndex);
                     if (nextRow != null) {
                         if (!currencyPattern.containsMatchIn(nextRow)) {
                             nextRow = null;
@@ -189,7 +183,7 @@ public abstract class TextExtractor {
             Iterator ligneCar2 = cantWord.iterator();
             while (ligneCar2.hasNext()) {
                 String rawLine = (String) ligneCar2.next();
-                Iterator it4 = TextUtils2.split(rawLine, new char[0]).iterator();
+                Iterator it4 = StringsKt.split(rawLine, new char[]{'|'}, false, 0).iterator();
                 amount = null;
                 while (it4.hasNext()) {
                     amount = ReceiptFields.parseAmountFragment((String) it4.next());
@@ -214,13 +208,13 @@ public abstract class TextExtractor {
         }
         int flags;
         if (amount == null) {
-            Pattern2 amountPattern = ReceiptFields.amountPattern;
+            Regex amountPattern = ReceiptFields.amountPattern;
             String strD = ReceiptFields.isoDatePattern.replace(texte3, " ");
             String strD2 = ReceiptFields.datePattern.replace(strD, " ");
-            ItemSequence numberMatches = Pattern2.findAll(amountPattern, ReceiptFields.timePattern.replace(strD2, " "));
+            Sequence numberMatches = amountPattern.findAll(ReceiptFields.timePattern.replace(strD2, " "), 0);
             TicketValueMapper numberMapper = new TicketValueMapper(18);
-            MappedSequence numbers = new MappedSequence(numberMatches, 7, numberMapper);
-            List numerics = SequenceLists.toList(new DeferredTask(29, numbers));
+            Sequence numbers = SequencesKt.mapNotNull(numberMatches, numberMapper);
+            List numerics = SequencesKt.toList(numbers);
             ArrayList arrayList = new ArrayList();
             for (Object o : numerics) {
                 long j = ((Number) o).longValue();
@@ -228,7 +222,7 @@ public abstract class TextExtractor {
                     arrayList.add(o);
                 }
             }
-            amountNum = (Long) OptionalValue.firstOrNull(arrayList);
+            amountNum = (Long) CollectionsKt.firstOrNull(arrayList);
             if (amountNum == null) {
                 flags = 0;
             } else {
@@ -239,10 +233,10 @@ public abstract class TextExtractor {
         } else {
             flags = 1;
         }
-        ItemSequence dateMatches = Pattern2.findAll(ReceiptFields.dateMentionPattern, texte3);
+        Sequence dateMatches = ReceiptFields.ocrDatePattern.findAll(texte3, 0);
         ActivityCallbacks dateMapper = new ActivityCallbacks(4, aujourdHui);
-        MappedSequence mappedDates = new MappedSequence(dateMatches, 7, dateMapper);
-        List dates = SequenceLists.toList(new DeferredTask(29, mappedDates));
+        Sequence mappedDates = SequencesKt.mapNotNull(dateMatches, dateMapper);
+        List dates = SequencesKt.toList(mappedDates);
         Iterator acteur = dates.iterator();
         Object obj;
         while (true) {
@@ -257,16 +251,16 @@ public abstract class TextExtractor {
         }
         OptionEntry optionEntry = (OptionEntry) obj;
         if (optionEntry == null) {
-            optionEntry = (OptionEntry) OptionalValue.firstInListOrNull(dates);
+            optionEntry = (OptionEntry) CollectionsKt.firstOrNull(dates);
         }
         OptionEntry dateValide = optionEntry;
         if (dateValide != null && (!dateValide.actif || !dateValide.visible)) {
             flags |= 2;
         }
-        RegexMatch cardMatch = Pattern2.find(cardPattern, texte3);
+        MatchResult cardMatch = cardPattern.find(texte3, 0);
         ValueFlag cardEnd;
         if (cardMatch != null) {
-            String value = (String) ((GroupValues) cardMatch.groupValues()).get(1);
+            String value = (String) cardMatch.getGroupValues().get(1);
             String digits = ReceiptFields.normalizeDigits(value);
             boolean allDigits = true;
             for (int index = 0; index < value.length(); index++) {
@@ -277,9 +271,9 @@ public abstract class TextExtractor {
             }
             cardEnd = new ValueFlag(digits, allDigits);
         } else {
-            RegexMatch looseMatch = Pattern2.find(ReceiptFields.looseMaskedCardPattern, texte3);
+            MatchResult looseMatch = ReceiptFields.looseMaskedCardPattern.find(texte3, 0);
             if (looseMatch != null) {
-                String value2 = (String) ((GroupValues) looseMatch.groupValues()).get(1);
+                String value2 = (String) looseMatch.getGroupValues().get(1);
                 cardEnd = new ValueFlag(value2, false);
             } else {
                 cardEnd = null;
@@ -309,7 +303,7 @@ public abstract class TextExtractor {
                 break;
             }
             Object o4 = ligneCar4.next();
-            List words = TextUtils2.split((String) o4, new char[0]);
+            List words = StringsKt.split((String) o4, new char[]{'|'}, false, 0);
             boolean hasKind = false;
             Iterator it5 = words.iterator();
             while (it5.hasNext()) {
@@ -328,20 +322,20 @@ public abstract class TextExtractor {
         ArrayList cardAmounts = new ArrayList();
         ValueFlag[] valueFlagArr = new ValueFlag[3];
         if (skipCount < 0) {
-            throw new IllegalArgumentException(TextBuilder.concat("Requested element count ", skipCount, " is less than zero.").toString());
+            throw new IllegalArgumentException("Requested element count " + skipCount + " is less than zero.");
         }
         List lignes;
         if (skipCount == 0) {
-            lignes = OptionalValue.toList(lines);
+            lignes = CollectionsKt.toList(lines);
         } else {
             int remaining = lines.size() - skipCount;
             if (remaining <= 0) {
-                lignes = EmptyItems.INSTANCE;
+                lignes = CollectionsKt.emptyList();
             } else if (remaining == 1) {
                 if (lines.isEmpty()) {
                     throw new NoSuchElementException("List is empty.");
                 }
-                lignes = ListFactory.singletonOf(lines.get(ListFactory.lastIndex(lines)));
+                lignes = CollectionsKt.listOf(lines.get(CollectionsKt.getLastIndex(lines)));
             } else {
                 ArrayList tail = new ArrayList(remaining);
                 int size = lines.size();
@@ -354,11 +348,11 @@ public abstract class TextExtractor {
         for (String rowText : (List<String>) lignes) {
             ArrayList kinds = new ArrayList();
             ArrayList amounts = new ArrayList();
-            for (String word : (List<String>) TextUtils2.split(rowText, new char[0])) {
-                ValuePair pairDetectCardKind = ReceiptFields.detectCardKind(word);
+            for (String word : (List<String>) StringsKt.split(rowText, new char[]{'|'}, false, 0)) {
+                Pair pairDetectCardKind = ReceiptFields.detectCardKind(word);
                 if (pairDetectCardKind != null) {
-                    kinds.add(pairDetectCardKind.first);
-                    String strSubstring2 = word.substring(((IndexSpan) pairDetectCardKind.second).last + 1);
+                    kinds.add(pairDetectCardKind.getFirst());
+                    String strSubstring2 = word.substring(((IntRange) pairDetectCardKind.getSecond()).getLast() + 1);
                     Intrinsics.checkNotNullExpressionValue(strSubstring2, "substring(...)");
                     ValueFlag vp2 = ReceiptFields.parseLooseAmount(strSubstring2);
                     if (vp2 != null) {
@@ -378,8 +372,8 @@ public abstract class TextExtractor {
             cardAmounts.addAll(amounts);
         }
         ValueFlag[] amountByKind = new ValueFlag[3];
-        MutableFlag amountOrderMatchesLines = new MutableFlag();
-        if (!cardKinds.isEmpty() && cardKinds.size() == cardAmounts.size() && OptionalValue.distinct(cardKinds).size() == cardKinds.size()) {
+        Ref.BooleanRef amountOrderMatchesLines = new Ref.BooleanRef();
+        if (!cardKinds.isEmpty() && cardKinds.size() == cardAmounts.size() && CollectionsKt.distinct(cardKinds).size() == cardKinds.size()) {
             int kindIndex = 0;
             Iterator kindIt = cardKinds.iterator();
             while (kindIt.hasNext()) {
@@ -391,23 +385,23 @@ public abstract class TextExtractor {
                 amountByKind[((Number) next2).intValue()] = (ValueFlag) cardAmounts.get(kindIndex);
                 kindIndex = followingIndex;
             }
-            amountOrderMatchesLines.value = true;
+            amountOrderMatchesLines.element = true;
         } else if (cardAmounts.size() >= 3 && (!cardKinds.isEmpty() || labelIndex >= 0)) {
             amountByKind[0] = (ValueFlag) cardAmounts.get(0);
             amountByKind[1] = (ValueFlag) cardAmounts.get(1);
             amountByKind[2] = (ValueFlag) cardAmounts.get(2);
         }
         boolean dateVisible = false;
-        ValuePair pairChooseAmount = ReceiptFields.chooseAmount(positionedItems, amountByKind, amountOrderMatchesLines, cardAmounts, valueFlagArr, 2, ReceiptFields.statementLabelPattern);
-        ValueFlag debit = (ValueFlag) pairChooseAmount.first;
-        boolean debitStatementOnly = ((Boolean) pairChooseAmount.second).booleanValue();
-        ValueFlag credit = (ValueFlag) ReceiptFields.chooseAmount(positionedItems, amountByKind, amountOrderMatchesLines, cardAmounts, valueFlagArr, 1, ReceiptFields.authorLabelPattern).first;
+        Pair pairChooseAmount = ReceiptFields.chooseAmount(positionedItems, amountByKind, amountOrderMatchesLines, cardAmounts, valueFlagArr, 2, ReceiptFields.statementLabelPattern);
+        ValueFlag debit = (ValueFlag) pairChooseAmount.getFirst();
+        boolean debitStatementOnly = ((Boolean) pairChooseAmount.getSecond()).booleanValue();
+        ValueFlag credit = (ValueFlag) ReceiptFields.chooseAmount(positionedItems, amountByKind, amountOrderMatchesLines, cardAmounts, valueFlagArr, 1, ReceiptFields.authorLabelPattern).getFirst();
         if (debit != null && !debitStatementOnly) {
             flags |= 4;
         }
         String nomPharmacie = dateValide != null ? dateValide.nom : null;
-        RegexMatch timeMatch = Pattern2.find(ReceiptFields.timePattern, texte3);
-        String dateTransaction = timeMatch != null ? String.format(Locale.FRANCE, "", Integer.valueOf(Integer.parseInt((String) ((GroupValues) timeMatch.groupValues()).get(1))), ((GroupValues) timeMatch.groupValues()).get(2)) : null;
+        MatchResult timeMatch = ReceiptFields.timePattern.find(texte3, 0);
+        String dateTransaction = timeMatch != null ? String.format(Locale.FRANCE, "%02d:%s", Integer.valueOf(Integer.parseInt((String) timeMatch.getGroupValues().get(1))), timeMatch.getGroupValues().get(2)) : null;
         String debitTexte = debit != null ? debit.value : null;
         String finPan = cardEnd != null ? cardEnd.value : null;
         String creditTexte = credit != null ? credit.value : null;
@@ -415,7 +409,7 @@ public abstract class TextExtractor {
             dateVisible = dateValide.visible;
         }
         PharmacyItem pharmacieItem = new PharmacyItem(amountNum, nomPharmacie, dateTransaction, debitTexte, finPan, creditTexte, flags, dateVisible);
-        return new OcrResult(pharmacieItem, positionedItems, ocrRows, 27, false);
+        return new OcrResult(pharmacieItem, positionedItems, ocrRows);
     }
 
     public static ArrayList groupLinesIntoRows(Text visionText) {
@@ -431,7 +425,7 @@ public abstract class TextExtractor {
                 }
             }
         }
-        List sorted = OptionalValue.sortedBy(textLines, new KeySelector(15));
+        List sorted = CollectionsKt.sortedWith(textLines, ComparisonsKt.compareBy(new KeySelector(15)));
         // a line joins the last bucket when its center is close to the bucket's average center
         ArrayList buckets = new ArrayList();
         for (Text.Line line2 : (List<Text.Line>) sorted) {
@@ -440,7 +434,7 @@ public abstract class TextExtractor {
             int iCenterY = boundingBox2.centerY();
             List targetLines = (List) (buckets.isEmpty() ? null : buckets.get(buckets.size() - 1));
             if (targetLines != null) {
-                ArrayList centers = new ArrayList(ListSizer.sizeOf(targetLines));
+                ArrayList centers = new ArrayList(CollectionsKt.collectionSizeOrDefault(targetLines, 10));
                 Iterator lineIt = targetLines.iterator();
                 while (lineIt.hasNext()) {
                     Rect bucketBox = ((Text.Line) lineIt.next()).getBoundingBox();
@@ -463,12 +457,12 @@ public abstract class TextExtractor {
                     continue;
                 }
             }
-            buckets.add(ListFactory.mutableOf(new Text.Line[]{line2}));
+            buckets.add(CollectionsKt.mutableListOf(line2));
         }
-        ArrayList result = new ArrayList(ListSizer.sizeOf(buckets));
+        ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(buckets, 10));
         Iterator it4 = buckets.iterator();
         while (it4.hasNext()) {
-            result.add(OptionalValue.joinToString(OptionalValue.sortedBy((List) it4.next(), new KeySelector(16)), " | ", new TicketValueMapper(16), 30));
+            result.add(CollectionsKt.joinToString(CollectionsKt.sortedWith((List) it4.next(), ComparisonsKt.compareBy(new KeySelector(16))), " | ", "", "", -1, "...", new TicketValueMapper(16)));
         }
         return result;
     }
@@ -490,13 +484,12 @@ public abstract class TextExtractor {
                 stripper.setSortByPosition(true);
                 String texteBrut = stripper.getText(document);
                 Intrinsics.checkNotNullExpressionValue(texteBrut, "getText(...)");
-                MappedSequence splitToSequence = TextUtils2.splitLines(texteBrut, new String[]{"\r\n", "\n", "\r"});
-                androidx.camera.lifecycle.e lineMapper = new androidx.camera.lifecycle.e(3, texteBrut);
-                Iterable iterableList = SequenceLists.toList(new MappedSequence(splitToSequence, 7, lineMapper));
-                ArrayList arrayList = new ArrayList(ListSizer.sizeOf(iterableList));
+                Sequence splitToSequence = StringsKt.splitToSequence(texteBrut, new String[]{"\r\n", "\n", "\r"}, false, 0);
+                Iterable iterableList = SequencesKt.toList(splitToSequence);
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterableList, 10));
                 Iterator it = iterableList.iterator();
                 while (it.hasNext()) {
-                    arrayList.add(TextUtils2.trim((String) it.next()).toString());
+                    arrayList.add(StringsKt.trim((CharSequence) it.next()).toString());
                 }
                 texteLignes = new ArrayList();
                 Iterator it2 = arrayList.iterator();
@@ -507,10 +500,10 @@ public abstract class TextExtractor {
                     }
                 }
             } catch (Throwable th) {
-                AutoCloser.closeFinally(document, th);
+                CloseableKt.closeFinally(document, th);
                 throw th;
             }
-            AutoCloser.closeFinally(document, null);
+            CloseableKt.closeFinally(document, null);
             int letterOrDigitCount = 0;
             Iterator it3 = texteLignes.iterator();
             while (it3.hasNext()) {
@@ -541,26 +534,26 @@ public abstract class TextExtractor {
                         Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
                         bitmap.eraseColor(-1);
                         page.render(bitmap, null, null, 1);
-                        Object objRecognizeOcr = TaskAwaiter.await(((TextRecognizer) recognizer.get()).process(InputImage.fromBitmap(bitmap, 0)));
+                        Object objRecognizeOcr = Tasks.await(((TextRecognizer) recognizer.getValue()).process(InputImage.fromBitmap(bitmap, 0)));
                         Intrinsics.checkNotNullExpressionValue(objRecognizeOcr, "await(...)");
                         ocrLignes.addAll(groupLinesIntoRows((Text) objRecognizeOcr));
                         bitmap.recycle();
                     } catch (Throwable th) {
-                        ResourceCloser.closeFinally(page, th);
+                        AutoCloseableKt.closeFinally(page, th);
                         throw th;
                     }
-                    ResourceCloser.closeFinally(page, null);
+                    AutoCloseableKt.closeFinally(page, null);
                 }
             } catch (Throwable th) {
-                ResourceCloser.closeFinally(rendu, th);
+                AutoCloseableKt.closeFinally(rendu, th);
                 throw th;
             }
-            ResourceCloser.closeFinally(rendu, null);
+            AutoCloseableKt.closeFinally(rendu, null);
         } catch (Throwable th) {
-            AutoCloser.closeFinally(fileDescriptor, th);
+            CloseableKt.closeFinally(fileDescriptor, th);
             throw th;
         }
-        AutoCloser.closeFinally(fileDescriptor, null);
+        CloseableKt.closeFinally(fileDescriptor, null);
         return new PdfTextResult(ocrLignes, false);
     }
 }

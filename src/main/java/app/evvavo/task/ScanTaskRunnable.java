@@ -18,7 +18,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.view.PreviewView;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -29,14 +35,10 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-import builders.ConfigBuilder;
 
-import callback.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
-import camera.AnalysisUseCase;
-import camera.CameraChoice;
 import camera.OutputEvent;
-import camera.PreviewUseCase;
 import camera.ResourceHandle;
 import camera.StateHolder;
 import camera.SurfaceProvider;
@@ -47,33 +49,15 @@ import camera2.CameraImpl;
 import camera2.CaptureResultHandler;
 import camera2.CaptureResultListener;
 import camera2.RepeatingSurface;
-import camera2.SessionCallback;
 import camera2.SessionUpdateResolver;
-import camera2.TextUtil;
 
-import collections.Joining;
-import collections.Lists;
 
-import common.Dimens;
 import common.FutureAdapter;
 import common.Logger;
-import common.Threads;
-import common.TraceUtil;
 
 import concurrent.Completer;
 
-import core.ActivityTask;
 import app.ui2.DateFormats;
-import core.EntrySource;
-import core.EntryStatus;
-import core.FrameAnalyzer;
-import core.Haptics;
-import core.ImportRecord;
-import core.ImportSummary;
-import core.ScanMode;
-import core.Store;
-import core.StoreHolder;
-import core.StoreListener;
 
 import dual.DualGlRenderer;
 import dual.DualInputSurfaceListener;
@@ -84,49 +68,50 @@ import executors.DirectExecutors;
 
 import function.Consumer;
 
-import futures.FutureResult;
 import futures.Futures;
 
 import gl.GlUtils;
 
 import holder.ViewReference;
 
-import impl.AnalysisConfig;
 import impl.CaptureCallback;
 import impl.DeferrableSurface;
-import impl.ImageOutputConfig;
-import impl.MutableConfig;
 import impl.Observer;
-import impl.OptionsBundle;
-import impl.PreviewConfig;
 import impl.SessionError;
 import impl.SessionErrorListener;
 import impl.UseCaseState;
 
-import imports.ImportResult;
 
 import listeners.OutputCloseListener;
 
+import app.importer.ImportResult;
+import app.ui.ViewBuildersKt;
+import app.ui2.BackgroundTask;
+import app.ui2.CaptureMode;
+import app.ui2.Ledger;
+import app.ui2.OrphelinsSummary;
+import app.ui2.PharmacieStore;
+import app.ui2.ReadState;
+import app.ui2.ReleveSource;
+import app.ui2.ScanCameraCallback;
+import app.ui2.StatusKind;
+import app.ui2.VibrationHelper;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 import ma.evvavo.JourneeActivity;
 import ma.evvavo.MainActivity;
 import ma.evvavo.R;
 import ma.evvavo.ScanActivity;
 
-import misc.StatusMessage;
 
-import options.CameraOptions;
 
 import processing.GlRenderer;
 import processing.InputSurfaceListener;
 import processing.SurfaceOutput;
 import processing.SurfaceProcessor;
 
-import ref.ObjectRef;
-import ref.ViewRef;
 
-import resolution.AspectRatioRule;
-import resolution.ResolutionChoice;
-import resolution.SizeRule;
 
 import serial.SerialExecutor;
 
@@ -386,21 +371,21 @@ public final class ScanTaskRunnable implements Runnable {
                 break;
             }
             case 20: {
-                ((ResultCallback) this.target).invoke(((ObjectRef) this.argument).element);
+                ((Function1) this.target).invoke(((Ref.ObjectRef) this.argument).element);
                 break;
             }
             case 21: {
-                ((StoreListener)this.target).onStoreReady((Store)this.argument);
+                ((Function1) this.target).invoke((Ledger) this.argument);
                 break;
             }
             case 22: {
-                ((ResultCallback) this.target).invoke((Bitmap)this.argument);
+                ((Function1) this.target).invoke((Bitmap) this.argument);
                 break;
             }
             case 23: {
-                final ViewRef ref = (ViewRef) this.target;
+                final Ref.ObjectRef ref = (Ref.ObjectRef) this.target;
                 final JourneeActivity journeeActivity = (JourneeActivity)this.argument;
-                final TextView textView = (TextView)ref.view;
+                final TextView textView = (TextView) ref.element;
                 if (textView != null) {
                     // With animators disabled, the 180 ms fade-in from alpha 0 and scale 1.15 is
                     // skipped and the highlight ends at once.
@@ -408,68 +393,38 @@ public final class ScanTaskRunnable implements Runnable {
                         textView.setAlpha(0.0f);
                         textView.setScaleX(1.15f);
                         textView.setScaleY(1.15f);
-                        textView.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(180L).setInterpolator(new DecelerateInterpolator(1.5f)).withLayer().withEndAction(new ActivityTask(2, journeeActivity)).start();
+                        textView.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(180L).setInterpolator(new DecelerateInterpolator(1.5f)).withLayer().withEndAction(new BackgroundTask(2, journeeActivity)).start();
                         break;
                     }
-                    Haptics.onHighlightEnd(journeeActivity);
+                    VibrationHelper.vibrate(journeeActivity, VibrationHelper.SHORT_PULSE);
                     break;
                 }
                 break;
             }
             case 24: {
-                ((ResultCallback)this.target).invoke((ArrayList)this.argument);
+                ((Function1) this.target).invoke((ArrayList) this.argument);
                 break;
             }
             case 25: {
-                final FutureResult providerFuture = (FutureResult) this.target;
+                final ListenableFuture<ProcessCameraProvider> providerFuture = (ListenableFuture<ProcessCameraProvider>) this.target;
                 final ScanActivity activity = (ScanActivity) this.argument;
                 try {
-                    // Exceptions from get(), the main-thread check or binding all end in the
-                    // catch, which marks the camera unavailable.
-                    final ProcessCameraProvider provider = (ProcessCameraProvider) providerFuture.get();
-                    final MutableConfig previewOptions = new ConfigBuilder(6).config;
-                    try {
-                        final SessionCallback sessionCallback = new SessionCallback(3, activity);
-                        previewOptions.insertOption(CameraOptions.SESSION_CALLBACK, sessionCallback);
-                    } catch (Throwable ignored) {
-                    }
-                    final PreviewConfig previewConfig = new PreviewConfig(OptionsBundle.from(previewOptions));
-                    ImageOutputConfig.validateConfig(previewConfig);
-                    final PreviewUseCase preview = new PreviewUseCase(previewConfig);
-                    preview.surfaceExecutor = PreviewUseCase.DEFAULT_EXECUTOR;
-                    final CameraPreviewView apercu = activity.apercu;
+                    // Exceptions from get() or binding end in the catch, which marks the camera
+                    // unavailable.
+                    final ProcessCameraProvider provider = providerFuture.get();
+                    final Preview preview = new Preview.Builder().build();
+                    final PreviewView apercu = activity.apercu;
                     preview.setSurfaceProvider(apercu.getSurfaceProvider());
-                    final AspectRatioRule aspectRatio = AspectRatioRule.DEFAULT;
-                    // Analysis targets 1920x1080 under the default aspect-ratio rule.
-                    final Size size = new Size(1920, 1080);
-                    final SizeRule sizeRule = new SizeRule(size);
-                    final ResolutionChoice resolutionChoice = new ResolutionChoice(aspectRatio, sizeRule);
-                    final MutableConfig analysisOptions = new ConfigBuilder(4).config;
-                    analysisOptions.insertOption(ImageOutputConfig.RESOLUTION_SELECTOR, resolutionChoice);
-                    analysisOptions.insertOption(AnalysisConfig.BACKPRESSURE_STRATEGY, 0);
-                    final OptionsBundle bundle = OptionsBundle.from(analysisOptions);
-                    final AnalysisConfig analysisConfig = new AnalysisConfig(bundle);
-                    ImageOutputConfig.validateConfig(analysisConfig);
-                    final AnalysisUseCase analysis = new AnalysisUseCase(analysisConfig);
-                    analysis.setAnalyzer(activity.analysisExecutor, new FrameAnalyzer(activity));
-                    Trace.beginSection(TraceUtil.sectionName("CX:unbindAll"));
-                    try {
-                        // Unbinding must happen on the main thread; the trace section is closed
-                        // even when it throws.
-                        Threads.checkMainThread();
-                        ProcessCameraProvider.b(provider, 0);
-                        provider.c.i();
-                    } finally {
-                        Trace.endSection();
-                    }
-                    final CameraChoice backCamera = CameraChoice.DEFAULT_BACK_CAMERA;
-                    activity.camera = provider.bindToLifecycle(activity, backCamera, preview, analysis);
+                    final ImageAnalysis analysis = new ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build();
+                    analysis.setAnalyzer(activity.analysisExecutor, new ScanCameraCallback(activity));
+                    provider.unbindAll();
+                    activity.camera = provider.bindToLifecycle(activity, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis);
                     // Set only after binding succeeds, so cameraReady never reports a camera that
                     // failed to bind.
                     activity.cameraReady = true;
                     activity.refreshCameraState();
                     // The viewfinder restarts only when the activity is already in VISEUR mode.
-                    if (activity.mode == ScanMode.VISEUR) {
+                    if (activity.mode == ReadState.VISEUR) {
                         activity.startViewfinder();
                     }
                 } catch (Exception e) {
@@ -485,57 +440,57 @@ public final class ScanTaskRunnable implements Runnable {
                 // Photos are dropped without import when the activity is destroyed or no store is
                 // loaded.
                 if (!activity.isDestroyed()) {
-                    final Store store = StoreHolder.store;
+                    final Ledger store = PharmacieStore.currentSource;
                     if (store != null) {
                         final LocalDate date = LocalDate.now();
-                        final String title = TextUtil.concat("Photo du ", DateFormats.formatDay(date.toString()));
+                        final String title = "Photo du " + DateFormats.formatDayMonth(date.toString());
                         final LocalDateTime time = LocalDateTime.now();
                         // The previous import id is passed in and replaced only when a record
                         // comes back, so a null record keeps the old id.
-                        final ImportResult result = store.importLines(title, photos, time, activity.lastImportId, EntrySource.PHOTO);
-                        final ImportSummary summary = (ImportSummary) result.summary;
+                        final ImportResult result = store.importStatement(title, photos, time, activity.lastImportId, CaptureMode.PHOTO);
+                        final OrphelinsSummary summary = result.report;
                         final int added = result.added;
-                        final ImportRecord record = (ImportRecord) result.record;
+                        final ReleveSource record = result.source;
                         if (record != null) {
                             activity.lastImportId = record.id;
                         }
                         // Saved before the counter and banner are updated.
-                        StoreHolder.save();
+                        PharmacieStore.flush();
                         activity.addedLines += added;
                         // A pending status for MainActivity is set only when the import created
                         // new days.
-                        if (((List) summary.newDays).size() > 0) {
-                            final EntryStatus status = EntryStatus.VERSE;
-                            final String statusText = summary.describe();
+                        if (((List) summary.orphelins).size() > 0) {
+                            final StatusKind status = StatusKind.VERSE;
+                            final String statusText = summary.orphelinsLabel();
                             Objects.requireNonNull(statusText);
-                            MainActivity.pendingStatus = new StatusMessage(status, statusText);
+                            MainActivity.dateState = new Pair(status, statusText);
                         }
-                        final VibrationEffect effect = Haptics.LU;
-                        Haptics.vibrate(activity, effect);
+                        final VibrationEffect effect = VibrationHelper.SHORT_PULSE;
+                        VibrationHelper.vibrate(activity, effect);
                         activity.refreshCounter();
                         // Wording by count: 0 gives "Aucune ligne ajoutée", 1 the singular,
                         // otherwise the plural with the number.
                         final String addedText = added != 0 ? added != 1 ? added + " lignes ajout\u00e9es" : "1 ligne ajout\u00e9e"
                                 : "Aucune ligne ajout\u00e9e";
-                        final int skipped = result.skipped;
+                        final int skipped = result.duplicates;
                         // Null when nothing was skipped, so listOfNotNull drops that part from the
                         // banner.
                         final String skippedText = skipped != 0
                                 ? skipped != 1 ? skipped + " lignes d\u00e9j\u00e0 pr\u00e9sentes, ignor\u00e9es"
                                 : "1 ligne d\u00e9j\u00e0 pr\u00e9sente, ignor\u00e9e" : null;
-                        final String summaryText = summary.describe();
-                        final Object updatedDays = summary.updatedDays;
+                        final String summaryText = summary.orphelinsLabel();
+                        final Object updatedDays = summary.journees;
                         final int size = ((List) updatedDays).size();
                         // For example, 3 added and 1 skipped gives "3 lignes ajoutées · 1 ligne
                         // déjà présente, ignorée" followed by the summary text, shown for 4000 ms
                         // in the positive colour.
-                        activity.showBanner(Joining.joinToString(Lists.listOfNotNull(new String[]{addedText, skippedText, summaryText,
+                        activity.showBanner(CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{addedText, skippedText, summaryText,
                                 size != 0
                                 ? size != 1 ? ((List) updatedDays).size() + " journ\u00e9es mises \u00e0 jour"
-                                : "1 journ\u00e9e mise \u00e0 jour" : null}), " \u00b7 ", null, 62),
+                                : "1 journ\u00e9e mise \u00e0 jour" : null}), " \u00b7 ", "", "", -1, "...", null),
                                 added > 0 ? R.color.etat_verse_comptoir : R.color.etat_alerte_comptoir, 4000L);
                         activity.hideThumbnail();
-                        activity.setMode(ScanMode.VISEUR);
+                        activity.setMode(ReadState.VISEUR);
                         activity.restartCapture();
                     }
                 }
@@ -545,18 +500,18 @@ public final class ScanTaskRunnable implements Runnable {
                 final ScanActivity activity = (ScanActivity) this.target;
                 final Bitmap frame = (Bitmap) this.argument;
                 // Frames arriving after the mode has left VISEUR are ignored.
-                if (!activity.isDestroyed() && activity.mode == ScanMode.VISEUR) {
+                if (!activity.isDestroyed() && activity.mode == ReadState.VISEUR) {
                     // The frame is kept on the activity before capture stops and the mode switches
                     // to ILLISIBLE.
                     activity.unreadableFrame = frame;
                     activity.stopCapture();
-                    final VibrationEffect effect = Haptics.IMPOSSIBLE;
-                    Haptics.vibrate(activity, effect);
-                    final ImageView vignette = activity.vignette;
+                    final VibrationEffect effect = VibrationHelper.LONG_PULSE;
+                    VibrationHelper.vibrate(activity, effect);
+                    final ImageView vignette = activity.vignetteView;
                     vignette.setImageBitmap(frame);
-                    final TextView vignetteTexte = activity.vignetteTexte;
+                    final TextView vignetteTexte = activity.vignetteText;
                     vignetteTexte.setText("");
-                    activity.setMode(ScanMode.ILLISIBLE);
+                    activity.setMode(ReadState.ILLISIBLE);
                 }
                 break;
             }
@@ -570,10 +525,10 @@ public final class ScanTaskRunnable implements Runnable {
                 lienInfo.getHitRect(rect);
                 // Widens the touch area by 8dp above, 8dp below and 12dp to the left; the right
                 // edge is unchanged.
-                rect.top -= Dimens.dp(activity, 8);
+                rect.top -= ViewBuildersKt.dpToPx(activity, 8);
                 final int bottom = rect.bottom;
-                rect.bottom = Dimens.dp(activity, 8) + bottom;
-                rect.left -= Dimens.dp(activity, 12);
+                rect.bottom = ViewBuildersKt.dpToPx(activity, 8) + bottom;
+                rect.left -= ViewBuildersKt.dpToPx(activity, 12);
                 final TextView delegateView = activity.lienInfo;
                 container.setTouchDelegate(new TouchDelegate(rect, delegateView));
                 break;

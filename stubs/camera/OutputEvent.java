@@ -1,0 +1,7 @@
+// Stand-in for a CameraX internal that ScanTaskRunnable's library kinds use; no job runs them.
+package camera;
+
+public class OutputEvent {
+    public OutputEvent(Object output) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a CameraX internal that ScanTaskRunnable's library kinds use; no job runs them.
+package camera;
+
+public interface SurfaceProvider {
+    void onSurfaceRequested(SurfaceRequest request);
+}

@@ -1,0 +1,5 @@
+// Stand-in for a CameraX internal that ScanTaskRunnable's library kinds use; no job runs them.
+package impl;
+
+public class SessionError {
+}
