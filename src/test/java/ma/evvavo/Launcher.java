@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The start (not a test): runs one screen of the app under Robolectric, prints its view tree and
  * saves a picture of its window in target/NAME.png.
- * mvn -q -B process-test-classes exec:java -Dlauncher="PharmacieActivity [extra=value ...]"
+ * mvn -q -B process-test-classes exec:java -Dlauncher="PharmacieActivity [extra=value ...] [+Text ...]"
+ * Each "+Text" then taps the view whose text starts so (underscores stand for spaces); a screen it
+ * opens is started in turn. "~text" types into the focused field.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,21 +42,79 @@ public class Launcher {
         String[] args = System.getProperty("launcher.args").trim().split(" +");
         String name = args[0].contains(".") ? args[0] : "ma.evvavo." + args[0];
         Intent intent = new Intent();
-        for (int i = 1; i < args.length; i++) {
+        int i = 1;
+        for (; i < args.length && !args[i].startsWith("+") && !args[i].startsWith("~"); i++) {
             String[] pair = args[i].split("=", 2);
             intent.putExtra(pair[0], pair[1]);
         }
-        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+        java.util.ArrayDeque<org.robolectric.android.controller.ActivityController<? extends Activity>> screens = new java.util.ArrayDeque<>();
+        screens.push(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup());
+        Activity activity = screens.peek().get();
         ShadowLooper.idleMainLooper();
-        View root = activity.getWindow().getDecorView();
+        for (; i < args.length; i++) {
+            String text = args[i].substring(1).replace('_', ' ');
+            View root = window(activity);
+            if (args[i].startsWith("~")) {
+                ((TextView) root.findFocus()).setText(text);
+            } else {
+                View target = find(root, text);
+                if (target == null) {
+                    throw new IllegalStateException("Nothing shows \"" + text + "\"");
+                }
+                target.performClick();
+            }
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+            Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                screens.peek().pause().stop();
+                screens.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
+            } else if (activity.isFinishing() && screens.size() > 1) {
+                screens.pop().pause().stop().destroy();
+                screens.peek().restart().start().resume();
+            }
+            activity = screens.peek().get();
+            ShadowLooper.idleMainLooper();
+        }
+        View root = window(activity);
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        String file = "target/" + args[0] + ".png";
+        String file = "target/" + activity.getClass().getSimpleName() + ".png";
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture: " + file);
+    }
+
+    /** The showing dialog's window, else the activity's. */
+    private static View window(Activity activity) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
+    }
+
+    /** The view whose text starts with that text, or the clickable view holding it. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable.isClickable() ? clickable : view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void print(View view, String indent) {
