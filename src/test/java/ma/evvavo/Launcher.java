@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
  * saves a picture of its window in target/NAME.png.
  * mvn -q -B process-test-classes exec:java -Dlauncher="PharmacieActivity [extra=value ...] [+Text ...]"
  * Each "+Text" then taps the view whose text starts so (underscores stand for spaces); a screen it
- * opens is started in turn. "~text" types into the focused field.
+ * opens is started in turn. "~text" types into the focused field, "@N" waits N seconds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +43,7 @@ public class Launcher {
         String name = args[0].contains(".") ? args[0] : "ma.evvavo." + args[0];
         Intent intent = new Intent();
         int i = 1;
-        for (; i < args.length && !args[i].startsWith("+") && !args[i].startsWith("~"); i++) {
+        for (; i < args.length && "+~@".indexOf(args[i].charAt(0)) < 0; i++) {
             String[] pair = args[i].split("=", 2);
             intent.putExtra(pair[0], pair[1]);
         }
@@ -51,10 +51,16 @@ public class Launcher {
         screens.push(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup());
         Activity activity = screens.peek().get();
         ShadowLooper.idleMainLooper();
+        allowAsked(activity);
         for (; i < args.length; i++) {
             String text = args[i].substring(1).replace('_', ' ');
             View root = window(activity);
-            if (args[i].startsWith("~")) {
+            if (args[i].startsWith("@")) {
+                for (long end = System.currentTimeMillis() + 1000 * Long.parseLong(text); System.currentTimeMillis() < end; ) {
+                    Thread.sleep(100);
+                    ShadowLooper.idleMainLooper();
+                }
+            } else if (args[i].startsWith("~")) {
                 ((TextView) root.findFocus()).setText(text);
             } else {
                 View target = find(root, text);
@@ -65,16 +71,25 @@ public class Launcher {
             }
             Thread.sleep(500);
             ShadowLooper.idleMainLooper();
-            Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                screens.peek().pause().stop();
-                screens.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
-            } else if (activity.isFinishing() && screens.size() > 1) {
+            java.util.ArrayList<Intent> started = new java.util.ArrayList<>();
+            for (Intent next; (next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
+            }
+            if (started.isEmpty() && activity.isFinishing() && screens.size() > 1) {
                 screens.pop().pause().stop().destroy();
                 screens.peek().restart().start().resume();
             }
+            for (Intent next : started) {
+                if (next.getComponent() == null) {
+                    System.out.println("(another app is asked: " + next + ")");
+                } else {
+                    screens.peek().pause().stop();
+                    screens.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
+                }
+            }
             activity = screens.peek().get();
             ShadowLooper.idleMainLooper();
+            allowAsked(activity); System.out.println("STEP " + args[i] + " -> " + activity.getClass().getSimpleName() + " " + activity.isFinishing());
         }
         View root = window(activity);
         print(root, "");
@@ -85,6 +100,21 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture: " + file);
+    }
+
+    private static Object answered;
+
+    /** The user allows the permission that the screen asks for. */
+    private static void allowAsked(Activity activity) {
+        org.robolectric.shadows.ShadowActivity screen = org.robolectric.Shadows.shadowOf(activity);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = screen.getLastRequestedPermission();
+        if (asked != null && asked != answered) {
+            answered = asked;
+            org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** The showing dialog's window, else the activity's. */
