@@ -1,0 +1,170 @@
+package ma.evvavo;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui2.Ledger;
+import app.ui2.PharmacieStore;
+import app.ui2.Pharmacy;
+import app.ui2.ShiftSettings;
+import app.ui2.TicketRecord;
+import app.ui2.ReadQuality;
+
+/** What the screen tests share: a fresh store, companies, tickets saved as the scan screen saves them, taps. */
+final class Screens {
+    private Screens() {
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The app's process state as a fresh start finds it. */
+    static void reset() {
+        PharmacieStore.currentId = null;
+        PharmacieStore.currentName = null;
+        PharmacieStore.currentSource = null;
+        PharmacieStore.loading = false;
+        PharmacieStore.loaded = false;
+        PharmacieStore.depot = null;
+        PharmacieStore.cache.clear();
+        PharmacieStore.pendingListeners.clear();
+        ShiftSettings.currentShift = null;
+        MainActivity.dateState = null;
+    }
+
+    /** Saves these companies, as the settings screen does, and makes the first one current. */
+    static List<Pharmacy> companies(String... names) {
+        ArrayList<Pharmacy> list = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            list.add(new Pharmacy("p" + i, names[i]));
+        }
+        PharmacieStore.saveList(context(), list);
+        PharmacieStore.select(context(), list.get(0));
+        return list;
+    }
+
+    /** The current company's ledger, once its files are read. */
+    static Ledger ledger() {
+        Ledger[] out = new Ledger[1];
+        PharmacieStore.load(context(), ledger -> out[0] = (Ledger) ledger);
+        settle();
+        assertNotNull(out[0]);
+        return out[0];
+    }
+
+    /** Lets the dépôt's thread and the main thread finish what they were given. */
+    static void settle() {
+        for (int i = 0; i < 3; i++) {
+            if (PharmacieStore.depot != null) {
+                try {
+                    PharmacieStore.depot.executor.submit(() -> { }).get();
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** A ticket read and saved with "Exact" on the scan screen of that day. */
+    static void ticket(String day, long cents, String stan, String card) {
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class,
+                new Intent(context(), ScanActivity.class).putExtra("date", day)).setup().get();
+        settle();
+        scan.pendingTicket = new TicketRecord(cents, stan, card, day, "10:00", null, ReadQuality.BONNE,
+                ReadQuality.BONNE, ReadQuality.BONNE, ReadQuality.BONNE, null);
+        scan.saveTicket();
+        scan.finish();
+        settle();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent.setClass(context(), screen)).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The showing dialog's window, else the activity's. */
+    static View window(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
+    }
+
+    /** The shown view whose text starts with that text, or null. */
+    static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text fields that the window shows, in order. */
+    static List<EditText> fields(Activity activity) {
+        ArrayList<EditText> out = new ArrayList<>();
+        collect(window(activity), out);
+        return out;
+    }
+
+    private static void collect(View view, List<EditText> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof EditText) {
+            out.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return find(window(activity), text) != null;
+    }
+
+    /** Taps the view showing that text, or the clickable view holding it. */
+    static void tap(Activity activity, String text) {
+        View view = find(window(activity), text);
+        assertNotNull("nothing shows \"" + text + "\"", view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    static Intent started(Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+}
