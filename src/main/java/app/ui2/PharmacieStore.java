@@ -127,7 +127,9 @@ public final class PharmacieStore {
      * main thread once its files are read. With no company chosen yet, the saved one is taken.
      */
     public static void load(Context context, Function1 callback) {
-        if (depot == null) {
+        if (currentId == null) {
+            // None chosen yet, or the current one was deleted.
+            depot = null;
             String id = prefs(context).getString("id", null);
             for (Pharmacy p : loadList(context)) {
                 if (p.pharmaId.equals(id) || id == null) {

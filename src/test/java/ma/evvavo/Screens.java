@@ -164,6 +164,14 @@ final class Screens {
         settle();
     }
 
+    /** Taps the header's back arrow. */
+    static void back(Activity activity) {
+        ArrayList<View> arrows = new ArrayList<>();
+        window(activity).findViewsWithText(arrows, "Retour", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        arrows.get(0).performClick();
+        settle();
+    }
+
     static Intent started(Activity activity) {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
