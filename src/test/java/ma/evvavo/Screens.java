@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -27,6 +28,9 @@ import app.ui2.Pharmacy;
 import app.ui2.ShiftSettings;
 import app.ui2.TicketRecord;
 import app.ui2.ReadQuality;
+import app.ui2.CaptureMode;
+import app.ui2.ReleveImporter;
+import app.ui2.SocieteEntry;
 
 /** What the screen tests share: a fresh store, companies, tickets saved as the scan screen saves them, taps. */
 final class Screens {
@@ -95,6 +99,25 @@ final class Screens {
         scan.saveTicket();
         scan.finish();
         settle();
+        while (started(scan) != null) {
+            // What the scan screen asked for on its way is not the test's concern.
+        }
+    }
+
+    /** Statement lines read from a file, added as an import adds them. */
+    static void statement(String... lines) {
+        ReleveImporter.addToCarnet(ledger(), List.of(new SocieteEntry("releve.pdf", Arrays.asList(lines), CaptureMode.PDF, false)));
+        settle();
+    }
+
+    /** "Enregistrer la journée" on that day's control report. */
+    static void closeDay(String day) {
+        JourneeActivity journee = open(JourneeActivity.class, new Intent().putExtra("date", day).putExtra("onglet", 2));
+        tap(journee, "Enregistrer la journée");
+        journee.finish();
+        settle();
+        while (started(journee) != null) {
+        }
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
