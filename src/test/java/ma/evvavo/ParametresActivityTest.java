@@ -112,7 +112,7 @@ public class ParametresActivityTest {
     public void aCompanyWithDataGoesWithItsFolderAfterConfirmation() throws Exception {
         companies("CENTRE", "GARE");
         ticket(LocalDate.now().toString(), 1250, "000001", "1234");
-        File folder = new File(new File(context().getFilesDir(), "pharmacies"), "p0");
+        File folder = new File(new File(context().getFilesDir(), "pharmacies"), "p-centre");
         assertTrue(new File(folder, "journees.json").length() > 2);
         ParametresActivity activity = open(ParametresActivity.class, new Intent());
         tap(activity, "Supprimer");
@@ -128,7 +128,7 @@ public class ParametresActivityTest {
         assertNull(PharmacieStore.currentId);
         assertTrue(shows(activity, "1 société"));
         assertEquals(0, ledger().days.size());
-        assertEquals("p1", PharmacieStore.currentId);
+        assertEquals("p-gare", PharmacieStore.currentId);
     }
 
     @Test

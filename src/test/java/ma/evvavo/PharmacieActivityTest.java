@@ -45,7 +45,7 @@ public class PharmacieActivityTest {
         assertTrue(shows(activity, "PHARMACIE DU CENTRE"));
         tap(activity, "PHARMACIE DE LA GARE");
         assertEquals(MainActivity.class.getName(), started(activity).getComponent().getClassName());
-        assertEquals("p1", PharmacieStore.currentId);
+        assertEquals("p-pharmacie de la gare", PharmacieStore.currentId);
         assertEquals("PHARMACIE DE LA GARE", PharmacieStore.getSavedName(activity));
     }
 

@@ -59,7 +59,7 @@ final class Screens {
     static List<Pharmacy> companies(String... names) {
         ArrayList<Pharmacy> list = new ArrayList<>();
         for (int i = 0; i < names.length; i++) {
-            list.add(new Pharmacy("p" + i, names[i]));
+            list.add(new Pharmacy("p-" + names[i].toLowerCase(), names[i]));
         }
         PharmacieStore.saveList(context(), list);
         PharmacieStore.select(context(), list.get(0));
@@ -96,6 +96,7 @@ final class Screens {
         settle();
         scan.pendingTicket = new TicketRecord(cents, stan, card, day, "10:00", null, ReadQuality.BONNE,
                 ReadQuality.BONNE, ReadQuality.BONNE, ReadQuality.BONNE, null);
+        scan.lastPhoto = android.graphics.Bitmap.createBitmap(60, 120, android.graphics.Bitmap.Config.ARGB_8888);
         scan.saveTicket();
         scan.finish();
         settle();
