@@ -24,7 +24,7 @@ import app.ocr.OcrResult;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextExtractorTest {
     /** Draws a receipt in black on white, one line under another. */
-    static Bitmap receipt(String... lines) {
+    public static Bitmap receipt(String... lines) {
         Bitmap bitmap = Bitmap.createBitmap(900, 120 + 70 * lines.length, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
