@@ -80,17 +80,10 @@ public class OrphelinsActivityTest {
         Intent day = started(activity);
         assertEquals(JourneeActivity.class.getName(), day.getComponent().getClassName());
         assertEquals(old, day.getStringExtra("date"));
-        java.util.ArrayList<android.view.View> thumbs = new java.util.ArrayList<>();
-        window(activity).findViewsWithText(thumbs, "Photo", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        thumbs.get(0).performClick();
+        tapDescribed(activity, "Photo");
         Intent photo = started(activity);
         assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(ledger().getDay(old).items.get(0).photo, photo.getStringExtra("photo"));
-    }
-
-    static void dump(android.view.View v, String in) {
-        System.out.println(in + v.getClass().getSimpleName() + (v instanceof android.widget.TextView ? " " + ((android.widget.TextView) v).getText() : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), in + "  ");
     }
 
     private static float[] values(ImageView view) {

@@ -133,18 +133,26 @@ final class Screens {
         return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
     }
 
-    /** The shown view whose text starts with that text, or null. */
+    /** The shown view with that text, else the first whose text starts with it, or null. */
     static TextView find(View view, String text) {
+        TextView exact = find(view, text, true);
+        return exact != null ? exact : find(view, text, false);
+    }
+
+    private static TextView find(View view, String text, boolean exact) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return (TextView) view;
+        if (view instanceof TextView) {
+            String shown = ((TextView) view).getText().toString();
+            if (exact ? shown.equals(text) : shown.startsWith(text)) {
+                return (TextView) view;
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
+                TextView found = find(group.getChildAt(i), text, exact);
                 if (found != null) {
                     return found;
                 }
@@ -188,12 +196,17 @@ final class Screens {
         settle();
     }
 
+    /** Taps the first view that this description tells a reader of. */
+    static void tapDescribed(Activity activity, String description) {
+        ArrayList<View> found = new ArrayList<>();
+        window(activity).findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        settle();
+    }
+
     /** Taps the header's back arrow. */
     static void back(Activity activity) {
-        ArrayList<View> arrows = new ArrayList<>();
-        window(activity).findViewsWithText(arrows, "Retour", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        arrows.get(0).performClick();
-        settle();
+        tapDescribed(activity, "Retour");
     }
 
     static Intent started(Activity activity) {
