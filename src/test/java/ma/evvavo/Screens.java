@@ -209,6 +209,11 @@ final class Screens {
         tapDescribed(activity, "Retour");
     }
 
+    static void dump(View v, String in) {
+        System.out.println(in + v.getClass().getSimpleName() + (v instanceof TextView ? " " + ((TextView) v).getText() : "") + (v.isClickable() ? " [click]" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
+    }
+
     static Intent started(Activity activity) {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
