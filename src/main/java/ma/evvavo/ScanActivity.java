@@ -43,12 +43,15 @@ import app.ui2.ActivityCallbacks;
 import app.ui2.BackgroundTask;
 import app.ui2.BaseActivity;
 import app.ui2.ClickHandler;
+import app.ui2.ContextualClickListener;
 import app.ui2.DateFormats;
+import app.ui2.DeferredScanAction;
 import app.ui2.Ledger;
 import app.ui2.MatchKind;
 import app.ui2.ObjectifClickListener;
 import app.ui2.PharmacieStore;
 import app.ui2.Prescription;
+import app.ui2.ReadQuality;
 import app.ui2.ReadState;
 import app.ui2.ReceiptFields;
 import app.ui2.ScanCameraCallback;
@@ -421,16 +424,21 @@ public final class ScanActivity extends BaseActivity {
     public void saveTicket() {
         Ledger ledger = PharmacieStore.currentSource;
         TicketRecord record = pendingTicket;
+        Long typed = entry[0].isEmpty() ? null : ReceiptFields.parseCents(entry[0]);
+        if (record == null && mode == ReadState.SAISIE && !bulkMode && typed != null && typed > 0) {
+            // Typed by hand: a ticket the camera could not read.
+            record = new TicketRecord(typed, null, null, journeeDate, null, null, ReadQuality.FAIBLE,
+                    ReadQuality.FAIBLE, ReadQuality.FAIBLE, ReadQuality.FAIBLE, null);
+        }
         if (ledger == null || record == null) {
             return;
         }
-        Long typed = entry[0].isEmpty() ? null : ReceiptFields.parseCents(entry[0]);
         long cents = typed != null && typed > 0 ? typed : record.ticketId;
         String stan = entry[1].length() == 6 ? entry[1] : record.stan;
         String carte = entry[2].length() == 4 ? entry[2] : record.carte;
         String day = bulkMode ? record.date : journeeDate;
         String photo = "ticket-" + System.currentTimeMillis() + ".jpg";
-        Bitmap picture = lastPhoto;
+        Bitmap picture = pendingTicket != null ? lastPhoto : unreadableFrame;
         if (picture != null && PharmacieStore.getDepot() != null) {
             java.io.File file = PharmacieStore.getDepot().getFile(photo);
             PharmacieStore.getDepot().executor.execute(() -> {
@@ -464,6 +472,21 @@ public final class ScanActivity extends BaseActivity {
         updateTotals();
         showBanner("Ticket enregistré · " + TextFormat.montant(cents, false) + " DH", R.color.etat_verse_comptoir, 2500L);
         resetToViewfinder();
+    }
+
+    /** The saved ticket of the day with the amount and the STAN typed, or null. */
+    private Ticket2 typedTicket() {
+        Long cents = entry[0].isEmpty() ? null : ReceiptFields.parseCents(entry[0]);
+        Ledger ledger = PharmacieStore.currentSource;
+        Prescription day = ledger != null ? ledger.days.get(journeeDate) : null;
+        if (cents != null && day != null) {
+            for (Ticket2 t : day.items) {
+                if (t.cts == cents && entry[1].equals(t.stan)) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 
     /** A ticket already saved opens in its day; four card digits typed here complete it. */
@@ -513,6 +536,26 @@ public final class ScanActivity extends BaseActivity {
                     fields.addView(field, new LinearLayout.LayoutParams(0, -2, 1f));
                 }
                 boutView.addView(fields);
+                // The codes read on the ticket go, with a tap, into the field being typed.
+                LinearLayout codes = createHorizontalLayout(this);
+                if (pendingTicket != null) {
+                    for (String code : new String[]{pendingTicket.stan, pendingTicket.libelle, pendingTicket.carte}) {
+                        if (code != null) {
+                            TextView chip = createDefaultTextView(this, code, 14f, R.color.lavande, 8);
+                            chip.setPadding(0, dpToPx(this, 8), dpToPx(this, 16), 0);
+                            chip.setOnClickListener(new ContextualClickListener(this, code, 2));
+                            codes.addView(chip);
+                        }
+                    }
+                }
+                boutView.addView(codes);
+                // A ticket of the day saved with this amount and STAN opens, completed with the card typed.
+                Ticket2 saved = typedTicket();
+                selectedTicket = saved;
+                if (saved != null) {
+                    addKey(createDefaultKeyButton(this, "Déjà scanné · ouvrir le ticket", MatchKind.CONTOUR,
+                            new DeferredScanAction(saved.id, true, this), 4));
+                }
                 String[] keys = {"1", "2", "3", "4", "5", "6", "7", "8", "9", ",", "0", "⌫"};
                 for (int row = 0; row < 4; row++) {
                     TextView[] line = new TextView[3];
@@ -528,6 +571,9 @@ public final class ScanActivity extends BaseActivity {
             case ILLISIBLE:
                 phraseVue.setText(errorMessage != null ? errorMessage : "Ticket illisible : recadrez et rescannez");
                 addKey(createDefaultKeyButton(this, "Reprendre", MatchKind.PLEIN, new ScanScreenAction(this, 11), 4));
+                if (!bulkMode) {
+                    addKey(createDefaultKeyButton(this, "Saisir à la main", MatchKind.CONTOUR, () -> { setMode(ReadState.SAISIE); return Unit.INSTANCE; }, 4));
+                }
                 break;
             case PAUSE:
                 phraseVue.setText("En pause");
@@ -613,6 +659,7 @@ public final class ScanActivity extends BaseActivity {
     }
 
     public void refreshEntry() {
+        updateButtons();
         setMode(ReadState.SAISIE);
     }
 

@@ -254,4 +254,155 @@ public class ScanActivityTest {
         tap(scan, "Terminer");
         assertTrue(scan.isFinishing());
     }
+
+    /** Four seconds on a frame with nothing to read. */
+    private ScanActivity unreadable() throws Exception {
+        camera(camera, "");
+        ScanActivity scan = scan(forDay());
+        tap(scan, "Lire le ticket");
+        Thread.sleep(1500);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        until(scan, ReadState.ILLISIBLE);
+        return scan;
+    }
+
+    private static void type(ScanActivity scan, String field, String keys) {
+        tap(scan, field + "\n");
+        for (char key : keys.toCharArray()) {
+            tap(scan, String.valueOf(key));
+        }
+    }
+
+    @Test
+    public void aTicketTheCameraCannotReadIsTypedByHand() throws Exception {
+        ScanActivity scan = unreadable();
+        tap(scan, "Saisir à la main");
+        type(scan, "Montant", "87,30");
+        type(scan, "STAN", "000777");
+        type(scan, "Carte", "1234");
+        tap(scan, "Valider");
+        Ticket2 ticket = ledger().getDay(day.toString()).items.get(0);
+        assertEquals(8730, ticket.cts);
+        assertEquals("000777", ticket.stan);
+        assertEquals("1234", ticket.carte);
+        assertTrue(PharmacieStore.getDepot().getFile(ticket.photo).exists());
+    }
+
+    @Test
+    public void aSavedTicketFoundByHandOpensCompletedWithItsCard() throws Exception {
+        ticket(day.toString(), 8730, "000777", null);
+        ScanActivity scan = unreadable();
+        tap(scan, "Saisir à la main");
+        type(scan, "Montant", "87,30");
+        type(scan, "STAN", "000777");
+        type(scan, "Carte", "1234");
+        tap(scan, "Déjà scanné · ouvrir le ticket");
+        assertEquals("1234", ledger().getDay(day.toString()).items.get(0).carte);
+        assertEquals(1, ledger().getDay(day.toString()).items.size());
+        Intent opened = started(scan);
+        assertEquals(JourneeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(day.toString(), opened.getStringExtra("date"));
+    }
+
+    @Test
+    public void theCodesReadGoIntoTheFieldBeingTyped() throws Exception {
+        ScanActivity scan = read("DU CENTRE", day, "245,50", "004512", forDay());
+        until(scan, ReadState.LU);
+        tap(scan, "Modifier");
+        tap(scan, "STAN\n");
+        tap(scan, "⌫");
+        tap(scan, "⌫");
+        assertTrue(shows(scan, "STAN\n"));
+        tap(scan, "123456");
+        assertEquals("123456", scan.entry[1]);
+        tap(scan, "Valider");
+        assertEquals("123456", ledger().getDay(day.toString()).items.get(0).stan);
+    }
+
+    @Test
+    public void theTorchAndTheLensAreSwitchedAndTheLensIsKept() throws Exception {
+        receipt("DU CENTRE", day, "245,50", "004512");
+        ScanActivity scan = scan(forDay());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        tap(scan, "Lampe");
+        assertTrue(scan.torchOn);
+        assertTrue(shows(scan, "Lampe ●"));
+        tap(scan, "Près");
+        assertEquals("Près", context().getSharedPreferences("reglages", 0).getString("objectif", null));
+        assertEquals(1.6f, scan.convertToBitmap, 0.01f);
+        tap(scan, "2×");
+        assertEquals(2f, scan.convertToBitmap, 0.01f);
+        ScanActivity again = scan(forDay());
+        assertEquals("2×", again.zoomMode);
+        assertEquals(2f, again.convertToBitmap, 0.01f);
+        tap(again, "Auto");
+        assertEquals(1f, again.convertToBitmap, 0.01f);
+    }
+
+    @Test
+    public void aMinuteIdlePausesTheScreenAndReprendreResumes() throws Exception {
+        receipt("DU CENTRE", day, "245,50", "004512");
+        ScanActivity scan = scan(forDay());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        tap(scan, "Lampe");
+        assertTrue((scan.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(ReadState.PAUSE, scan.mode);
+        assertTrue(shows(scan, "En pause"));
+        assertFalse(scan.torchOn);
+        assertFalse(scan.cameraReady);
+        assertEquals(0, scan.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        tap(scan, "Reprendre");
+        assertEquals(ReadState.VISEUR, scan.mode);
+        assertTrue(scan.cameraReady);
+    }
+
+    @Test
+    public void inTheDarkTheLampIsSuggestedAndTheInfoLinkGivesAdvice() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(camera, "noir.png"))) {
+            Bitmap dark = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            dark.eraseColor(android.graphics.Color.BLACK);
+            dark.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ScanActivity scan = scan(forDay());
+        Thread.sleep(500);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        for (int i = 0; i < 50 && !scan.lowLight; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(shows(scan, "Trop sombre : allumez la lampe"));
+        tap(scan, "Conseils de cadrage");
+        assertTrue(shows(scan, "Posez le ticket à plat"));
+    }
+
+    @Test
+    public void statementPagesAddTheirLinesToOneSourceAndAnEmptyPageSaysSo() throws Exception {
+        LocalDate on = day.minusDays(3);
+        String d = on.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        camera(camera, "000111 " + d + "  245,50", "000112 " + d + "  78,90");
+        ScanActivity scan = scan(forDay().putExtra("page", true));
+        tap(scan, "Lire la page");
+        for (int i = 0; i < 300 && !shows(scan, "2 lignes ajoutées"); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(shows(scan, "2 lignes ajoutées"));
+        camera(camera, "000113 " + d + "  12,00");
+        tap(scan, "Lire la page");
+        for (int i = 0; i < 300 && ledger().statementLines.size() < 3; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, ledger().statementLines.size());
+        assertEquals(1, ledger().sources.size());
+        camera(camera, "");
+        tap(scan, "Lire la page");
+        for (int i = 0; i < 300 && !shows(scan, "Aucune ligne lue sur cette page"); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(shows(scan, "Aucune ligne lue sur cette page"));
+        assertEquals(3, ledger().statementLines.size());
+    }
 }
