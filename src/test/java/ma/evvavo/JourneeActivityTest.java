@@ -114,6 +114,19 @@ public class JourneeActivityTest {
     }
 
     @Test
+    public void theStatusCirclePopsOnlyWhenTheStatusChanged() {
+        android.os.Vibrator vibrator = context().getSystemService(android.os.Vibrator.class);
+        JourneeActivity first = journee(2);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(20, org.robolectric.Shadows.shadowOf(vibrator).getMilliseconds());
+        first.finish();
+        org.robolectric.shadows.ShadowVibrator.reset();
+        journee(2);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(0, org.robolectric.Shadows.shadowOf(vibrator).getMilliseconds());
+    }
+
+    @Test
     public void theControlReportFoldsItsSectionsAndLeadsToTheOrphans() {
         JourneeActivity activity = journee(2);
         assertTrue(shows(activity, "Sans ticket (1)"));

@@ -89,7 +89,7 @@ public class Launcher {
             }
             activity = screens.peek().get();
             ShadowLooper.idleMainLooper();
-            allowAsked(activity); System.out.println("STEP " + args[i] + " -> " + activity.getClass().getSimpleName() + " " + activity.isFinishing());
+            allowAsked(activity);
         }
         View root = window(activity);
         print(root, "");

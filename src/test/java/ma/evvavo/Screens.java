@@ -53,6 +53,7 @@ final class Screens {
         PharmacieStore.pendingListeners.clear();
         ShiftSettings.currentShift = null;
         MainActivity.dateState = null;
+        JourneeActivity.stateByDate.clear();
     }
 
     /** Saves these companies, as the settings screen does, and makes the first one current. */
@@ -207,11 +208,6 @@ final class Screens {
     /** Taps the header's back arrow. */
     static void back(Activity activity) {
         tapDescribed(activity, "Retour");
-    }
-
-    static void dump(View v, String in) {
-        System.out.println(in + v.getClass().getSimpleName() + (v instanceof TextView ? " " + ((TextView) v).getText() : "") + (v.isClickable() ? " [click]" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
     }
 
     static Intent started(Activity activity) {
