@@ -78,11 +78,16 @@ public class ScanActivityTest {
 
     /** Lets the camera's frames be read until the screen is in that state. */
     static void until(ScanActivity scan, ReadState state) throws Exception {
-        for (int i = 0; i < 300 && scan.mode != state; i++) {
+        waitFor(() -> scan.mode == state);
+        assertEquals(state, scan.mode);
+    }
+
+    /** Lets the camera's frames be read, thirty seconds at most, until that holds. */
+    static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(state, scan.mode);
     }
 
     private ScanActivity scan(Intent intent) {
@@ -190,22 +195,14 @@ public class ScanActivityTest {
     public void aTicketAlreadyScannedIsNotFiledTwice() throws Exception {
         ticket(day.toString(), 24550, "004512", "4821");
         ScanActivity scan = read("DU CENTRE", day, "245,50", "004512", forDay());
-        for (int i = 0; i < 300 && !shows(scan, "Déjà scanné"); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> shows(scan, "Déjà scanné"));
         assertTrue(shows(scan, "Déjà scanné · 245,50 · STAN 004512"));
         assertEquals(1, ledger().getDay(day.toString()).items.size());
     }
 
     @Test
     public void fourSecondsWithNoMatchGiveTheUnreadableState() throws Exception {
-        camera(camera, "");
-        ScanActivity scan = scan(forDay());
-        tap(scan, "Lire le ticket");
-        Thread.sleep(1500);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        until(scan, ReadState.ILLISIBLE);
+        ScanActivity scan = unreadable();
         assertTrue(shows(scan, "Ticket illisible : recadrez et rescannez"));
         tap(scan, "Reprendre");
         assertEquals(ReadState.VISEUR, scan.mode);
@@ -367,10 +364,7 @@ public class ScanActivityTest {
         ScanActivity scan = scan(forDay());
         Thread.sleep(500);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        for (int i = 0; i < 50 && !scan.lowLight; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> scan.lowLight);
         assertTrue(shows(scan, "Trop sombre : allumez la lampe"));
         tap(scan, "Conseils de cadrage");
         assertTrue(shows(scan, "Posez le ticket à plat"));
@@ -383,25 +377,16 @@ public class ScanActivityTest {
         camera(camera, "000111 " + d + "  245,50", "000112 " + d + "  78,90");
         ScanActivity scan = scan(forDay().putExtra("page", true));
         tap(scan, "Lire la page");
-        for (int i = 0; i < 300 && !shows(scan, "2 lignes ajoutées"); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> shows(scan, "2 lignes ajoutées"));
         assertTrue(shows(scan, "2 lignes ajoutées"));
         camera(camera, "000113 " + d + "  12,00");
         tap(scan, "Lire la page");
-        for (int i = 0; i < 300 && ledger().statementLines.size() < 3; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> ledger().statementLines.size() >= 3);
         assertEquals(3, ledger().statementLines.size());
         assertEquals(1, ledger().sources.size());
         camera(camera, "");
         tap(scan, "Lire la page");
-        for (int i = 0; i < 300 && !shows(scan, "Aucune ligne lue sur cette page"); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> shows(scan, "Aucune ligne lue sur cette page"));
         assertTrue(shows(scan, "Aucune ligne lue sur cette page"));
         assertEquals(3, ledger().statementLines.size());
     }
