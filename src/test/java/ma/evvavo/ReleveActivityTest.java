@@ -10,8 +10,9 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -62,8 +63,13 @@ public class ReleveActivityTest {
     }
 
     @Test
-    public void theStatementShowsItsSourcesAndItsLinesByDay() {
-        statement("000001 " + day + " 4821XXXXXX1111 10,00", "000002 " + later + " 4821XXXXXX2222 20,00");
+    public void theStatementShowsItsSourcesAndItsLinesByDayFromTheAskedDay() {
+        String[] lines = new String[13];
+        for (int i = 0; i < 12; i++) {
+            lines[i] = String.format("0000%02d ", i) + day + " 4821XXXXXX1111 1" + i + ",00";
+        }
+        lines[12] = "000099 " + later + " 4821XXXXXX2222 20,00";
+        statement(lines);
         JourneeActivity empty = open(JourneeActivity.class,
                 new Intent().putExtra("date", LocalDate.now().minusDays(3).toString()).putExtra("onglet", 1));
         assertTrue(shows(empty, "Aucune ligne datée du"));
@@ -71,9 +77,16 @@ public class ReleveActivityTest {
         assertTrue(shows(activity, "Relevé"));
         assertTrue(shows(activity, "releve.pdf"));
         assertTrue(shows(activity, DateFormats.formatFrenchDate(day)));
-        assertTrue(shows(activity, DateFormats.formatFrenchDate(later)));
         assertTrue(shows(activity, "20,00"));
-        assertTrue(((LinearLayoutManager) activity.rv.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        ViewGroup column = (ViewGroup) activity.rv.getChildAt(0);
+        View laterHeader = find(column, DateFormats.formatFrenchDate(later));
+        int top = ((View) laterHeader.getParent()).getTop();
+        assertTrue(activity.rv.getScrollY() > 0);
+        assertTrue(top >= activity.rv.getScrollY() && top < activity.rv.getScrollY() + activity.rv.getHeight());
+        activity.rv.scrollTo(0, column.getChildAt(3).getTop());
+        settle();
+        assertEquals(View.VISIBLE, activity.collant.getVisibility());
+        assertTrue(find(activity.collant, DateFormats.formatFrenchDate(day)) != null);
         reset();
         companies("VIDE");
         ReleveActivity none = open(ReleveActivity.class, new Intent());
