@@ -400,6 +400,7 @@ public final class ScanActivity extends BaseActivity {
         pendingTicket = null;
         verifyAmount = false;
         errorMessage = null;
+        entry[0] = entry[1] = entry[2] = "";
         captureRequested = true;
         hideThumbnail();
         setMode(ReadState.VISEUR);
@@ -467,7 +468,6 @@ public final class ScanActivity extends BaseActivity {
         if (getSharedPreferences("reglages", 0).getBoolean("bip", true)) {
             new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 60).startTone(ToneGenerator.TONE_PROP_BEEP, 120);
         }
-        entry[0] = entry[1] = entry[2] = "";
         updateLastTicket();
         updateTotals();
         showBanner("Ticket enregistré · " + TextFormat.montant(cents, false) + " DH", R.color.etat_verse_comptoir, 2500L);
@@ -571,7 +571,7 @@ public final class ScanActivity extends BaseActivity {
             case ILLISIBLE:
                 phraseVue.setText(errorMessage != null ? errorMessage : "Ticket illisible : recadrez et rescannez");
                 addKey(createDefaultKeyButton(this, "Reprendre", MatchKind.PLEIN, new ScanScreenAction(this, 11), 4));
-                if (!bulkMode) {
+                if (!bulkMode && errorMessage == null) {
                     addKey(createDefaultKeyButton(this, "Saisir à la main", MatchKind.CONTOUR, () -> { setMode(ReadState.SAISIE); return Unit.INSTANCE; }, 4));
                 }
                 break;

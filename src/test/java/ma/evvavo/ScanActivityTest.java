@@ -164,6 +164,7 @@ public class ScanActivityTest {
         ScanActivity scan = read("DE LA GARE", day, "245,50", "004512", forDay());
         until(scan, ReadState.ILLISIBLE);
         assertTrue(shows(scan, "Erreur : ticket de la société GARE, pas CENTRE"));
+        assertFalse(shows(scan, "Saisir à la main"));
         assertNull(ledger().getDay(day.toString()));
     }
 
@@ -225,6 +226,12 @@ public class ScanActivityTest {
     @Test
     public void modifierCorrectsTheAmountBeforeSaving() throws Exception {
         ScanActivity scan = read("DU CENTRE", day, "245,50", "004512", forDay());
+        until(scan, ReadState.LU);
+        tap(scan, "Modifier");
+        tap(scan, "9");
+        tap(scan, "Reprendre");
+        assertEquals("", scan.entry[0]);
+        tap(scan, "Lire le ticket");
         until(scan, ReadState.LU);
         tap(scan, "Modifier");
         assertEquals(ReadState.SAISIE, scan.mode);
