@@ -120,7 +120,7 @@ public class ParametresActivityTest {
         assertEquals("Supprimer CENTRE ?", org.robolectric.Shadows.shadowOf(ask).getTitle().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        for (int i = 0; i < 50 && folder.exists(); i++) {
+        for (int i = 0; i < 200 && folder.exists(); i++) {
             Thread.sleep(50);
         }
         assertFalse(folder.exists());

@@ -369,9 +369,10 @@ public class ScanActivityTest {
             dark.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ScanActivity scan = scan(forDay());
-        Thread.sleep(500);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        waitFor(() -> scan.lowLight);
+        waitFor(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            return scan.lowLight;
+        });
         assertTrue(shows(scan, "Trop sombre : allumez la lampe"));
         tap(scan, "Conseils de cadrage");
         assertTrue(shows(scan, "Posez le ticket à plat"));

@@ -29,6 +29,7 @@ import app.ui2.ShiftSettings;
 import app.ui2.TicketRecord;
 import app.ui2.ReadQuality;
 import app.ui2.CaptureMode;
+import app.ui2.FileLoader;
 import app.ui2.ReleveImporter;
 import app.ui2.SocieteEntry;
 
@@ -76,17 +77,22 @@ final class Screens {
         return out[0];
     }
 
-    /** Lets the dépôt's thread and the main thread finish what they were given. */
+    /** Lets the dépôt's thread, the photo reader and the main thread finish what they were given. */
     static void settle() {
         for (int i = 0; i < 3; i++) {
+            drain(FileLoader.executor);
             if (PharmacieStore.depot != null) {
-                try {
-                    PharmacieStore.depot.executor.submit(() -> { }).get();
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
+                drain(PharmacieStore.depot.executor);
             }
             ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static void drain(java.util.concurrent.ExecutorService thread) {
+        try {
+            thread.submit(() -> { }).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
