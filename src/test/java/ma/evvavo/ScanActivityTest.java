@@ -277,13 +277,19 @@ public class ScanActivityTest {
         }
     }
 
-    @Test
-    public void aTicketTheCameraCannotReadIsTypedByHand() throws Exception {
+    /** An unreadable ticket, typed by hand: 87,30 DH, STAN 000777, card 1234. */
+    private ScanActivity typedByHand() throws Exception {
         ScanActivity scan = unreadable();
         tap(scan, "Saisir à la main");
         type(scan, "Montant", "87,30");
         type(scan, "STAN", "000777");
         type(scan, "Carte", "1234");
+        return scan;
+    }
+
+    @Test
+    public void aTicketTheCameraCannotReadIsTypedByHand() throws Exception {
+        ScanActivity scan = typedByHand();
         tap(scan, "Valider");
         Ticket2 ticket = ledger().getDay(day.toString()).items.get(0);
         assertEquals(8730, ticket.cts);
@@ -295,11 +301,7 @@ public class ScanActivityTest {
     @Test
     public void aSavedTicketFoundByHandOpensCompletedWithItsCard() throws Exception {
         ticket(day.toString(), 8730, "000777", null);
-        ScanActivity scan = unreadable();
-        tap(scan, "Saisir à la main");
-        type(scan, "Montant", "87,30");
-        type(scan, "STAN", "000777");
-        type(scan, "Carte", "1234");
+        ScanActivity scan = typedByHand();
         tap(scan, "Déjà scanné · ouvrir le ticket");
         assertEquals("1234", ledger().getDay(day.toString()).items.get(0).carte);
         assertEquals(1, ledger().getDay(day.toString()).items.size());
