@@ -1,22 +1,8 @@
-// Stand-in for Guava's Lists.transform view, as ML Kit shades it.
+// Stand-in for Guava's Lists.transform view, as ML Kit shades it under a second name.
 package com.google.android.gms.internal.mlkit_vision_text_bundled_common;
 
-public class z7 extends java.util.AbstractList {
-    private final java.util.List source;
-    private final mapping.ElementMapper mapper;
-
+public class z7 extends y7 {
     public z7(java.util.List source, mapping.ElementMapper mapper) {
-        this.source = source;
-        this.mapper = mapper;
-    }
-
-    @Override
-    public Object get(int index) {
-        return mapper.apply(source.get(index));
-    }
-
-    @Override
-    public int size() {
-        return source.size();
+        super(source, mapper);
     }
 }
