@@ -14,7 +14,9 @@ import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +64,22 @@ public class ImportActivityTest {
                     text.newLineAtOffset(0, -18);
                 }
                 text.endText();
+            }
+            document.save(file);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** A scanned statement: a PDF that holds only the picture of its page. */
+    static Uri scannedPdf(String name, String... lines) throws Exception {
+        PDFBoxResourceLoader.init(context());
+        File file = new File(context().getCacheDir(), name);
+        Bitmap picture = TextExtractorTest.receipt(lines);
+        try (PDDocument document = new PDDocument()) {
+            PDPage page = new PDPage(new PDRectangle(picture.getWidth() / 2f, picture.getHeight() / 2f));
+            document.addPage(page);
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                content.drawImage(LosslessFactory.createFromImage(document, picture), 0, 0, picture.getWidth() / 2f, picture.getHeight() / 2f);
             }
             document.save(file);
         }
@@ -164,6 +182,24 @@ public class ImportActivityTest {
         assertTrue(shows(activity, "lettre.pdf : aucune ligne trouvée"));
         assertFalse(shows(activity, "Voir le relevé"));
         assertEquals(0, lines().size());
+    }
+
+    @Test
+    public void aBrokenPdfIsReportedAndTheGoodOneSharedWithItRead() throws Exception {
+        File broken = new File(context().getCacheDir(), "abime.pdf");
+        java.nio.file.Files.write(broken.toPath(), "%PDF-1.4 coupé".getBytes());
+        ImportActivity alone = open(ImportActivity.class, new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(broken)));
+        read();
+        assertTrue(shows(alone, "abime.pdf : aucune ligne trouvée"));
+        ArrayList<Uri> files = new ArrayList<>();
+        files.add(Uri.fromFile(broken));
+        files.add(pdf("bon.pdf", "Remises carte de la semaine, pharmacie du centre", "000111 " + day + " 4821XXXXXX1234 245,50"));
+        ImportActivity both = open(ImportActivity.class,
+                new Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, files));
+        read();
+        assertFalse(shows(both, "Lecture de 2 relevés…"));
+        assertTrue(shows(both, "1 ligne ajoutée"));
+        assertEquals(List.of(day + " 24550 1234"), lines());
     }
 
     @Test

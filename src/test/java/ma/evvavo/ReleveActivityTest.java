@@ -121,6 +121,15 @@ public class ReleveActivityTest {
     }
 
     @Test
+    public void aScannedPdfIsReadFromThePictureOfItsPage() throws Exception {
+        Uri scanned = ImportActivityTest.scannedPdf("scan.pdf", "000111 " + slashed(day) + "  245,50", "000112 " + slashed(later) + "  78,90");
+        ReleveActivity activity = open(ReleveActivity.class, new Intent());
+        pick(activity, scanned);
+        assertTrue(shows(activity, "2 lignes ajoutées"));
+        assertEquals(2, ledger().statementLines.size());
+    }
+
+    @Test
     public void deletingASourceDropsItsLinesAndTheTicketsTheyPaidBecomeOrphans() {
         ticket(day, 1000, "000001", "1111");
         closeDay(day);
