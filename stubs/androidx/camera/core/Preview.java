@@ -5,8 +5,11 @@ import android.graphics.Bitmap;
 
 public final class Preview extends UseCase {
     public SurfaceProvider surfaceProvider;
+    /** Told of each capture, when Camera2Interop set one. */
+    public final android.hardware.camera2.CameraCaptureSession.CaptureCallback sessionCaptureCallback;
 
-    private Preview() {
+    private Preview(android.hardware.camera2.CameraCaptureSession.CaptureCallback sessionCaptureCallback) {
+        this.sessionCaptureCallback = sessionCaptureCallback;
     }
 
     public void setSurfaceProvider(SurfaceProvider provider) {
@@ -19,8 +22,10 @@ public final class Preview extends UseCase {
     }
 
     public static final class Builder {
+        public android.hardware.camera2.CameraCaptureSession.CaptureCallback sessionCaptureCallback;
+
         public Preview build() {
-            return new Preview();
+            return new Preview(sessionCaptureCallback);
         }
     }
 }

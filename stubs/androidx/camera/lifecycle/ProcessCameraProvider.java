@@ -1,13 +1,23 @@
 // Stand-in for CameraX's ProcessCameraProvider. The camera is a device, so this one binds a
 // "file camera": it sees, in turn and over again, the pictures of the folder that the system
 // property evvavo.camera.dir names, one frame each every 150 ms, until it is unbound or its
-// owner is destroyed. With no such folder, or no picture in it, there is no camera to bind.
+// owner is destroyed. It reads the property and the folder at each frame, so what it sees can be
+// changed while it runs. With no such folder, or no picture in it, there is no camera to bind.
+// Its lens reports what these properties give, and nothing where they are not set: the focus
+// distance of what it sees (evvavo.camera.focus, diopters, in each capture result), its closest
+// focus distance (evvavo.camera.minFocus, diopters) and whether its focus distances are
+// calibrated (evvavo.camera.calibrated, true or false).
 package androidx.camera.lifecycle;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraMetadata;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.TotalCaptureResult;
+import android.hardware.camera2.impl.CameraMetadataNative;
 
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraControl;
@@ -26,6 +36,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +48,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class ProcessCameraProvider {
     public static final String FOLDER_SETTING = "evvavo.camera.dir";
+    public static final String FOCUS_SETTING = "evvavo.camera.focus";
+    public static final String MIN_FOCUS_SETTING = "evvavo.camera.minFocus";
+    public static final String CALIBRATED_SETTING = "evvavo.camera.calibrated";
     private static final ProcessCameraProvider INSTANCE = new ProcessCameraProvider();
     private final ArrayList<FileCamera> bound = new ArrayList<>();
 
@@ -77,14 +91,27 @@ public final class ProcessCameraProvider {
         };
     }
 
-    public Camera bindToLifecycle(LifecycleOwner owner, CameraSelector selector, UseCase... useCases) {
+    /** The pictures of the camera's folder, by name; none when no folder is set. */
+    static File[] pictures() {
         String folder = System.getProperty(FOLDER_SETTING);
         File[] pictures = folder == null ? null : new File(folder).listFiles((dir, name) -> name.matches("(?i).*\\.(png|jpe?g|webp)"));
-        if (pictures == null || pictures.length == 0) {
-            throw new IllegalStateException("No camera to bind");
+        if (pictures == null) {
+            return new File[0];
         }
         Arrays.sort(pictures);
-        FileCamera camera = new FileCamera(pictures, useCases);
+        return pictures;
+    }
+
+    static Float setting(String name) {
+        String value = System.getProperty(name);
+        return value == null ? null : Float.valueOf(value);
+    }
+
+    public Camera bindToLifecycle(LifecycleOwner owner, CameraSelector selector, UseCase... useCases) {
+        if (pictures().length == 0) {
+            throw new IllegalStateException("No camera to bind");
+        }
+        FileCamera camera = new FileCamera(useCases);
         bound.add(camera);
         owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY) {
@@ -103,7 +130,6 @@ public final class ProcessCameraProvider {
     }
 
     private static final class FileCamera implements Camera, CameraControl, CameraInfo {
-        private final File[] pictures;
         private final UseCase[] useCases;
         private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor();
         private final AtomicBoolean analyzing = new AtomicBoolean();
@@ -111,8 +137,7 @@ public final class ProcessCameraProvider {
         boolean torch;
         float zoom = 1f;
 
-        FileCamera(File[] pictures, UseCase[] useCases) {
-            this.pictures = pictures;
+        FileCamera(UseCase[] useCases) {
             this.useCases = useCases;
             clock.scheduleWithFixedDelay(this::frame, 0, 150, TimeUnit.MILLISECONDS);
         }
@@ -122,13 +147,18 @@ public final class ProcessCameraProvider {
         }
 
         private void frame() {
-            Bitmap picture = BitmapFactory.decodeFile(pictures[next++ % pictures.length].getPath());
+            File[] pictures = pictures();
+            Bitmap picture = pictures.length == 0 ? null : BitmapFactory.decodeFile(pictures[next++ % pictures.length].getPath());
             if (picture == null) {
                 return;
             }
             for (UseCase useCase : useCases) {
                 if (useCase instanceof Preview && ((Preview) useCase).surfaceProvider != null) {
                     ((Preview) useCase).surfaceProvider.show(picture);
+                }
+                Float focus = setting(FOCUS_SETTING);
+                if (useCase instanceof Preview && ((Preview) useCase).sessionCaptureCallback != null && focus != null) {
+                    ((Preview) useCase).sessionCaptureCallback.onCaptureCompleted(null, null, capture(focus));
                 }
                 if (useCase instanceof ImageAnalysis && analyzing.compareAndSet(false, true)) {
                     ImageAnalysis analysis = (ImageAnalysis) useCase;
@@ -140,6 +170,34 @@ public final class ProcessCameraProvider {
                     }
                 }
             }
+        }
+
+        /** A capture's result: the lens focus distance. */
+        private TotalCaptureResult capture(float focus) {
+            TotalCaptureResult result = new TotalCaptureResult(new CameraMetadataNative(), 0);
+            try {
+                Field values = CaptureResult.class.getDeclaredField("mResults");
+                values.setAccessible(true);
+                ((CameraMetadataNative) values.get(result)).set(CaptureResult.LENS_FOCUS_DISTANCE, focus);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            return result;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> T getCameraCharacteristic(CameraCharacteristics.Key<T> key) {
+            if (key.equals(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE)) {
+                return (T) setting(MIN_FOCUS_SETTING);
+            }
+            String calibrated = System.getProperty(CALIBRATED_SETTING);
+            if (key.equals(CameraCharacteristics.LENS_INFO_FOCUS_DISTANCE_CALIBRATION) && calibrated != null) {
+                return (T) Integer.valueOf(Boolean.parseBoolean(calibrated)
+                        ? CameraMetadata.LENS_INFO_FOCUS_DISTANCE_CALIBRATION_CALIBRATED
+                        : CameraMetadata.LENS_INFO_FOCUS_DISTANCE_CALIBRATION_UNCALIBRATED);
+            }
+            return null;
         }
 
         @Override

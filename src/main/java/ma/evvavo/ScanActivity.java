@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraMetadata;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Bundle;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.camera.camera2.interop.Camera2CameraInfo;
 import androidx.camera.core.Camera;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.lifecycle.ProcessCameraProvider;
@@ -271,8 +274,13 @@ public final class ScanActivity extends BaseActivity {
         cameraReady = false;
     }
 
-    /** The zoom presets this camera allows. */
+    /** The zoom presets this camera allows, and what its lens tells of its focus distances. */
     public void refreshCameraState() {
+        Camera2CameraInfo lens = Camera2CameraInfo.from(camera.getCameraInfo());
+        Float closest = lens.getCameraCharacteristic(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE);
+        isOnStatement = closest != null ? closest : 0f;
+        Integer calibration = lens.getCameraCharacteristic(CameraCharacteristics.LENS_INFO_FOCUS_DISTANCE_CALIBRATION);
+        exitScreen = calibration != null && calibration != CameraMetadata.LENS_INFO_FOCUS_DISTANCE_CALIBRATION_UNCALIBRATED;
         ArrayList<Pair<String, Float>> presets = new ArrayList<>();
         float max = camera.getCameraInfo().getMaxZoomRatio();
         presets.add(new Pair<>("Près", Math.min(1.6f, max)));
@@ -284,6 +292,9 @@ public final class ScanActivity extends BaseActivity {
             if (preset.getFirst().equals(zoomMode)) {
                 applyZoom(preset.getSecond());
             }
+        }
+        if (mode == ReadState.VISEUR) {
+            setMode(mode);
         }
     }
 

@@ -57,7 +57,9 @@ public class ScanActivityTest {
 
     @After
     public void unplug() {
-        System.clearProperty("evvavo.camera.dir");
+        for (String setting : new String[]{"dir", "focus", "minFocus", "calibrated"}) {
+            System.clearProperty("evvavo.camera." + setting);
+        }
     }
 
     /** What the camera sees from now on. */
@@ -343,6 +345,29 @@ public class ScanActivityTest {
         assertEquals(2f, again.convertToBitmap, 0.01f);
         tap(again, "Auto");
         assertEquals(1f, again.convertToBitmap, 0.01f);
+    }
+
+    @Test
+    public void theLensKeysShowAtOnceAndAutoZoomsOnTheFocusDistanceOfTheLens() throws Exception {
+        receipt("DU CENTRE", day, "245,50", "004512");
+        System.setProperty("evvavo.camera.minFocus", "10");
+        System.setProperty("evvavo.camera.focus", "9.5");
+        ScanActivity near = scan(forDay());
+        assertTrue(shows(near, "Près"));
+        assertTrue(shows(near, "2×"));
+        assertEquals(1.6f, autoZoom(near), 0.01f);
+        System.setProperty("evvavo.camera.focus", "1");
+        System.setProperty("evvavo.camera.calibrated", "true");
+        assertEquals(2f, autoZoom(scan(forDay())), 0.01f);
+    }
+
+    /** The zoom that the automatic loop chooses, from 1×. */
+    private static float autoZoom(ScanActivity scan) throws Exception {
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return scan.convertToBitmap != 1f;
+        });
+        return scan.convertToBitmap;
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.camera.camera2.interop.Camera2Interop;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.Preview;
@@ -47,6 +48,7 @@ import camera.SurfaceRequest;
 import camera2.CameraControl;
 import camera2.CameraImpl;
 import camera2.CaptureResultHandler;
+import camera2.SessionCallback;
 import camera2.CaptureResultListener;
 import camera2.RepeatingSurface;
 import camera2.SessionUpdateResolver;
@@ -412,7 +414,13 @@ public final class ScanTaskRunnable implements Runnable {
                     // Exceptions from get() or binding end in the catch, which marks the camera
                     // unavailable.
                     final ProcessCameraProvider provider = providerFuture.get();
-                    final Preview preview = new Preview.Builder().build();
+                    final Preview.Builder previewBuilder = new Preview.Builder();
+                    try {
+                        final SessionCallback sessionCallback = new SessionCallback(3, activity);
+                        new Camera2Interop.Extender<>(previewBuilder).setSessionCaptureCallback(sessionCallback);
+                    } catch (Throwable ignored) {
+                    }
+                    final Preview preview = previewBuilder.build();
                     final PreviewView apercu = activity.apercu;
                     preview.setSurfaceProvider(apercu.getSurfaceProvider());
                     final ImageAnalysis analysis = new ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build();
