@@ -2,7 +2,8 @@
 // "file camera": it sees, in turn and over again, the pictures of the folder that the system
 // property evvavo.camera.dir names, one frame each every 150 ms, until it is unbound or its
 // owner is destroyed. It reads the property and the folder at each frame, so what it sees can be
-// changed while it runs. With no such folder, or no picture in it, there is no camera to bind.
+// changed while it runs; its zoom keeps the middle of each picture. With no such folder, or no
+// picture in it, there is no camera to bind.
 // Its lens reports what these properties give, and nothing where they are not set: the focus
 // distance of what it sees (evvavo.camera.focus, diopters, in each capture result), its closest
 // focus distance (evvavo.camera.minFocus, diopters) and whether its focus distances are
@@ -135,7 +136,7 @@ public final class ProcessCameraProvider {
         private final AtomicBoolean analyzing = new AtomicBoolean();
         private int next;
         boolean torch;
-        float zoom = 1f;
+        volatile float zoom = 1f;
 
         FileCamera(UseCase[] useCases) {
             this.useCases = useCases;
@@ -148,10 +149,14 @@ public final class ProcessCameraProvider {
 
         private void frame() {
             File[] pictures = pictures();
-            Bitmap picture = pictures.length == 0 ? null : BitmapFactory.decodeFile(pictures[next++ % pictures.length].getPath());
-            if (picture == null) {
+            Bitmap seen = pictures.length == 0 ? null : BitmapFactory.decodeFile(pictures[next++ % pictures.length].getPath());
+            if (seen == null) {
                 return;
             }
+            // The zoom keeps the middle of what the lens sees.
+            int width = Math.round(seen.getWidth() / zoom);
+            int height = Math.round(seen.getHeight() / zoom);
+            Bitmap picture = Bitmap.createBitmap(seen, (seen.getWidth() - width) / 2, (seen.getHeight() - height) / 2, width, height);
             for (UseCase useCase : useCases) {
                 if (useCase instanceof Preview && ((Preview) useCase).surfaceProvider != null) {
                     ((Preview) useCase).surfaceProvider.show(picture);
