@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipData;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -214,10 +216,14 @@ public class Launcher {
         return false;
     }
 
-    /** The showing dialog's window, else the activity's. */
+    /** The window of the dialog that this screen shows, else the screen's. */
     private static View window(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
+        Context owner = dialog != null ? dialog.getContext() : null;
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return (owner == activity && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
     }
 
     /**
