@@ -157,11 +157,11 @@ public final class ProcessCameraProvider {
             int width = Math.round(seen.getWidth() / zoom);
             int height = Math.round(seen.getHeight() / zoom);
             Bitmap picture = Bitmap.createBitmap(seen, (seen.getWidth() - width) / 2, (seen.getHeight() - height) / 2, width, height);
+            Float focus = setting(FOCUS_SETTING);
             for (UseCase useCase : useCases) {
                 if (useCase instanceof Preview && ((Preview) useCase).surfaceProvider != null) {
                     ((Preview) useCase).surfaceProvider.show(picture);
                 }
-                Float focus = setting(FOCUS_SETTING);
                 if (useCase instanceof Preview && ((Preview) useCase).sessionCaptureCallback != null && focus != null) {
                     ((Preview) useCase).sessionCaptureCallback.onCaptureCompleted(null, null, capture(focus));
                 }

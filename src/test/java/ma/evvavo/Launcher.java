@@ -3,7 +3,6 @@ package ma.evvavo;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -195,13 +194,11 @@ public class Launcher {
         for (ShadowActivity.IntentForResult next; (next = Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
             asked = next;
         }
-        ClipData files = ClipData.newRawUri("", Uri.fromFile(new File(paths[0])));
-        for (int i = 1; i < paths.length; i++) {
-            files.addItem(new ClipData.Item(Uri.fromFile(new File(paths[i]))));
+        Uri[] files = new Uri[paths.length];
+        for (int i = 0; i < paths.length; i++) {
+            files[i] = Uri.fromFile(new File(paths[i]));
         }
-        Intent result = new Intent();
-        result.setClipData(files);
-        Shadows.shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        Screens.answerPicker(activity, asked.intent, files);
     }
 
     /** Taps the item of the showing dialog's list that shows that text. */

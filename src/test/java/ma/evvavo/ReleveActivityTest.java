@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -51,13 +49,7 @@ public class ReleveActivityTest {
         tap(activity, "Importer le relevé");
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, asked.intent.getAction());
-        Intent result = new Intent();
-        ClipData clip = ClipData.newRawUri("", files[0]);
-        for (int i = 1; i < files.length; i++) {
-            clip.addItem(new ClipData.Item(files[i]));
-        }
-        result.setClipData(clip);
-        Shadows.shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        answerPicker(activity, asked.intent, files);
         ReleveImporter.executor.submit(() -> { }).get();
         settle();
     }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -214,6 +216,17 @@ final class Screens {
     /** Taps the header's back arrow. */
     static void back(Activity activity) {
         tapDescribed(activity, "Retour");
+    }
+
+    /** The system's file picker answers that request with these files. */
+    static void answerPicker(Activity activity, Intent asked, Uri... files) {
+        ClipData clip = ClipData.newRawUri("", files[0]);
+        for (int i = 1; i < files.length; i++) {
+            clip.addItem(new ClipData.Item(files[i]));
+        }
+        Intent result = new Intent();
+        result.setClipData(clip);
+        Shadows.shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, result);
     }
 
     static Intent started(Activity activity) {
