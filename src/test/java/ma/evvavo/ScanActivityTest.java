@@ -67,9 +67,13 @@ public class ScanActivityTest {
         for (File f : folder.listFiles()) {
             f.delete();
         }
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "vue.png"))) {
+        // Written whole before the camera sees it; the frames of the old picture then pass.
+        File part = new File(folder, "vue.part");
+        try (FileOutputStream out = new FileOutputStream(part)) {
             TextExtractorTest.receipt(lines).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        part.renameTo(new File(folder, "vue.png"));
+        Thread.sleep(500);
     }
 
     /** A card receipt of that company and day. */
