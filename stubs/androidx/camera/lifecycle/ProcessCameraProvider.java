@@ -2,8 +2,10 @@
 // "file camera": it sees, in turn and over again, the pictures of the folder that the system
 // property evvavo.camera.dir names, one frame each every 150 ms, until it is unbound or its
 // owner is destroyed. It reads the property and the folder at each frame, so what it sees can be
-// changed while it runs; its zoom keeps the middle of each picture. With no such folder, or no
-// picture in it, there is no camera to bind.
+// changed while it runs; its zoom, from 0.5 (a wide lens) to 8, keeps the middle of each picture,
+// and below 1 shows the picture smaller in the middle of a grey frame of the picture's size, as a
+// wider lens sees more around it. With no such folder, or no picture in it, there is no camera to
+// bind.
 // Its lens reports what these properties give, and nothing where they are not set: the focus
 // distance of what it sees (evvavo.camera.focus, diopters, in each capture result), its closest
 // focus distance (evvavo.camera.minFocus, diopters) and whether its focus distances are
@@ -13,6 +15,7 @@ package androidx.camera.lifecycle;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraMetadata;
@@ -153,10 +156,20 @@ public final class ProcessCameraProvider {
             if (seen == null) {
                 return;
             }
-            // The zoom keeps the middle of what the lens sees.
-            int width = Math.round(seen.getWidth() / zoom);
-            int height = Math.round(seen.getHeight() / zoom);
-            Bitmap picture = Bitmap.createBitmap(seen, (seen.getWidth() - width) / 2, (seen.getHeight() - height) / 2, width, height);
+            // The zoom keeps the middle of what the lens sees; below 1 the lens sees more around it.
+            float zoom = this.zoom;
+            Bitmap picture;
+            if (zoom < 1f) {
+                picture = Bitmap.createBitmap(seen.getWidth(), seen.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas frame = new Canvas(picture);
+                frame.drawColor(Color.GRAY);
+                frame.scale(zoom, zoom, seen.getWidth() / 2f, seen.getHeight() / 2f);
+                frame.drawBitmap(seen, 0, 0, null);
+            } else {
+                int width = Math.round(seen.getWidth() / zoom);
+                int height = Math.round(seen.getHeight() / zoom);
+                picture = Bitmap.createBitmap(seen, (seen.getWidth() - width) / 2, (seen.getHeight() - height) / 2, width, height);
+            }
             Float focus = setting(FOCUS_SETTING);
             for (UseCase useCase : useCases) {
                 if (useCase instanceof Preview && ((Preview) useCase).surfaceProvider != null) {
@@ -233,6 +246,11 @@ public final class ProcessCameraProvider {
         @Override
         public float getMaxZoomRatio() {
             return 8f;
+        }
+
+        @Override
+        public float getMinZoomRatio() {
+            return 0.5f;
         }
 
         /** A frame: its picture, and its luma as plane 0. Closing it lets the next one in. */

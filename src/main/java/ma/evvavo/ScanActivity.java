@@ -283,7 +283,10 @@ public final class ScanActivity extends BaseActivity {
         exitScreen = calibration != null && calibration != CameraMetadata.LENS_INFO_FOCUS_DISTANCE_CALIBRATION_UNCALIBRATED;
         ArrayList<Pair<String, Float>> presets = new ArrayList<>();
         float max = camera.getCameraInfo().getMaxZoomRatio();
-        presets.add(new Pair<>("Près", Math.min(1.6f, max)));
+        float min = camera.getCameraInfo().getMinZoomRatio();
+        if (min < 1f) {
+            presets.add(new Pair<>("Près", min));
+        }
         if (max >= 2f) {
             presets.add(new Pair<>("2×", 2f));
         }

@@ -341,7 +341,9 @@ public class ScanActivityTest {
         assertTrue(shows(scan, "Lampe ●"));
         tap(scan, "Près");
         assertEquals("Près", context().getSharedPreferences("reglages", 0).getString("objectif", null));
-        assertEquals(1.6f, scan.convertToBitmap, 0.01f);
+        assertEquals(0.5f, scan.convertToBitmap, 0.01f);
+        assertTrue(chosen(scan, "Près"));
+        assertFalse(chosen(scan, "Auto"));
         tap(scan, "2×");
         assertEquals(2f, scan.convertToBitmap, 0.01f);
         ScanActivity again = scan(forDay());
@@ -351,25 +353,34 @@ public class ScanActivityTest {
         assertEquals(1f, again.convertToBitmap, 0.01f);
     }
 
+    /** The lens key shows as the chosen one: filled, its text on the fill's colour. */
+    private static boolean chosen(ScanActivity scan, String lens) {
+        return find(window(scan), lens).getCurrentTextColor() == scan.getColor(R.color.sur_lavande);
+    }
+
     @Test
-    public void theLensKeysShowAtOnceAndAutoZoomsOnTheFocusDistanceOfTheLens() throws Exception {
+    public void theLensKeysShowAtOnceAndAutoWidensOnACloseReceiptUntilItIsFar() throws Exception {
         receipt("DU CENTRE", day, "245,50", "004512");
         System.setProperty("evvavo.camera.minFocus", "10");
         System.setProperty("evvavo.camera.focus", "9.5");
         ScanActivity near = scan(forDay());
         assertTrue(shows(near, "Près"));
         assertTrue(shows(near, "2×"));
-        assertEquals(1.6f, autoZoom(near), 0.01f);
+        assertEquals(0.5f, autoZoom(near), 0.01f);
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(0.5f, near.convertToBitmap, 0.01f);
         System.setProperty("evvavo.camera.focus", "1");
+        assertEquals(1f, autoZoom(near), 0.01f);
         System.setProperty("evvavo.camera.calibrated", "true");
         assertEquals(2f, autoZoom(scan(forDay())), 0.01f);
     }
 
-    /** The zoom that the automatic loop chooses, from 1×. */
+    /** The zoom that the automatic loop chooses next. */
     private static float autoZoom(ScanActivity scan) throws Exception {
+        float from = scan.convertToBitmap;
         waitFor(() -> {
             ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return scan.convertToBitmap != 1f;
+            return scan.convertToBitmap != from;
         });
         return scan.convertToBitmap;
     }
