@@ -3,9 +3,9 @@
 // property evvavo.camera.dir names, one frame each every 150 ms, until it is unbound or its
 // owner is destroyed. It reads the property and the folder at each frame, so what it sees can be
 // changed while it runs; its zoom, from 0.5 (a wide lens) to 8, keeps the middle of each picture,
-// and below 1 shows the picture smaller in the middle of a grey frame of the picture's size, as a
-// wider lens sees more around it. With no such folder, or no picture in it, there is no camera to
-// bind.
+// and below 1 shows the picture smaller in the middle of a frame of the picture's size, filled
+// with the colour of its corner, as a wider lens sees more of what lies around it. With no such
+// folder, or no picture in it, there is no camera to bind.
 // Its lens reports what these properties give, and nothing where they are not set: the focus
 // distance of what it sees (evvavo.camera.focus, diopters, in each capture result), its closest
 // focus distance (evvavo.camera.minFocus, diopters) and whether its focus distances are
@@ -162,7 +162,7 @@ public final class ProcessCameraProvider {
             if (zoom < 1f) {
                 picture = Bitmap.createBitmap(seen.getWidth(), seen.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas frame = new Canvas(picture);
-                frame.drawColor(Color.GRAY);
+                frame.drawColor(seen.getPixel(0, 0));
                 frame.scale(zoom, zoom, seen.getWidth() / 2f, seen.getHeight() / 2f);
                 frame.drawBitmap(seen, 0, 0, null);
             } else {
