@@ -549,9 +549,11 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
                         // read.
                         if ("ConstraintSet".equals(TAG2)) break parseLoop;
 
-                        // The match ignores case. The holder is stored by its view id and cleared,
-                        // so a child tag after this point needs a new Constraint.
-                        if (TAG2.equalsIgnoreCase("Constraint")) {
+                        // The match ignores case. A Constraint, Guideline or Barrier holder is
+                        // stored by its view id and cleared, so a child tag after this point needs
+                        // a new Constraint.
+                        if (TAG2.equalsIgnoreCase("Constraint") || TAG2.equalsIgnoreCase("Guideline")
+                                || TAG2.equalsIgnoreCase("Barrier")) {
                             csb.constraints.put(holder.viewId, holder);
                             holder = null;
                         }
@@ -713,8 +715,7 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
                 subscriberBooleanEntry = (Entry)iterator.next();
             } while (!b && !(Boolean)subscriberBooleanEntry.getValue());
 
-            subscriberBooleanEntry.getKey().getClass();
-            throw new ClassCastException();
+            ((Subscriber)subscriberBooleanEntry.getKey()).trySetException(new Result(status));
         }
     }
 
