@@ -18,7 +18,7 @@ public final class ProtobufTagImpl implements DescriptorTarget {
     @Override
     public final boolean equals(Object obj) {
         if (this != obj) {
-            if (!(obj instanceof DescriptorTarget)) {
+            if (!(obj instanceof ProtobufTagImpl)) {
                 return false;
             }
             ProtobufTagImpl protobuf = (ProtobufTagImpl) obj;
