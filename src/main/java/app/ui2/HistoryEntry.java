@@ -35,7 +35,7 @@ public final class HistoryEntry {
     public final int hashCode() {
         // Uses the same two fields that equals compares, so equal entries hash alike. For example,
         // a timestamp hash of 2 and a text hash of 5 give 2*31+5 = 67.
-        return this.text.hashCode() + (this.timestamp.hashCode() * 31);
+        return this.text.hashCode() + ((this.timestamp == null ? 0 : this.timestamp.hashCode()) * 31);
     }
 
     @Override

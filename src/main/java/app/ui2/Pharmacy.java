@@ -34,7 +34,7 @@ public final class Pharmacy {
     }
 
     public final int hashCode() {
-        return this.pharmaName.hashCode() + (this.pharmaId.hashCode() * 31);
+        return (this.pharmaName == null ? 0 : this.pharmaName.hashCode()) + (this.pharmaId.hashCode() * 31);
     }
 
     public final String toString() {

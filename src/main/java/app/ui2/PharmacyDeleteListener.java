@@ -11,6 +11,7 @@ import ma.evvavo.ParametresActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class PharmacyDeleteListener implements DialogInterface.OnClickListener {
@@ -56,8 +57,10 @@ public final class PharmacyDeleteListener implements DialogInterface.OnClickList
         }
         File f = new File(new File(context.getFilesDir(), "pharmacies"), id);
         // The pharmacy's folder under pharmacies is handed to a BackgroundTask on a new
-        // single-thread executor, away from the UI thread.
-        Executors.newSingleThreadExecutor().execute(new BackgroundTask(1, f));
+        // single-thread executor, away from the UI thread; its thread ends once the task is done.
+        ExecutorService deletion = Executors.newSingleThreadExecutor();
+        deletion.execute(new BackgroundTask(1, f));
+        deletion.shutdown();
         // The on-screen entry and its view are removed after the stored data, then the count is
         // updated.
         host.entries.remove(entry);

@@ -85,11 +85,12 @@ public final class TicketBorderDrawable extends Drawable {
     }
 
     /**
-     * Only the outer stroke receives the filter.
+     * Both the outer stroke and the inner ring receive the filter.
      */
     @Override
     public void setColorFilter(@Nullable ColorFilter colorFilter) {
         strokePaint.setColorFilter(colorFilter);
+        innerPaint.setColorFilter(colorFilter);
     }
 
     @Override

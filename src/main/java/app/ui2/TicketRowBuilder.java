@@ -82,7 +82,7 @@ public final class TicketRowBuilder implements Function1 {
         String description = TextFormat.spokenAmount(cts);
         String stanFmt = ticket.stan; if (stanFmt == null) stanFmt = na;
         String carteFmt = ticket.carte; if (carteFmt == null) carteFmt = na;
-        // Screen readers get the whole row as one sentence: date, STAN, card, label. Missing
+        // Screen readers get the whole row as one sentence: amount, STAN, card, label. Missing
         // values read as "à compléter".
         row.setContentDescription(description + ". STAN " + stanFmt + ". Carte " + carteFmt + ". " + label + ".");
         return row;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.time.LocalDate;
@@ -48,6 +49,8 @@ public class OrphelinsActivityTest {
         assertTrue(shows(activity, "Non versés"));
         assertTrue(shows(activity, "Depuis 5 jours"));
         assertTrue(shows(activity, "1 ticket · 10,00"));
+        View row = (View) find(window(activity), "10,00").getParent().getParent();
+        assertTrue(row.getContentDescription().toString().startsWith("10 dirhams. STAN 000001. Carte 1111."));
         assertTrue(shows(activity, "En attente du relevé (1)"));
         assertNull(find(window(activity), "Relevé pas encore arrivé"));
     }
