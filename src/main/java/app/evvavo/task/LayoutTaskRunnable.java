@@ -1,6 +1,8 @@
 package app.evvavo.task;
 
+import android.text.Layout;
 import android.text.StaticLayout;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,10 +34,10 @@ public final class LayoutTaskRunnable implements Runnable {
      * The argument order is (target, value, kind): the second parameter is the value and the third
      * is the kind.
      */
-    public LayoutTaskRunnable(final Object o, final int n, final int n2) {
-        this.kind = n2;
-        this.target = o;
-        this.value = n;
+    public LayoutTaskRunnable(final Object target, final int value, final int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
     }
 
     @Override
@@ -74,11 +76,10 @@ public final class LayoutTaskRunnable implements Runnable {
             }
             case 3: {
                 final SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
-                final int value2 = this.value;
-                final View view = (View)sideSheetBehavior.p_3.get();
+                final View view = (View)sideSheetBehavior.viewRef.get();
                 // If the view is no longer available, nothing happens.
                 if (view != null) {
-                    sideSheetBehavior.t(view, value2, false);
+                    sideSheetBehavior.startSettling(view, this.value, false);
                     break;
                 }
                 break;
@@ -86,50 +87,48 @@ public final class LayoutTaskRunnable implements Runnable {
             default: {
                 // Shrinks the text size in 2sp steps until the text fits the view
                 final TextView textView = (TextView)this.target;
-                final int value3 = this.value;
-                final int n = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
-                final int n2 = textView.getHeight() - textView.getPaddingTop() - textView.getPaddingBottom();
+                final int width = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
+                final int height = textView.getHeight() - textView.getPaddingTop() - textView.getPaddingBottom();
                 // Before layout the width or height is zero or less, and the text size is left
                 // unchanged.
-                if (n > 0 && n2 > 0) {
-                    final Iterable<String> iterable = StringsKt.split(textView.getText().toString(), new char[] { ' ' }, false, 0);
-                    final ArrayList<String> list2 = new ArrayList<String>();
-                    for (final String s : iterable) {
+                if (width > 0 && height > 0) {
+                    final Iterable<String> parts = StringsKt.split(textView.getText().toString(), new char[] { ' ' }, false, 0);
+                    final ArrayList<String> words = new ArrayList<String>();
+                    for (final String s : parts) {
                         if (s.length() > 0) {
-                            list2.add(s);
+                            words.add(s);
                         }
                     }
-                    int n3 = value3;
+                    int size = this.value;
                     // Starting at 28: 28, 26, ..., 18 are tried, and if none fits the loop ends
                     // and 16 is applied unchecked. An odd start such as 27 ends at 15.
-                    while (n3 > 16) {
-                        // Unit 2 is scaled pixels.
-                        textView.setTextSize(2, (float)n3);
-                        final Iterator iterator6 = list2.iterator();
-                        Float value4;
-                        if (!iterator6.hasNext()) {
-                            value4 = null;
+                    while (size > 16) {
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)size);
+                        final Iterator<String> iterator = words.iterator();
+                        Float widestWord;
+                        if (!iterator.hasNext()) {
+                            widestWord = null;
                         }
                         else {
-                            float widest = textView.getPaint().measureText((String)iterator6.next());
-                            while (iterator6.hasNext()) {
-                                widest = Math.max(widest, textView.getPaint().measureText((String)iterator6.next()));
+                            float widest = textView.getPaint().measureText(iterator.next());
+                            while (iterator.hasNext()) {
+                                widest = Math.max(widest, textView.getPaint().measureText(iterator.next()));
                             }
-                            value4 = widest;
+                            widestWord = widest;
                         }
                         // Empty text has no words, so the widest word counts as 0.
-                        final float floatValue = (value4 != null) ? value4 : 0.0f;
+                        final float widestWidth = (widestWord != null) ? widestWord : 0.0f;
                         // Measured with simple breaking, no hyphenation and a 0.95 line-spacing
                         // multiplier.
-                        final StaticLayout build = StaticLayout.Builder.obtain(textView.getText(), 0, textView.getText().length(), textView.getPaint(), n).setLineSpacing(0.0f, 0.95f).setBreakStrategy(0).setHyphenationFrequency(0).build();
+                        final StaticLayout layout = StaticLayout.Builder.obtain(textView.getText(), 0, textView.getText().length(), textView.getPaint(), width).setLineSpacing(0.0f, 0.95f).setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE).setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE).build();
                         // Fits only if no single word is wider than the line, the line count stays
                         // within maxLines and the height fits, so words are never split.
-                        if (floatValue <= n && build.getLineCount() <= textView.getMaxLines() && build.getHeight() <= n2) {
+                        if (widestWidth <= width && layout.getLineCount() <= textView.getMaxLines() && layout.getHeight() <= height) {
                             break;
                         }
-                        n3 -= 2;
+                        size -= 2;
                     }
-                    textView.setTextSize(2, (float)n3);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)size);
                     break;
                 }
                 break;

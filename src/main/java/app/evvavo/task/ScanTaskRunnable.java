@@ -7,15 +7,11 @@ import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
 import android.hardware.camera2.TotalCaptureResult;
 import android.os.Trace;
-import android.os.VibrationEffect;
-import android.util.ArrayMap;
 import android.util.Size;
 import android.view.Surface;
 import android.view.TouchDelegate;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.camera.camera2.interop.Camera2Interop;
@@ -23,7 +19,6 @@ import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
-import androidx.camera.view.PreviewView;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -138,10 +133,10 @@ public final class ScanTaskRunnable implements Runnable {
      * The argument order is (target, kind, argument), unlike LayoutTaskRunnable, which takes the
      * int value before the kind.
      */
-    public ScanTaskRunnable(final Object o, final int n, final Object o2) {
-        this.kind = n;
-        this.target = o;
-        this.argument = o2;
+    public ScanTaskRunnable(final Object target, final int kind, final Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
@@ -248,8 +243,8 @@ public final class ScanTaskRunnable implements Runnable {
                 break;
             }
             case 7:
-                ViewReference builder = (ViewReference) this.target;
-                ((CameraPreviewView) builder.owner).implementation.onSurfaceRequested((SurfaceRequest) this.argument);
+                final ViewReference reference = (ViewReference) this.target;
+                ((CameraPreviewView) reference.owner).implementation.onSurfaceRequested((SurfaceRequest) this.argument);
                 break;
             case 8: {
                 final TextureViewImplementation implementation = (TextureViewImplementation) this.target;
@@ -283,8 +278,8 @@ public final class ScanTaskRunnable implements Runnable {
                 final CameraControl control = (CameraControl) this.target;
                 final CaptureCallback callback = (CaptureCallback) this.argument;
                 final CallbackRegistry registry = control.callbackRegistry;
-                ((HashSet) registry.callbacks).remove(callback);
-                ((ArrayMap) registry.executors).remove(callback);
+                registry.callbacks.remove(callback);
+                registry.executors.remove(callback);
                 break;
             }
             case 11: {
@@ -330,7 +325,7 @@ public final class ScanTaskRunnable implements Runnable {
                 final CameraImpl camera = (CameraImpl) this.target;
                 final String s = (String) this.argument;
                 camera.log("Use case " + s + " INACTIVE", null);
-                final LinkedHashMap states = (LinkedHashMap) camera.useCaseTracker.useCaseStates;
+                final LinkedHashMap states = camera.useCaseTracker.useCaseStates;
                 // Marks the use case inactive and drops its entry only when it is also detached;
                 // an unknown name changes nothing here.
                 if (states.containsKey(s)) {
@@ -421,8 +416,7 @@ public final class ScanTaskRunnable implements Runnable {
                     } catch (Throwable ignored) {
                     }
                     final Preview preview = previewBuilder.build();
-                    final PreviewView apercu = activity.apercu;
-                    preview.setSurfaceProvider(apercu.getSurfaceProvider());
+                    preview.setSurfaceProvider(activity.apercu.getSurfaceProvider());
                     final ImageAnalysis analysis = new ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build();
                     analysis.setAnalyzer(activity.analysisExecutor, new ScanCameraCallback(activity));
                     provider.unbindAll();
@@ -437,8 +431,7 @@ public final class ScanTaskRunnable implements Runnable {
                     }
                 } catch (Exception e) {
                     activity.cameraReady = false;
-                    final TextView phraseVue = activity.phraseVue;
-                    phraseVue.setText("Appareil photo indisponible");
+                    activity.phraseVue.setText("Appareil photo indisponible");
                 }
                 break;
             }
@@ -473,8 +466,7 @@ public final class ScanTaskRunnable implements Runnable {
                             Objects.requireNonNull(statusText);
                             MainActivity.dateState = new Pair(status, statusText);
                         }
-                        final VibrationEffect effect = VibrationHelper.SHORT_PULSE;
-                        VibrationHelper.vibrate(activity, effect);
+                        VibrationHelper.vibrate(activity, VibrationHelper.SHORT_PULSE);
                         activity.refreshCounter();
                         // Wording by count: 0 gives "Aucune ligne ajoutée", 1 the singular,
                         // otherwise the plural with the number.
@@ -513,32 +505,26 @@ public final class ScanTaskRunnable implements Runnable {
                     // to ILLISIBLE.
                     activity.unreadableFrame = frame;
                     activity.stopCapture();
-                    final VibrationEffect effect = VibrationHelper.LONG_PULSE;
-                    VibrationHelper.vibrate(activity, effect);
-                    final ImageView vignette = activity.vignetteView;
-                    vignette.setImageBitmap(frame);
-                    final TextView vignetteTexte = activity.vignetteText;
-                    vignetteTexte.setText("");
+                    VibrationHelper.vibrate(activity, VibrationHelper.LONG_PULSE);
+                    activity.vignetteView.setImageBitmap(frame);
+                    activity.vignetteText.setText("");
                     activity.setMode(ReadState.ILLISIBLE);
                 }
                 break;
             }
             case 28: {
                 final ScanActivity activity = (ScanActivity) this.target;
-                final View container = (LinearLayout) this.argument;
+                final View container = (View) this.argument;
                 final Rect rect = new Rect();
-                final View lienInfo = activity.lienInfo;
                 // getHitRect gives parent coordinates, so the widened rect is correct for the
                 // TouchDelegate only when container is the direct parent of lienInfo.
-                lienInfo.getHitRect(rect);
+                activity.lienInfo.getHitRect(rect);
                 // Widens the touch area by 8dp above, 8dp below and 12dp to the left; the right
                 // edge is unchanged.
                 rect.top -= ViewBuildersKt.dpToPx(activity, 8);
-                final int bottom = rect.bottom;
-                rect.bottom = ViewBuildersKt.dpToPx(activity, 8) + bottom;
+                rect.bottom += ViewBuildersKt.dpToPx(activity, 8);
                 rect.left -= ViewBuildersKt.dpToPx(activity, 12);
-                final TextView delegateView = activity.lienInfo;
-                container.setTouchDelegate(new TouchDelegate(rect, delegateView));
+                container.setTouchDelegate(new TouchDelegate(rect, activity.lienInfo));
                 break;
             }
             default: {
@@ -556,14 +542,8 @@ public final class ScanTaskRunnable implements Runnable {
                     // Closed state and use count are read under the surface lock for the exception
                     // message.
                     synchronized (surface.lock) {
-                        final Object[] args = new Object[3];
-                        final Boolean closed = surface.closed;
-                        final int useCount = surface.useCount;
-                        args[0] = surface;
-                        args[1] = closed;
-                        args[2] = useCount;
                         final String message = String.format("DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.",
-                                args);
+                                surface, surface.closed, surface.useCount);
                         throw new IllegalArgumentException(message, e);
                     }
                 }

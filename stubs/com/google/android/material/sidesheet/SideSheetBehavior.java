@@ -1,9 +1,9 @@
-// Stand-in for an androidx / Material internal that Wrapper's library roles use; no job runs them.
+// Stand-in for an androidx / Material internal that LayoutTaskRunnable's library role uses; no job runs them.
 package com.google.android.material.sidesheet;
 
 public class SideSheetBehavior {
-    public java.lang.ref.WeakReference p_3 = new java.lang.ref.WeakReference(null);
+    public java.lang.ref.WeakReference viewRef = new java.lang.ref.WeakReference(null);
 
-    public void t(android.view.View view, int state, boolean animate) {
+    public void startSettling(android.view.View view, int state, boolean animate) {
     }
 }
