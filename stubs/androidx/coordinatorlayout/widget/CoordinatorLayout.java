@@ -2,8 +2,8 @@
 package androidx.coordinatorlayout.widget;
 
 public abstract class CoordinatorLayout extends android.view.ViewGroup {
-    public l1.m1_2 p;
-    public boolean q;
+    public l1.m1_2 lastInsets;
+    public boolean drawStatusBarBackground;
 
     public CoordinatorLayout(android.content.Context context) {
         super(context);

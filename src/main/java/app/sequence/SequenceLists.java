@@ -1,6 +1,7 @@
 package app.sequence;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -8,10 +9,10 @@ import java.util.List;
 
 public abstract class SequenceLists extends Base {
     /**
-     * Zero and one element return q_2.a and j_2.b, so no ArrayList is allocated for them.
+     * Zero and one element return emptyList and listOf, so no ArrayList is allocated for them.
      */
-    public static List toList(TextBlock textBlock) {
-        Iterator it = textBlock.iterator();
+    public static List toList(Sequence sequence) {
+        Iterator it = sequence.iterator();
         if (!it.hasNext()) {
             return CollectionsKt.emptyList();
         }

@@ -12,7 +12,7 @@ import androidx.profileinstaller.ProfileInstallReceiver;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import app.ui.dc;
+import common.Logger;
 import app.ui.ListUtils;
 
 import kotlin.collections.ArrayDeque;
@@ -20,7 +20,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.MatchResult;
-import kotlin.text.Regex;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -32,12 +31,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.RandomAccess;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 
 import k0.i_2;
 
-import l1.k0_2;
 import l1.m1_2;
 import l1.m_2;
 
@@ -46,7 +43,6 @@ import m1.q_2;
 
 
 import v5.d_2;
-import v5.e;
 
 import app.ui2.ItemSelector;
 import app.ui2.OrphelinsSummary;
@@ -71,13 +67,12 @@ import y.s0_2;
 import y.t0_2;
 import y.w1_2;
 import kotlin.Pair;
-import kotlin.collections.CollectionsKt;
 
 /**
  * Each instance fills one role, chosen by type. The methods cast target to the class that role
  * needs, so a method called on a Wrapper of another role fails with ClassCastException.
  */
-public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z1.d_2 {
+public class Wrapper implements GeneratorSequence, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z1.d_2 {
     public final int type;
     public Object target;
 
@@ -91,12 +86,11 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
 
     public Wrapper(d_2 predicate) {
         this.type = 0;
-        e flags = e.j;
         this.target = predicate;
     }
 
     /**
-     * Only type 8 creates a target here (an empty g_2, which buildResult uses as its history).
+     * Only type 8 creates a target here (an empty ArrayDeque, which buildResult uses as its history).
      * Every other type leaves target null.
      */
     public Wrapper(int i) {
@@ -238,18 +232,17 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
     public m1_2 D(View view, m1_2 windowInsets) {
         l1.i1_2 insetsCompat = windowInsets.a;
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
-        if (!Objects.equals(coordinatorLayout.p, windowInsets)) {
-            coordinatorLayout.p = windowInsets;
-            boolean z = windowInsets.d() > 0;
-            coordinatorLayout.q = z;
-            coordinatorLayout.setWillNotDraw(!z && coordinatorLayout.getBackground() == null);
+        if (!Objects.equals(coordinatorLayout.lastInsets, windowInsets)) {
+            coordinatorLayout.lastInsets = windowInsets;
+            boolean drawStatusBarBackground = windowInsets.d() > 0;
+            coordinatorLayout.drawStatusBarBackground = drawStatusBarBackground;
+            coordinatorLayout.setWillNotDraw(!drawStatusBarBackground && coordinatorLayout.getBackground() == null);
             if (!insetsCompat.m()) {
                 int childCount = coordinatorLayout.getChildCount();
-                for (int i10 = 0; i10 < childCount; i10++) {
-                    View childAt = coordinatorLayout.getChildAt(i10);
-                    WeakHashMap weakHashMap = k0_2.a;
-                    if (childAt.getFitsSystemWindows()
-                            && ((y0.d_2) childAt.getLayoutParams()).a != null
+                for (int i = 0; i < childCount; i++) {
+                    View child = coordinatorLayout.getChildAt(i);
+                    if (child.getFitsSystemWindows()
+                            && ((y0.d_2) child.getLayoutParams()).a != null
                             && insetsCompat.m()) {
                         break;
                     }
@@ -266,14 +259,14 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
      */
     public boolean hasInstanceOf(Class cls) {
         Iterator<f1_2> iterator = ((List<f1_2>) this.target).iterator();
-        boolean x = false;
+        boolean found = false;
         while (iterator.hasNext()) {
             if (cls.isAssignableFrom(iterator.next().getClass())) {
-                x = true;
+                found = true;
                 break;
             }
         }
-        return x;
+        return found;
     }
 
     public f1_2 findByClass(Class cls) {
@@ -292,15 +285,15 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
     /**
      * These three accessors need target to be an Image.Plane.
      */
-    public ByteBuffer getBuffer2() {
+    public ByteBuffer getBuffer() {
         return ((Image.Plane) this.target).getBuffer();
     }
 
-    public int getPixelStride2() {
+    public int getPixelStride() {
         return ((Image.Plane) this.target).getPixelStride();
     }
 
-    public int getRowStride2() {
+    public int getRowStride() {
         return ((Image.Plane) this.target).getRowStride();
     }
 
@@ -309,28 +302,27 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
      * is plausible and the same id appears at least twice among the last three reads, the current
      * one included.
      */
-    public TicketRecord buildResult(PharmacyItem record, ArrayList listeOfStrips) throws IOException {
+    public TicketRecord buildResult(PharmacyItem record, ArrayList strips) throws IOException {
         ArrayDeque history = (ArrayDeque) this.target;
-        history.addLast(new PharmacyPayload(record, listeOfStrips));
-        // This always evaluates to 5, so only the newest five reads are kept.
-        int bound = Math.max(5, 3);
-        while (history.size() > bound) {
+        history.addLast(new PharmacyPayload(record, strips));
+        // Only the newest five reads are kept.
+        while (history.size() > 5) {
             history.removeFirst();
         }
-        Long orphelin = record.amount;
-        Long orphId = null;
-        // Only ids from 1 to 9,999,999 take part. Zero, negative, null and larger ids end with a
-        // null result.
-        if (orphelin != null && orphelin.longValue() > 0 && orphelin.longValue() < 10000000) {
-            orphId = orphelin;
+        Long amount = record.amount;
+        Long plausibleAmount = null;
+        // Only amounts from 1 to 9,999,999 take part. Zero, negative, null and larger amounts end
+        // with a null result.
+        if (amount != null && amount.longValue() > 0 && amount.longValue() < 10000000) {
+            plausibleAmount = amount;
         }
-        if (orphId != null) {
-            long id = orphId;
+        if (plausibleAmount != null) {
+            long id = plausibleAmount;
             int size = history.size();
             int consecutiveCount = 3;
-            List consecutiveExtras;
+            List lastReads;
             if (consecutiveCount >= size) {
-                consecutiveExtras = CollectionsKt.toList(history);
+                lastReads = CollectionsKt.toList(history);
             } else {
                 // only the most recent entries
                 ArrayList lastEntries = new ArrayList(consecutiveCount);
@@ -346,44 +338,44 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
                         lastEntries.add(iterator.next());
                     }
                 }
-                consecutiveExtras = lastEntries;
+                lastReads = lastEntries;
             }
-            boolean complet = consecutiveExtras.isEmpty();
+            boolean complet = lastReads.isEmpty();
             int count = 0;
             if (!complet) {
-                for (Object obj : consecutiveExtras) {
-                    Long eid = ((PharmacyPayload) obj).item.amount;
-                    if (eid != null && eid.longValue() == id && ++count < 0) {
+                for (Object obj : lastReads) {
+                    Long readAmount = ((PharmacyPayload) obj).item.amount;
+                    if (readAmount != null && readAmount.longValue() == id && ++count < 0) {
                         throw new ArithmeticException("Count overflow has happened.");
                     }
                 }
             }
-            // The group also takes reads with no id, so their other fields can add votes.
+            // The group also takes reads with no amount, so their other fields can add votes.
             if (count >= 2) {
                 List<PharmacyPayload> group = new ArrayList();
                 for (Object obj : history) {
-                    PharmacyPayload historyExtra = ((PharmacyPayload) obj);
-                    Long eid = historyExtra.item.amount;
-                    if ((eid != null && eid.longValue() == id) || historyExtra.item.amount == null) {
-                        group.add(historyExtra);
+                    PharmacyPayload entry = (PharmacyPayload) obj;
+                    Long readAmount = entry.item.amount;
+                    if ((readAmount != null && readAmount.longValue() == id) || entry.item.amount == null) {
+                        group.add(entry);
                     }
                 }
-                ArrayList<PharmacyItem> listeOfReceipt = new ArrayList(CollectionsKt.collectionSizeOrDefault(group, 10));
+                ArrayList<PharmacyItem> reads = new ArrayList(CollectionsKt.collectionSizeOrDefault(group, 10));
                 for (Object obj : group) {
-                    PharmacyPayload historyStrip = ((PharmacyPayload) obj);
-                    listeOfReceipt.add(historyStrip.item);
+                    PharmacyPayload entry = (PharmacyPayload) obj;
+                    reads.add(entry.item);
                 }
                 ArrayList<PharmacyItem> pairedCandidates = new ArrayList();
-                for (Object obj : listeOfReceipt) {
-                    PharmacyItem rd = (PharmacyItem) obj;
-                    Long eid = rd.amount;
-                    if (eid != null && eid.longValue() == id) {
-                        pairedCandidates.add(rd);
+                for (Object obj : reads) {
+                    PharmacyItem read = (PharmacyItem) obj;
+                    Long readAmount = read.amount;
+                    if (readAmount != null && readAmount.longValue() == id) {
+                        pairedCandidates.add(read);
                     }
                 }
-                ReadQuality orphelinQuality = ReadQuality.FAIBLE;
+                ReadQuality amountQuality = ReadQuality.FAIBLE;
                 // The two matches counted above are always in this list, so the size test holds
-                // here. BONNE further needs one of them with bit 0 of g clear.
+                // here. BONNE further needs one of them with bit 0 of flags clear.
                 if (pairedCandidates.size() >= 2 && !pairedCandidates.isEmpty()) {
                     complet = false;
                     for (Object paired : pairedCandidates) {
@@ -395,110 +387,103 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
                         }
                     }
                     if (complet) {
-                        orphelinQuality = ReadQuality.BONNE;
+                        amountQuality = ReadQuality.BONNE;
                     }
                 }
-                Pair nomQuality = pickMostFrequent(listeOfReceipt, new TicketValueMapper(21), new TicketValueMapper(29));
-                String medicineNameHigh = (String) nomQuality.getFirst();
-                ReadQuality nameQuality = (ReadQuality) nomQuality.getSecond();
-                Pair brandQuality = pickMostFrequent(listeOfReceipt, new ItemSelector(0), new ItemSelector(1));
-                String brand = (String) brandQuality.getFirst();
-                ReadQuality designationQuality = (ReadQuality) brandQuality.getSecond();
-                // The price is voted on first among receipts with h set.
-                ArrayList<PharmacyItem> withPricing = new ArrayList();
-                for (Object obj : listeOfReceipt) {
-                    PharmacyItem receipt = (PharmacyItem) obj;
-                    if (receipt.dateVisible) {
-                        withPricing.add(receipt);
+                Pair stanVote = pickMostFrequent(reads, new TicketValueMapper(21), new TicketValueMapper(29));
+                String stan = (String) stanVote.getFirst();
+                ReadQuality stanQuality = (ReadQuality) stanVote.getSecond();
+                Pair carteVote = pickMostFrequent(reads, new ItemSelector(0), new ItemSelector(1));
+                String carte = (String) carteVote.getFirst();
+                ReadQuality carteQuality = (ReadQuality) carteVote.getSecond();
+                // The date is voted on first among the reads whose date shows.
+                ArrayList<PharmacyItem> withDate = new ArrayList();
+                for (Object obj : reads) {
+                    PharmacyItem read = (PharmacyItem) obj;
+                    if (read.dateVisible) {
+                        withDate.add(read);
                     }
                 }
-                Pair pharma = pickMostFrequent(withPricing, new ItemSelector(2), new ItemSelector(3));
-                String pharmacyPrice = (String) pharma.getFirst();
-                ReadQuality pharmacyQuality = (ReadQuality) pharma.getSecond();
-                // The fallback selectors run over all receipts. A price found this way is never
+                Pair dateVote = pickMostFrequent(withDate, new ItemSelector(2), new ItemSelector(3));
+                String date = (String) dateVote.getFirst();
+                ReadQuality dateQuality = (ReadQuality) dateVote.getSecond();
+                // The fallback selectors run over all reads. A date found this way is never
                 // better than FAIBLE.
-                if (pharmacyPrice == null) {
-                    Pair pharmaByUnit = pickMostFrequent(listeOfReceipt, new ItemSelector(4), new ItemSelector(5));
-                    pharmacyPrice = (String) pharmaByUnit.getFirst();
-                    pharmacyQuality = pharmacyPrice == null ? ReadQuality.ABSENTE : ReadQuality.FAIBLE;
+                if (date == null) {
+                    Pair dateVoteOverAll = pickMostFrequent(reads, new ItemSelector(4), new ItemSelector(5));
+                    date = (String) dateVoteOverAll.getFirst();
+                    dateQuality = date == null ? ReadQuality.ABSENTE : ReadQuality.FAIBLE;
                 }
-                Pair out = pickMostFrequent(listeOfReceipt, new TicketValueMapper(22), new TicketValueMapper(23));
-                String category = (String) out.getFirst();
-                Pair quantityQuality = pickMostFrequent(listeOfReceipt, new TicketValueMapper(27), new TicketValueMapper(28));
-                String quantity = (String) quantityQuality.getFirst();
+                Pair heureVote = pickMostFrequent(reads, new TicketValueMapper(22), new TicketValueMapper(23));
+                String heure = (String) heureVote.getFirst();
+                Pair libelleVote = pickMostFrequent(reads, new TicketValueMapper(27), new TicketValueMapper(28));
+                String libelle = (String) libelleVote.getFirst();
                 TextBox box = null;
-                if (!listeOfStrips.isEmpty()) {
+                if (!strips.isEmpty()) {
                     // ListUtils.readingAngle is read as degrees. (zy, zx) is the unit vector of the reading
                     // direction at that angle.
-                    double reference = Math.toRadians(ListUtils.readingAngle(listeOfStrips));
+                    double reference = Math.toRadians(ListUtils.readingAngle(strips));
                     float zy = (float) Math.cos(reference);
                     float zx = (float) Math.sin(reference);
                     boolean boxFound = false;
-                    for (Object zone : listeOfStrips) {
-                        TextBox _zone = (TextBox) zone;
-                        Regex amountPattern = TicketTextUtils.amountLabelPattern;
-                        String text = _zone.texte;
-                        MatchResult amountMatch = amountPattern.find(text, 0);
+                    for (Object item : strips) {
+                        TextBox zone = (TextBox) item;
+                        MatchResult amountMatch = TicketTextUtils.amountLabelPattern.find(zone.texte, 0);
                         if (amountMatch == null) continue;
-                        String endOfText = _zone.texte.substring(amountMatch.getRange().getLast() + 1);
-                        // The amount is taken from the text after the match when it fits the id,
-                        // so the box covers this strip alone.
-                        if (TicketTextUtils.matchesAmount(endOfText, orphId)) {
-                            box = TicketTextUtils.boundingBox(CollectionsKt.listOf(_zone));
+                        String endOfText = zone.texte.substring(amountMatch.getRange().getLast() + 1);
+                        // The amount is taken from the text after the match when it fits the
+                        // amount read, so the box covers this strip alone.
+                        if (TicketTextUtils.matchesAmount(endOfText, plausibleAmount)) {
+                            box = TicketTextUtils.boundingBox(CollectionsKt.listOf(zone));
                             boxFound = true;
                             break;
                         }
                         // nearest amount further along the reading direction on the same line
                         float bestScore = Float.MAX_VALUE;
                         TextBox nearest = null;
-                        for (Object otherZone : listeOfStrips) {
-                            TextBox _otherZone = (TextBox) otherZone;
-                            if (_otherZone == _zone) continue;
-                            float foo = TicketTextUtils.dotProduct(zy, zx, _otherZone);
-                            float bar = TicketTextUtils.dotProduct(zy, zx, _zone);
-                            if (foo <= bar) continue;
-                            float bas;
-                            float biz = -zx * _otherZone.centerX();
-                            float buz = zy * _otherZone.centerY();
-                            float buzz = biz + buz;
-                            float bizz = -zx * _zone.centerX();
-                            float bimm = zy * _zone.centerY();
-                            float fizz = bizz + bimm;
-                            bas = Math.abs(buzz - fizz);
-                            // bas is the distance across the reading direction. Strips more than
+                        for (Object otherItem : strips) {
+                            TextBox otherZone = (TextBox) otherItem;
+                            if (otherZone == zone) continue;
+                            float otherAlong = TicketTextUtils.dotProduct(zy, zx, otherZone);
+                            float zoneAlong = TicketTextUtils.dotProduct(zy, zx, zone);
+                            if (otherAlong <= zoneAlong) continue;
+                            float otherAcross = -zx * otherZone.centerX() + zy * otherZone.centerY();
+                            float zoneAcross = -zx * zone.centerX() + zy * zone.centerY();
+                            float across = Math.abs(otherAcross - zoneAcross);
+                            // across is the distance across the reading direction. Strips more than
                             // 0.7 of the taller height apart count as another line.
-                            if (bas > 0.7f * Math.max(_zone.hauteur, _otherZone.hauteur)) continue;
-                            if (TicketTextUtils.matchesAmount(_otherZone.texte, orphId)) {
+                            if (across > 0.7f * Math.max(zone.hauteur, otherZone.hauteur)) continue;
+                            if (TicketTextUtils.matchesAmount(otherZone.texte, plausibleAmount)) {
                                 // Offset across the line weighs 400 times more than distance along
-                                // it. For example, bas 2 and a gap of 100 give 4*2 + 100*0.01 = 9.
-                                float score = 4.0F * bas + (foo - bar) * 0.01F;
+                                // it. For example, across 2 and a gap of 100 give 4*2 + 100*0.01 = 9.
+                                float score = 4.0F * across + (otherAlong - zoneAlong) * 0.01F;
                                 if (score < bestScore) {
-                                    nearest = _otherZone;
+                                    nearest = otherZone;
                                     bestScore = score;
                                 }
                             }
                         }
                         if (nearest != null) {
-                            box = TicketTextUtils.boundingBox(CollectionsKt.listOf(new TextBox[]{_zone, nearest}));
+                            box = TicketTextUtils.boundingBox(CollectionsKt.listOf(new TextBox[]{zone, nearest}));
                             boxFound = true;
                             break;
                         }
                     }
-                    // If no labelled amount was found, any strip that fits the id is used. A strip
-                    // matching PREFERRED_AMOUNT_PATTERN wins over the rest.
+                    // If no labelled amount was found, any strip that fits the amount is used. A
+                    // strip matching currencySuffixPattern wins over the rest.
                     if (!boxFound) {
                         ArrayList amountZones = new ArrayList();
-                        for (Object zone : listeOfStrips) {
-                            TextBox _zone = (TextBox) zone;
-                            if (TicketTextUtils.matchesAmount(_zone.texte, orphId)) {
-                                amountZones.add(_zone);
+                        for (Object item : strips) {
+                            TextBox zone = (TextBox) item;
+                            if (TicketTextUtils.matchesAmount(zone.texte, plausibleAmount)) {
+                                amountZones.add(zone);
                             }
                         }
                         TextBox preferred = null;
-                        for (Object zone : amountZones) {
-                            TextBox _zone = (TextBox) zone;
-                            if (TicketTextUtils.currencySuffixPattern.containsMatchIn(_zone.texte)) {
-                                preferred = _zone;
+                        for (Object item : amountZones) {
+                            TextBox zone = (TextBox) item;
+                            if (TicketTextUtils.currencySuffixPattern.containsMatchIn(zone.texte)) {
+                                preferred = zone;
                                 break;
                             }
                         }
@@ -510,9 +495,7 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
                         }
                     }
                 }
-                double angle = ListUtils.readingAngle(listeOfStrips);
-                int verticalZoneCount = listeOfReceipt.size();
-                return new TicketRecord(id, medicineNameHigh, brand, pharmacyPrice, category, quantity, orphelinQuality, nameQuality, designationQuality, pharmacyQuality, box);
+                return new TicketRecord(id, stan, carte, date, heure, libelle, amountQuality, stanQuality, carteQuality, dateQuality, box);
             }
         }
         return null;
@@ -629,7 +612,7 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
 
     @Override
     public void onError(Throwable thr) {
-        dc.c("ObserverToConsumerAdapter", "Unexpected error in Observable", thr);
+        Logger.e("ObserverToConsumerAdapter", "Unexpected error in Observable", thr);
     }
 
     /**
@@ -680,18 +663,17 @@ public class Wrapper implements TextBlock, j1_2, b0.c_2, t0_2, q_2, b1_2, m_2, z
     }
 
     /**
-     * Returns false without moving the view when r(view) rejects it. Otherwise it moves the view
+     * Returns false without moving the view when canSwipeDismissView(view) rejects it. Otherwise it moves the view
      * out by its full width and makes it fully transparent.
      */
     @Override
     public boolean n(View view) {
         SwipeDismissBehavior swipe = (SwipeDismissBehavior) this.target;
-        if (!swipe.r(view)) {
+        if (!swipe.canSwipeDismissView(view)) {
             return false;
         }
-        WeakHashMap weakHashMap = k0_2.a;
-        boolean isRtl = view.getLayoutDirection() == 1;
-        int swipeDirection = swipe.d;
+        boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        int swipeDirection = swipe.swipeDirection;
         // Direction 0 in right-to-left layout, or 1 in left-to-right layout, moves the view left.
         // Every other case moves it right.
         if ((swipeDirection == 0 && isRtl) || (swipeDirection == 1 && !isRtl)) {

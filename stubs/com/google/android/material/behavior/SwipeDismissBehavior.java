@@ -2,9 +2,9 @@
 package com.google.android.material.behavior;
 
 public class SwipeDismissBehavior {
-    public int d;
+    public int swipeDirection;
 
-    public boolean r(android.view.View view) {
+    public boolean canSwipeDismissView(android.view.View view) {
         return false;
     }
 }
