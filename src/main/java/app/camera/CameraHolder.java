@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -69,7 +68,6 @@ import r0.Canceller;
 import r0.Completer;
 import r2.EventStore;
 import r2.MetadataRow;
-import r2.StoreBase;
 import r2.StoredEvent;
 import s.Services;
 import s1.EditableFactory;
@@ -112,7 +110,7 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
     public Object primary;
     public Object secondary;
 
-    public CameraHolder(int type, boolean bool_COMPLEX) {
+    public CameraHolder(int type, boolean ignored) {
         this.type = type;
     }
 
@@ -136,8 +134,8 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
     }
 
     @Override
-    public Object apply(Object db_OBJECT) {
-        SQLiteDatabase db = (SQLiteDatabase)db_OBJECT;
+    public Object apply(Object database) {
+        SQLiteDatabase db = (SQLiteDatabase)database;
 
         EventStore store = (EventStore)primary;
         l2.TransportContext context = (l2.TransportContext)secondary;
@@ -204,7 +202,7 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
     public Object getEvents() {
         Uploader uploader = (Uploader)primary;
         l2.TransportContext transportContext = (l2.TransportContext)secondary;
-        EventStore store = (EventStore)(StoreBase)uploader.eventStore;
+        EventStore store = (EventStore)uploader.eventStore;
         // Null check, so a missing store fails before a transaction is opened.
         store.getClass();
         return (Iterable) store.runInTransaction(new CameraHolder(store, 4, transportContext));
@@ -247,13 +245,13 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
      * Results are routed through an adapter that carries the executor, and delivered on the
      * holder's handler. Returns the sequence id from `captureBurst`.
      */
-    public int captureBurst2(
+    public int captureBurst(
             ArrayList list,
-            CallbackExecutor executorCallback2,
+            CallbackExecutor executor,
             CameraCaptureSession.CaptureCallback handlerCallback) throws CameraAccessException {
 
         CaptureCallbackAdapter callback = new CaptureCallbackAdapter(
-                executorCallback2,
+                executor,
                 handlerCallback);
         return ((CameraCaptureSession)primary).captureBurst(
                 list,
@@ -293,9 +291,9 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
     public Collection getActiveConfigs() {
         ArrayList list = new ArrayList();
 
-        for (Entry<String, UseCaseInfo> stringUseCaseInfoEntry : ((LinkedHashMap<String, UseCaseInfo>) secondary).entrySet()) {
-            if (((UseCaseInfo) ((Entry) stringUseCaseInfoEntry).getValue()).attached) {
-                list.add(((UseCaseInfo) ((Entry) stringUseCaseInfoEntry).getValue()).config);
+        for (Entry<String, UseCaseInfo> entry : ((LinkedHashMap<String, UseCaseInfo>) secondary).entrySet()) {
+            if (entry.getValue().attached) {
+                list.add(entry.getValue().config);
             }
         }
 
@@ -319,7 +317,7 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
     /**
      * Wraps the checked platform exception and keeps it as the cause.
      */
-    public CameraCharacteristics getCameraCharacteristics2(String cameraId) throws CameraAccessError {
+    public CameraCharacteristics getCameraCharacteristics(String cameraId) throws CameraAccessError {
         try {
             return ((CameraManager)primary).getCameraCharacteristics(cameraId);
         } catch (CameraAccessException e) {
@@ -399,7 +397,7 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
      * Both checks run before the adapter is built, so a null argument throws NullPointerException
      * instead of reaching the camera service.
      */
-    public void openCamera2(
+    public void openCamera(
             String id,
             Executor executor,
             CameraDevice.StateCallback cameraDeviceCallback) throws CameraAccessError {
@@ -424,7 +422,7 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
      * Reads one ConstraintSet element and stores it in the SparseArray under its resolved id.
      */
     public void loadConstraintSet(Context context, XmlResourceParser parser) {
-        ConstraintSetBuilder csb = new ConstraintSetBuilder();
+        ConstraintSetBuilder constraintSet = new ConstraintSetBuilder();
         int attrCount = parser.getAttributeCount();
         int idAttrIndex = -1;
 
@@ -441,19 +439,19 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
         }
 
         String idAttrValue = parser.getAttributeValue(idAttrIndex);
-        int _parentId = -1;
+        int setId = -1;
         // "@+id/main" resolves "main" through resources. `getIdentifier` returns 0 for an unknown
         // name, so the set is then stored under 0.
         if (idAttrValue.contains("/")) {
-            String _s = idAttrValue.substring(idAttrValue.indexOf('/') + 1);
-            _parentId = context.getResources().getIdentifier(_s, "id", context.getPackageName());
+            String name = idAttrValue.substring(idAttrValue.indexOf('/') + 1);
+            setId = context.getResources().getIdentifier(name, "id", context.getPackageName());
         }
 
         // Used only when no "/" was present. "@2131" parses to 2131; a non-numeric rest throws
         // NumberFormatException. A one-character id is logged and stored under -1.
-        if (_parentId == -1) {
+        if (setId == -1) {
             if (idAttrValue.length() > 1) {
-                _parentId = Integer.parseInt(idAttrValue.substring(1));
+                setId = Integer.parseInt(idAttrValue.substring(1));
             } else {
                 Log.e("ConstraintLayoutStates", "error in parsing id");
             }
@@ -472,11 +470,11 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
                         break;
 
                     case XmlPullParser.START_TAG:
-                        String TAG1 = parser.getName();
+                        String startTag = parser.getName();
                         // Constraint, Guideline and Barrier start a new holder. The child tags
                         // need an open holder and report the line number otherwise. Unknown tags
                         // are skipped.
-                        switch (TAG1) {
+                        switch (startTag) {
                             case "Guideline":
                                 holder = ConstraintSetBuilder.newConstraint(context, Xml.asAttributeSet(parser));
                                 holder.layout.isGuideline = true;
@@ -544,17 +542,17 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
                         }
                         break;
                     case XmlPullParser.END_TAG:
-                        String TAG2 = parser.getName();
+                        String endTag = parser.getName();
                         // The closing ConstraintSet tag ends the scan, so content after it is not
                         // read.
-                        if ("ConstraintSet".equals(TAG2)) break parseLoop;
+                        if ("ConstraintSet".equals(endTag)) break parseLoop;
 
                         // The match ignores case. A Constraint, Guideline or Barrier holder is
                         // stored by its view id and cleared, so a child tag after this point needs
                         // a new Constraint.
-                        if (TAG2.equalsIgnoreCase("Constraint") || TAG2.equalsIgnoreCase("Guideline")
-                                || TAG2.equalsIgnoreCase("Barrier")) {
-                            csb.constraints.put(holder.viewId, holder);
+                        if (endTag.equalsIgnoreCase("Constraint") || endTag.equalsIgnoreCase("Guideline")
+                                || endTag.equalsIgnoreCase("Barrier")) {
+                            constraintSet.constraints.put(holder.viewId, holder);
                             holder = null;
                         }
 
@@ -567,38 +565,38 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
         } catch (IOException e) {
             e.printStackTrace();
         }
-        ((SparseArray)secondary).put(_parentId, csb);
+        ((SparseArray)secondary).put(setId, constraintSet);
     }
 
     /**
      * Each callback gets a single adapter that is reused on every registration. The map is locked
      * only for the lookup; registering with the camera service happens outside the lock.
      */
-    public void registerAvailabilityCallback2(
+    public void registerAvailabilityCallback(
             CallbackExecutor executor,
-            CameraAvailabilityCallback callback2) {
+            CameraAvailabilityCallback callback) {
         CameraContext context = (CameraContext)secondary;
         AvailabilityAdapter adapter;
         synchronized (context.callbackMap) {
-            adapter = (AvailabilityAdapter)context.callbackMap.get(callback2);
+            adapter = (AvailabilityAdapter)context.callbackMap.get(callback);
             if (adapter == null) {
-                adapter = new AvailabilityAdapter(executor, callback2);
-                context.callbackMap.put(callback2, adapter);
+                adapter = new AvailabilityAdapter(executor, callback);
+                context.callbackMap.put(callback, adapter);
             }
         }
-        ((CameraManager)primary).registerAvailabilityCallback(adapter, ((CameraContext)secondary).handler);
+        ((CameraManager)primary).registerAvailabilityCallback(adapter, context.handler);
     }
 
 
-    public int setRepeatingRequest2(
-            CaptureRequest cr2,
+    public int setRepeatingRequest(
+            CaptureRequest request,
             CallbackExecutor executorCallback,
             CameraCaptureSession.CaptureCallback handlerCallback) throws CameraAccessException {
         CaptureCallbackAdapter callback = new CaptureCallbackAdapter(
                 executorCallback,
                 handlerCallback);
         return ((CameraCaptureSession)primary).setRepeatingRequest(
-                cr2,
+                request,
                 callback,
                 ((CameraHandler)secondary).handler);
     }
@@ -635,7 +633,7 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
         }
     }
 
-    public void unregisterAvailabilityCallback2(CameraManager.AvailabilityCallback cameraAvailabilityCallback) {
+    public void unregisterAvailabilityCallback(CameraManager.AvailabilityCallback cameraAvailabilityCallback) {
         AvailabilityAdapter adapter;
         if (cameraAvailabilityCallback != null) {
             CameraContext context = (CameraContext) secondary;
@@ -680,24 +678,24 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
 
     /**
      * Each map is copied under its own lock, and subscribers are called after the locks are
-     * released. With `b` true every entry counts; otherwise only entries mapped to true do.
+     * released. With `all` true every entry counts; otherwise only entries mapped to true do.
      */
-    public void notifyCompletion(boolean b, Status status) {
-        HashMap hm1;
+    public void notifyCompletion(boolean all, Status status) {
+        HashMap primaryCopy;
         synchronized ((Map)primary) {
-            hm1 = new HashMap<>((Map)primary);
+            primaryCopy = new HashMap<>((Map)primary);
         }
-        HashMap<Subscriber, Boolean> hm2;
+        HashMap<Subscriber, Boolean> secondaryCopy;
         synchronized ((Map)secondary) {
-            hm2 = new HashMap<>((Map)secondary);
+            secondaryCopy = new HashMap<>((Map)secondary);
         }
 
-        Iterator iterator = hm1.entrySet().iterator();
+        Iterator iterator = primaryCopy.entrySet().iterator();
         while (true) {
-            Entry subscriberBooleanEntry;
+            Entry entry;
             do {
                 if (!iterator.hasNext()) {
-                    iterator = hm2.entrySet().iterator();
+                    iterator = secondaryCopy.entrySet().iterator();
 
                     while (true) {
                         do {
@@ -705,17 +703,17 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
                                 return;
                             }
 
-                            subscriberBooleanEntry = (Entry) iterator.next();
-                        } while (!b && !(Boolean) subscriberBooleanEntry.getValue());
-                        ((Subscriber)subscriberBooleanEntry.getKey())
+                            entry = (Entry) iterator.next();
+                        } while (!all && !(Boolean) entry.getValue());
+                        ((Subscriber)entry.getKey())
                                 .trySetException(new Result(status));
                     }
                 }
 
-                subscriberBooleanEntry = (Entry)iterator.next();
-            } while (!b && !(Boolean)subscriberBooleanEntry.getValue());
+                entry = (Entry)iterator.next();
+            } while (!all && !(Boolean)entry.getValue());
 
-            ((Subscriber)subscriberBooleanEntry.getKey()).trySetException(new Result(status));
+            ((Subscriber)entry.getKey()).trySetException(new Result(status));
         }
     }
 
@@ -741,16 +739,16 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
             Object secondary,
             Object primary,
             int type,
-            boolean boolean_DUMMY) {
+            boolean ignored) {
         this.type = type;
         this.secondary = secondary;
         this.primary = primary;
     }
 
-    public CameraHolder(String baseColor, Backend fos, Options eventStreamQueue) {
+    public CameraHolder(String name, Backend backend, Options options) {
         this.type = 18;
-        this.secondary = baseColor;
-        this.primary = fos;
+        this.secondary = name;
+        this.primary = backend;
     }
 
     /**
@@ -784,7 +782,6 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
             default:
                 primary = new Object();
                 secondary = new LinkedHashMap<>();
-                new HashSet<>();
                 break;
         }
     }
@@ -808,8 +805,7 @@ public class CameraHolder implements b0.ResultCallback, s2.CompletionListener, r
 
     public CameraHolder(Context context, CameraContext cameraContext) {
         this.type = 2;
-        // "camera" is the name of the camera system service.
-        this.primary = (CameraManager)context.getSystemService("camera");
+        this.primary = (CameraManager)context.getSystemService(Context.CAMERA_SERVICE);
         this.secondary = cameraContext;
     }
 

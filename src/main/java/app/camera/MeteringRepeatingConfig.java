@@ -1,5 +1,7 @@
 package app.camera;
 
+import android.graphics.ImageFormat;
+
 import java.util.UUID;
 
 import y.CaptureType;
@@ -10,17 +12,17 @@ public final class MeteringRepeatingConfig implements ConfigProvider {
     public final y.Config config;
 
     public MeteringRepeatingConfig() {
-        MutableConfig _mc = MutableConfig.create();
+        MutableConfig mutableConfig = MutableConfig.create();
 
-        _mc.insert(ConfigProvider.ROW_ITEM_OPTION, new RowItem());
-        _mc.insert(y.Option.INPUT_FORMAT, 34);
-        _mc.insert(c0.OptionIds.TARGET_CLASS, EventBuilder.class);
+        mutableConfig.insert(ConfigProvider.ROW_ITEM_OPTION, new RowItem());
+        mutableConfig.insert(y.Option.INPUT_FORMAT, ImageFormat.PRIVATE);
+        mutableConfig.insert(c0.OptionIds.TARGET_CLASS, EventBuilder.class);
         // A random UUID suffix gives each instance a distinct target name, even for the same
         // class.
-        final String s = EventBuilder.class.getCanonicalName() + "-" + UUID.randomUUID();
-        _mc.insert(c0.OptionIds.TARGET_NAME, s);
+        final String targetName = EventBuilder.class.getCanonicalName() + "-" + UUID.randomUUID();
+        mutableConfig.insert(c0.OptionIds.TARGET_NAME, targetName);
 
-        this.config = _mc;
+        this.config = mutableConfig;
     }
 
     @Override
