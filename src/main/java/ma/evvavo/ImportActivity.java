@@ -15,7 +15,6 @@ import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import app.camera.MessageFormatter;
 
 import app.ui2.ActivityCallbacks;
 import app.ui2.BaseActivity;
@@ -32,6 +31,7 @@ import static app.ui.ViewBuildersKt.createVerticalLayout;
 import static app.ui.ViewBuildersKt.dpToPx;
 import static app.ui.ViewBuildersKt.setMargins;
 import static app.ui.ViewBuildersKt.wrapInCard;
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 
 /**
  * Import du relevé : lecture des fichiers reçus par partage ou par ouverture.
@@ -59,17 +59,16 @@ public final class ImportActivity extends BaseActivity {
         ViewGroup racine = getRoot();
         View fenteHaut = new View(this);
         fenteHaut.setBackgroundColor(getColor(R.color.fente));
-        racine.addView(fenteHaut, createLayoutParams(-1, dpToPx(this, 6), 4));
+        racine.addView(fenteHaut, createLayoutParams(MATCH_PARENT, dpToPx(this, 6), 4));
 
         papier = createVerticalLayout(this);
-        ViewGroup racine1 = getRoot();
         FrameLayout carte = wrapInCard(this, papier);
         LinearLayout.LayoutParams paramsCarte = createLayoutParams(0, 0, 7);
         setMargins(paramsCarte, dpToPx(this, 12), 0, dpToPx(this, 12), 0, 10);
-        racine1.addView(carte, paramsCarte);
+        racine.addView(carte, paramsCarte);
 
         // Espace flexible.
-        getRoot().addView(new View(this), new LinearLayout.LayoutParams(-1, 0, 1f));
+        getRoot().addView(new View(this), new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f));
 
         ViewGroup bas = createDividedLayout();
         LinearLayout boutons = createVerticalLayout(this);
@@ -104,8 +103,8 @@ public final class ImportActivity extends BaseActivity {
             } else {
                 // Every other action, including a null one, falls back to the intent's data URI,
                 // as for an "open with" request.
-                Intent i2 = getIntent();
-                Uri data = i2 != null ? i2.getData() : null;
+                Intent intent = getIntent();
+                Uri data = intent != null ? intent.getData() : null;
                 if (data != null) fichiers = CollectionsKt.listOf(data);
             }
         } catch (Exception ignored) { }
@@ -118,10 +117,10 @@ public final class ImportActivity extends BaseActivity {
             // relevés…".
             papier.addView(createTextView(this, fichiers.size() == 1
                 ? "Lecture du relevé…"
-                : MessageFormatter.formatCount("Lecture de ", fichiers.size(), " relevés…"), 14.0F, R.color.encre, true));
+                : "Lecture de " + fichiers.size() + " relevés…", 14.0F, R.color.encre, true));
             View fente = new View(this);
             fente.setBackgroundColor(getColor(R.color.violet));
-            LinearLayout.LayoutParams paramsFente = createLayoutParams(-1, dpToPx(this, 2), 4);
+            LinearLayout.LayoutParams paramsFente = createLayoutParams(MATCH_PARENT, dpToPx(this, 2), 4);
             setMargins(paramsFente, 0, dpToPx(this, 10), 0, dpToPx(this, 6), 5);
             papier.addView(fente, paramsFente);
 

@@ -543,12 +543,12 @@ open class JourneeActivity : BaseActivity() {
 
     /** Ligne de relevé : état de rapprochement, référence, montant et carte. */
     fun buildReleveRow(
-        data2: Ledger,
+        ledger: Ledger,
         line: ReleveLine,
         estAppariel: Boolean,
         surTicketDécoché: Boolean,
     ): SummaryRow {
-        val srcFile = data2.findSource(line.sourceId)
+        val srcFile = ledger.findSource(line.sourceId)
         val joined = listOfNotNull(
             srcFile?.name,
             if (line.corrected) "Corrig\u00e9e \u00e0 la main" else null,

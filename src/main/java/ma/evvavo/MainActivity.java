@@ -34,6 +34,8 @@ import static app.ui.ViewBuildersKt.createTextView;
 import static app.ui.ViewBuildersKt.createVerticalLayout;
 import static app.ui.ViewBuildersKt.dpToPx;
 import static app.ui.ViewBuildersKt.setMargins;
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 /**
  * Écran d'accueil : liste des journées. Le nom de la pharmacie sert de titre, avec repli
@@ -78,8 +80,8 @@ public final class MainActivity extends BaseActivity {
         ligne.setFocusable(true);
         // Zero width with weight 1 lets the texts take the remaining width, which keeps the switch
         // at the right edge.
-        ligne.addView(textes, new LinearLayout.LayoutParams(0, -2, 1.0F));
-        LinearLayout.LayoutParams params1 = createLayoutParams(-2, -2, 4);
+        ligne.addView(textes, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1.0F));
+        LinearLayout.LayoutParams params1 = createLayoutParams(WRAP_CONTENT, WRAP_CONTENT, 4);
         setMargins(params1, dpToPx(activity, 12), 0, 0, 0, 14);
         ligne.addView(interrupteur, params1);
         ligne.setOnClickListener(new ToggleClickListener(interrupteur, ligne, cle));
@@ -109,7 +111,7 @@ public final class MainActivity extends BaseActivity {
         adapter = (TicketListAdapter) listePaire.getSecond();
         // Zero height with weight 1 makes the list fill the space between the header and the
         // button block.
-        getRoot().addView(recycler, new LinearLayout.LayoutParams(-1, 0, 1f));
+        getRoot().addView(recycler, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f));
 
         ViewGroup keypad = createDividedLayout();
         LinearLayout actions = createVerticalLayout(this);

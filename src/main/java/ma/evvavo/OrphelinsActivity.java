@@ -16,7 +16,6 @@ import java.util.Locale;
 
 import kotlin.text.CharsKt;
 
-import app.camera.MessageFormatter;
 
 import app.report.OrphanOverview;
 
@@ -43,6 +42,7 @@ import static app.ui.ViewBuilders.createActionItem;
 import static app.ui.ViewBuilders.createCaption;
 import static app.ui.ViewBuilders.createJournalList;
 import static app.ui.ViewBuildersKt.formatAmount;
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 
 /**
  * Tickets orphelins : les non versés et ceux en attente du relevé, rangés par journée, puis les
@@ -66,10 +66,10 @@ public final class OrphelinsActivity extends BaseActivity {
         getRoot().addView((View) createHeaderBar("Tickets orphelins",
             new BackAction(this), null).getFirst());
 
-        Pair p = createJournalList(this);
-        RecyclerView recycler = (RecyclerView) p.getFirst();
-        listView = (TicketListAdapter) p.getSecond();
-        getRoot().addView(recycler, new LinearLayout.LayoutParams(-1, 0, 1f));
+        Pair journal = createJournalList(this);
+        RecyclerView recycler = (RecyclerView) journal.getFirst();
+        listView = (TicketListAdapter) journal.getSecond();
+        getRoot().addView(recycler, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f));
     }
 
     @Override
@@ -94,16 +94,14 @@ public final class OrphelinsActivity extends BaseActivity {
 
         int nbImpayes = orphelins.unpaidCount();
         // Summary line. "s" is added only when the count is above 1, so 0 and 1 stay singular.
-        CharSequence entete = TextUtils.concat(org.bouncycastle.pqc.crypto.xmss.a_2.d(
-            org.bouncycastle.pqc.crypto.xmss.a_2.b(" ticket", nbImpayes, nbImpayes > 1 ? "s" : ""), " · "),
+        CharSequence entete = TextUtils.concat(nbImpayes + " ticket" + (nbImpayes > 1 ? "s" : "") + " · ",
             formatAmount(6, orphelins.unpaidAmount()), " non versés");
         items.add(createCaption(entete, 8));
 
         // The pending caption appears only when at least one ticket is pending.
         if (orphelins.pendingCount() > 0) {
             int nbAttente = orphelins.pendingCount();
-            items.add(createCaption(org.bouncycastle.pqc.crypto.xmss.a_2.b(
-                " ticket", nbAttente, nbAttente > 1 ? "s" : "") + " en attente du relevé", 14));
+            items.add(createCaption(nbAttente + " ticket" + (nbAttente > 1 ? "s" : "") + " en attente du relevé", 14));
         }
 
         // The empty-state item appears only when all three groups are empty.
@@ -115,17 +113,16 @@ public final class OrphelinsActivity extends BaseActivity {
         if (orphelins.unpaidCount() > 0) {
             // Tickets are grouped by journée, each with its own ticket count.
             items.add(createCaption("Non versés", 8));
-            for (JourneeGroup d : orphelins.unpaidDays) {
-                String nom = d.journeeName;
-                ArrayList<TimedTicket> releves = d.releves;
+            for (JourneeGroup day : orphelins.unpaidDays) {
+                String nom = day.journeeName;
+                ArrayList<TimedTicket> releves = day.releves;
                 String jour = DateFormats.formatDayMonth(nom);
                 int nbTickets = releves.size();
                 items.add(createCaption("Journée du " + jour + " · "
-                    + org.bouncycastle.pqc.crypto.xmss.a_2.b(" ticket", nbTickets,
-                        nbTickets > 1 ? "s" : ""), 14));
-                for (TimedTicket ot : releves) {
-                    Ticket2 o = ot.ticket;
-                    long jours = ot.time;
+                    + (nbTickets + " ticket" + (nbTickets > 1 ? "s" : "")), 14));
+                for (TimedTicket timed : releves) {
+                    Ticket2 ticket = timed.ticket;
+                    long jours = timed.time;
                     String anciennete;
                     // Zero and negative values both read as today. For example, 1 gives "depuis 1
                     // jour" and 5 gives "depuis 5 jours".
@@ -144,8 +141,8 @@ public final class OrphelinsActivity extends BaseActivity {
                         String reste = anciennete.substring(1);
                         anciennete = initiale + reste;
                     }
-                    items.add(createActionItem(new ActionTask(this, 3, o),
-                        new TicketRowBuilder(o, anciennete, false, this)));
+                    items.add(createActionItem(new ActionTask(this, 3, ticket),
+                        new TicketRowBuilder(ticket, anciennete, false, this)));
                 }
             }
         }
@@ -160,15 +157,14 @@ public final class OrphelinsActivity extends BaseActivity {
                 lib, 14f, R.color.sur_comptoir, new OrphelinToggle(this, base, 0))));
             // Rows are added only when the section is unfolded.
             if (showPending) {
-                for (JourneeGroup d : orphelins.pendingDays) {
-                    String nom = d.journeeName;
-                    ArrayList<TimedTicket> releves = d.releves;
-                    for (TimedTicket ot : releves) {
-                        Ticket2 o = ot.ticket;
-                        String txt = MessageFormatter.concat("Relevé pas encore arrivé pour le ",
-                            DateFormats.formatDayMonth(nom));
-                        items.add(createActionItem(new ActionTask(this, 3, o),
-                            new TicketRowBuilder(o, txt, false, this)));
+                for (JourneeGroup day : orphelins.pendingDays) {
+                    String nom = day.journeeName;
+                    ArrayList<TimedTicket> releves = day.releves;
+                    for (TimedTicket timed : releves) {
+                        Ticket2 ticket = timed.ticket;
+                        String txt = "Relevé pas encore arrivé pour le " + DateFormats.formatDayMonth(nom);
+                        items.add(createActionItem(new ActionTask(this, 3, ticket),
+                            new TicketRowBuilder(ticket, txt, false, this)));
                     }
                 }
             }
@@ -181,20 +177,20 @@ public final class OrphelinsActivity extends BaseActivity {
             items.add(new ViewItem(new TextRowBuilder(
                 lib, 14f, R.color.sur_comptoir, new OrphelinToggle(this, base, 1))));
             if (showRecovered) {
-                for (PendingItem pi : retrouves) {
-                    Ticket2 o = pi.ticket;
-                    String jour = DateFormats.formatDayMonth(o.journee);
-                    ReleveLine d = pi.line;
+                for (PendingItem retrouve : retrouves) {
+                    Ticket2 ticket = retrouve.ticket;
+                    String jour = DateFormats.formatDayMonth(ticket.journee);
+                    ReleveLine line = retrouve.line;
                     // Stays empty when the detail or its date is null. The text then ends at
                     // "retrouvé sur le relevé".
                     String releveDate = "";
-                    if (d != null) {
-                        String rd = d.date;
-                        if (rd != null) releveDate = MessageFormatter.concat(" du ", DateFormats.formatDayMonth(rd));
+                    if (line != null) {
+                        String lineDate = line.date;
+                        if (lineDate != null) releveDate = " du " + DateFormats.formatDayMonth(lineDate);
                     }
                     String txt = "Journée du " + jour + " · retrouvé sur le relevé" + releveDate;
-                    items.add(createActionItem(new ActionTask(this, 3, o),
-                        new TicketRowBuilder(o, txt, true, this)));
+                    items.add(createActionItem(new ActionTask(this, 3, ticket),
+                        new TicketRowBuilder(ticket, txt, true, this)));
                 }
             }
         }

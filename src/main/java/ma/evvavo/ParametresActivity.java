@@ -37,6 +37,8 @@ import static app.ui.ViewBuildersKt.createTextView;
 import static app.ui.ViewBuildersKt.createVerticalLayout;
 import static app.ui.ViewBuildersKt.dpToPx;
 import static app.ui.ViewBuildersKt.setMargins;
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 /**
  * Réglages : la liste des sociétés, éditable, et les shifts de travail.
@@ -109,13 +111,12 @@ public final class ParametresActivity extends BaseActivity {
         setMargins(paramsShifts, 0, dpToPx(this, 12), 0, 0, 13);
         wrapper.addView(shiftCard, paramsShifts);
 
-        ViewGroup racine1 = getRoot();
         ScrollView scroll = new ScrollView(this);
         scroll.addView(wrapper);
         // Zero height with weight 1 lets the scroll take the space left above the buttons.
-        LinearLayout.LayoutParams paramsScroll = new LinearLayout.LayoutParams(-1, 0, 1.0F);
+        LinearLayout.LayoutParams paramsScroll = new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1.0F);
         setMargins(paramsScroll, dpToPx(this, 12), 0, dpToPx(this, 12), 0, 10);
-        racine1.addView(scroll, paramsScroll);
+        racine.addView(scroll, paramsScroll);
 
         ViewGroup actions = createDividedLayout();
         LinearLayout actionsBox = createVerticalLayout(this);
@@ -166,7 +167,7 @@ public final class ParametresActivity extends BaseActivity {
         TextView lienSuppr = createClickableLabel(this, "Supprimer", R.color.etat_nonverse,
             new ActionRunnable(this, entree, cellule, 2));
         lienSuppr.setPadding(dpToPx(this, 12), dpToPx(this, 14), dpToPx(this, 4), dpToPx(this, 14));
-        cellule.addView(lienSuppr, createLayoutParams(-2, -2, 4));
+        cellule.addView(lienSuppr, createLayoutParams(WRAP_CONTENT, WRAP_CONTENT, 4));
 
         // Added before updateCount so the count includes this cell.
         entries.add(entree);

@@ -453,8 +453,8 @@ public final class PharmacieActivity extends BaseActivity {
             bouton.setTypeface(Typeface.create("serif", Typeface.BOLD));
             bouton.setGravity(Gravity.CENTER);
             // Two or fewer companies give 44, otherwise 36.
-            int fontePharma2 = pharmacies.size() <= 2 ? 44 : 36;
-            bouton.post(new LayoutTaskRunnable(bouton, fontePharma2, 4));
+            int taillePolice = pharmacies.size() <= 2 ? 44 : 36;
+            bouton.post(new LayoutTaskRunnable(bouton, taillePolice, 4));
             LinearLayout.LayoutParams boutonParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
             // Only the first button has no top margin; each following one is spaced 16 dp below
             // the previous.

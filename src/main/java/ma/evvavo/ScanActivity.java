@@ -81,6 +81,8 @@ import static app.ui.ViewBuildersKt.createVerticalLayout;
 import static app.ui.ViewBuildersKt.dpToPx;
 import static app.ui.ViewBuildersKt.setMargins;
 import static app.ui.ViewBuildersKt.setVisibleOrGone;
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 /**
  * Scan d'un ticket de carte, ou d'une page du relevé ("page"), par l'appareil photo et l'OCR.
@@ -186,18 +188,18 @@ public final class ScanActivity extends BaseActivity {
         FrameLayout zone = new FrameLayout(this);
         zone.setBackgroundColor(getColor(R.color.fente));
         apercu = new PreviewView(this);
-        zone.addView(apercu, new FrameLayout.LayoutParams(-1, -1));
+        zone.addView(apercu, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         viewfinder = new ViewfinderView(this);
-        zone.addView(viewfinder, new FrameLayout.LayoutParams(-1, -1));
+        zone.addView(viewfinder, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         fenteView = new View(this);
         fenteView.setBackgroundColor(getColor(R.color.fente));
-        zone.addView(fenteView, new FrameLayout.LayoutParams(-1, dpToPx(this, 6)));
+        zone.addView(fenteView, new FrameLayout.LayoutParams(MATCH_PARENT, dpToPx(this, 6)));
         messageView = createTextView(this, "", 14f, R.color.sur_comptoir, true);
         messageView.setBackgroundColor(getColor(R.color.comptoir));
         messageView.setPadding(dpToPx(this, 12), dpToPx(this, 8), dpToPx(this, 12), dpToPx(this, 8));
         messageView.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_POLITE);
         setVisibleOrGone(messageView, false);
-        zone.addView(messageView, new FrameLayout.LayoutParams(-1, -2, android.view.Gravity.TOP));
+        zone.addView(messageView, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, android.view.Gravity.TOP));
         LinearLayout bas = createVerticalLayout(this);
         phraseVue = createTextView(this, "", 14f, R.color.sur_comptoir, true);
         phraseVue.setShadowLayer(4f, 0f, 0f, getColor(R.color.comptoir));
@@ -206,9 +208,9 @@ public final class ScanActivity extends BaseActivity {
         lienInfo.setOnClickListener(v -> showBanner("Posez le ticket à plat, bien éclairé, la ligne MONTANT dans le cadre.", R.color.sur_comptoir, 5000L));
         bas.addView(lienInfo);
         bas.setPadding(dpToPx(this, 16), 0, dpToPx(this, 16), dpToPx(this, 12));
-        zone.addView(bas, new FrameLayout.LayoutParams(-1, -2, android.view.Gravity.BOTTOM));
+        zone.addView(bas, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, android.view.Gravity.BOTTOM));
         bas.post(new ScanTaskRunnable(this, 28, bas));
-        getRoot().addView(zone, new LinearLayout.LayoutParams(-1, 0, 1f));
+        getRoot().addView(zone, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f));
 
         LinearLayout vignetteRow = createHorizontalLayout(this);
         vignetteRow.setPadding(dpToPx(this, 12), dpToPx(this, 8), dpToPx(this, 12), 0);
@@ -547,7 +549,7 @@ public final class ScanActivity extends BaseActivity {
                     field.setBackgroundColor(getColor(i == selectedIndex ? R.color.lavande : R.color.touche_fond));
                     field.setPadding(dpToPx(this, 8), dpToPx(this, 4), dpToPx(this, 8), dpToPx(this, 4));
                     field.setOnClickListener(new ClickHandler(this, i, 1));
-                    fields.addView(field, new LinearLayout.LayoutParams(0, -2, 1f));
+                    fields.addView(field, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f));
                 }
                 boutView.addView(fields);
                 // The codes read on the ticket go, with a tap, into the field being typed.
@@ -648,7 +650,7 @@ public final class ScanActivity extends BaseActivity {
     private void addKeyRow(TextView... keys) {
         LinearLayout row = createHorizontalLayout(this);
         for (int i = 0; i < keys.length; i++) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1f);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f);
             setMargins(params, i == 0 ? 0 : dpToPx(this, 8), 0, 0, 0, 14);
             row.addView(keys[i], params);
         }
