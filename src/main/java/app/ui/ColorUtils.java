@@ -9,11 +9,11 @@ import graphics.ColorMath;
 
 public abstract class ColorUtils {
     /**
-     * Prefers the attribute's color resource over its raw data, and falls back to i2 when the
+     * Prefers the attribute's color resource over its raw data, and falls back to defaultColor when the
      * attribute does not resolve.
      */
-    public static int resolveColor(Context context, int i, int i2) {
-        TypedValue value = AttrResolver.resolve(context, i);
+    public static int resolveColor(Context context, int attr, int defaultColor) {
+        TypedValue value = AttrResolver.resolve(context, attr);
         Integer color;
         if (value != null) {
             int resourceId = value.resourceId;
@@ -21,19 +21,19 @@ public abstract class ColorUtils {
         } else {
             color = null;
         }
-        return color != null ? color.intValue() : i2;
+        return color != null ? color.intValue() : defaultColor;
     }
 
     /**
      * Throws when the attribute is missing from the theme, and names the view's class in the
      * error.
      */
-    public static int getThemeColor(View view, int i) {
+    public static int getThemeColor(View view, int attr) {
         Context context = view.getContext();
-        TypedValue value = AttrResolver.resolveOrThrow(i, view.getContext(), view.getClass().getCanonicalName());
-        int i2 = value.resourceId;
-        if (i2 != 0) {
-            return context.getColor(i2);
+        TypedValue value = AttrResolver.resolveOrThrow(attr, view.getContext(), view.getClass().getCanonicalName());
+        int resourceId = value.resourceId;
+        if (resourceId != 0) {
+            return context.getColor(resourceId);
         }
         return value.data;
     }
@@ -43,47 +43,46 @@ public abstract class ColorUtils {
      * 0x808080 linearizes to about 0.216, giving Y≈21.6, so it returns false. Color 0 always
      * returns false.
      */
-    public static boolean isLightColor(int i) {
-        if (i != 0) {
+    public static boolean isLightColor(int color) {
+        if (color != 0) {
             ThreadLocal threadLocal = ColorMath.xyzBuffer;
             // Each thread reuses its own 3-element buffer, so no array is allocated per call.
-            double[] dArr = (double[]) threadLocal.get();
-            if (dArr == null) {
-                dArr = new double[3];
-                threadLocal.set(dArr);
+            double[] xyz = (double[]) threadLocal.get();
+            if (xyz == null) {
+                xyz = new double[3];
+                threadLocal.set(xyz);
             }
-            int red = Color.red(i);
-            int green = Color.green(i);
-            int blue = Color.blue(i);
-            if (dArr.length != 3) {
+            int red = Color.red(color);
+            int green = Color.green(color);
+            int blue = Color.blue(color);
+            if (xyz.length != 3) {
                 throw new IllegalArgumentException("outXyz must have a length of 3.");
             }
-            double d = ((double) red) / 255.0d;
+            double linearRed = ((double) red) / 255.0d;
             // Standard sRGB linearization: a linear segment below 0.04045 and a 2.4 power curve
             // above it.
-            if (d < 0.04045d) {
-                d /= 12.92d;
+            if (linearRed < 0.04045d) {
+                linearRed /= 12.92d;
             } else {
-                d = Math.pow((d + 0.055d) / 1.055d, 2.4d);
+                linearRed = Math.pow((linearRed + 0.055d) / 1.055d, 2.4d);
             }
-            double d2 = ((double) green) / 255.0d;
-            if (d2 < 0.04045d) {
-                d2 /= 12.92d;
+            double linearGreen = ((double) green) / 255.0d;
+            if (linearGreen < 0.04045d) {
+                linearGreen /= 12.92d;
             } else {
-                d2 = Math.pow((d2 + 0.055d) / 1.055d, 2.4d);
+                linearGreen = Math.pow((linearGreen + 0.055d) / 1.055d, 2.4d);
             }
-            double d3 = ((double) blue) / 255.0d;
-            if (d3 < 0.04045d) {
-                d3 /= 12.92d;
+            double linearBlue = ((double) blue) / 255.0d;
+            if (linearBlue < 0.04045d) {
+                linearBlue /= 12.92d;
             } else {
-                d3 = Math.pow((d3 + 0.055d) / 1.055d, 2.4d);
+                linearBlue = Math.pow((linearBlue + 0.055d) / 1.055d, 2.4d);
             }
-            dArr[0] = ((d3 * 0.1805d) + ((d2 * 0.3576d) + (d * 0.4124d))) * 100.0d;
-            double d4 = ((double) 100);
-            dArr[1] = d4 * ((d3 * 0.0722d) + ((d2 * 0.7152d) + (d * 0.2126d)));
-            dArr[2] = d4 * ((d3 * 0.9505d) + ((d2 * 0.1192d) + (0.0193d * d)));
+            xyz[0] = ((linearBlue * 0.1805d) + ((linearGreen * 0.3576d) + (linearRed * 0.4124d))) * 100.0d;
+            xyz[1] = 100.0d * ((linearBlue * 0.0722d) + ((linearGreen * 0.7152d) + (linearRed * 0.2126d)));
+            xyz[2] = 100.0d * ((linearBlue * 0.9505d) + ((linearGreen * 0.1192d) + (0.0193d * linearRed)));
             // Relative luminance (Y) above one half counts as a light color.
-            if (dArr[1] / 100.0d > 0.5d) {
+            if (xyz[1] / 100.0d > 0.5d) {
                 return true;
             }
         }
@@ -91,10 +90,10 @@ public abstract class ColorUtils {
     }
 
     /**
-     * Scales i2's alpha by f and then composites it over i. For example, alpha 255 at f=0.5 rounds
-     * to 128.
+     * Scales overlay's alpha by fraction and then composites it over background. For example,
+     * alpha 255 at fraction 0.5 rounds to 128.
      */
-    public static int blendColor(int i, int i2, float f) {
-        return ColorMath.composite(ColorMath.withAlpha(i2, Math.round(((float) Color.alpha(i2)) * f)), i);
+    public static int blendColor(int background, int overlay, float fraction) {
+        return ColorMath.composite(ColorMath.withAlpha(overlay, Math.round(((float) Color.alpha(overlay)) * fraction)), background);
     }
 }

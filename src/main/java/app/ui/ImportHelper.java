@@ -10,7 +10,6 @@ import app.ui2.TicketLine;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
-import org.bouncycastle.pqc.crypto.xmss.a_2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
@@ -54,7 +53,7 @@ public abstract class ImportHelper {
         if (time.length() == 5) {
             str = time;
         }
-        return a_2.e(filename, "T", str == null ? "00:00" : str);
+        return filename + "T" + (str == null ? "00:00" : str);
     }
 
     public static final void addRecords(Ref.LongRef state, ArrayList existingLines, Ref.IntRef dupCount,

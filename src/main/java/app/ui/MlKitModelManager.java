@@ -64,18 +64,18 @@ public final class MlKitModelManager {
      * presentFields records which optional fields were set. The value 1 marks the flag, and 5 adds
      * the failure code. A null model type throws before anything is queued.
      */
-    public final void reportDownloadFailure(Handle handle, RemoteModel remoteModel, int i) {
+    public final void reportDownloadFailure(Handle handle, RemoteModel remoteModel, int failureCode) {
         ModelEventBuilder eventBuilder = ModelEvent.builder();
         eventBuilder.flag = false;
-        int i2 = eventBuilder.presentFields;
-        eventBuilder.presentFields = i2 | 1;
+        int presentFields = eventBuilder.presentFields;
+        eventBuilder.presentFields = presentFields | 1;
         ModelType modelType = remoteModel.getModelType();
         if (modelType != null) {
             eventBuilder.modelType = modelType;
             eventBuilder.status = EventStatus.FAILED;
             eventBuilder.errorCode = ErrorCode.DOWNLOAD_FAILED;
-            eventBuilder.failureCode = i;
-            eventBuilder.presentFields = i2 | 5;
+            eventBuilder.failureCode = failureCode;
+            eventBuilder.presentFields = presentFields | 5;
             ModelEvent event = eventBuilder.build();
             // The event is sent off the calling thread, so this method returns before the event is
             // delivered.
@@ -89,9 +89,9 @@ public final class MlKitModelManager {
      * Uses the modelType argument, not the remote model's own type. A null modelType throws before
      * dispatch.
      */
-    public final void reportDownloadEvent(Handle handle, RemoteModel remoteModel, ErrorCode errorCode, boolean z, ModelType modelType, EventStatus eventStatus) {
+    public final void reportDownloadEvent(Handle handle, RemoteModel remoteModel, ErrorCode errorCode, boolean flag, ModelType modelType, EventStatus eventStatus) {
         ModelEventBuilder eventBuilder = ModelEvent.builder();
-        eventBuilder.flag = z;
+        eventBuilder.flag = flag;
         eventBuilder.presentFields |= 1;
         if (modelType != null) {
             eventBuilder.modelType = modelType;
@@ -108,44 +108,44 @@ public final class MlKitModelManager {
      * The language list is built once per process under the class lock and then reused. Locale
      * changes made later are not picked up.
      */
-    public final LogEvent createLogEvent(String str, String str2) {
-        Map2 map2;
+    public final LogEvent createLogEvent(String name, String label) {
+        Map2 languages;
         LogEvent logEvent = new LogEvent();
         logEvent.appId = this.appPackageName;
         logEvent.appVersion = this.appVersion;
         synchronized (MlKitModelManager.class) {
-            map2 = cachedLanguageList;
-            if (map2 == null) {
+            languages = cachedLanguageList;
+            if (languages == null) {
                 LocaleList locales = Resources.getSystem().getConfiguration().getLocales();
                 LocaleIterator localeIterator = new LocaleIterator(new LocaleListWrapper(locales));
-                Object[] objArr = new Object[4];
+                Object[] tags = new Object[4];
                 int i = 0;
-                int i2 = 0;
+                int count = 0;
                 while (i < localeIterator.size()) {
-                    String languageTagFromLocale = CommonUtils.languageTagFromLocale(localeIterator.get(i));
+                    String languageTag = CommonUtils.languageTagFromLocale(localeIterator.get(i));
                     // Acts as a null check: a null tag throws here instead of being stored.
-                    languageTagFromLocale.getClass();
-                    int i3 = i2 + 1;
-                    int length = objArr.length;
+                    languageTag.getClass();
+                    int newCount = count + 1;
+                    int length = tags.length;
                     // The array starts with room for 4 tags and grows only when there are more
                     // locales than that.
-                    if (length < i3) {
-                        objArr = Arrays.copyOf(objArr, ArrayUtils.growCapacity(length, i3));
+                    if (length < newCount) {
+                        tags = Arrays.copyOf(tags, ArrayUtils.growCapacity(length, newCount));
                     }
-                    objArr[i2] = languageTagFromLocale;
+                    tags[count] = languageTag;
                     i++;
-                    i2 = i3;
+                    count = newCount;
                 }
-                // Only the first i2 slots hold tags. Any spare capacity left by growth is
+                // Only the first count slots hold tags. Any spare capacity left by growth is
                 // excluded.
-                map2 = ListFactory.fromArray(i2, objArr);
-                cachedLanguageList = map2;
+                languages = ListFactory.fromArray(count, tags);
+                cachedLanguageList = languages;
             }
         }
-        logEvent.languages = map2;
+        logEvent.languages = languages;
         logEvent.isEnabled = Boolean.TRUE;
-        logEvent.name = str;
-        logEvent.label = str2;
+        logEvent.name = name;
+        logEvent.label = label;
         // Until the background lookup succeeds, the id is read directly from shared preferences.
         logEvent.instanceId = this.instanceIdTask.isSuccessful() ? (String) this.instanceIdTask.getResult() : this.prefManager.getMlSdkInstanceId();
         logEvent.code = 10;

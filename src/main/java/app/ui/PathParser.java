@@ -106,7 +106,7 @@ public abstract class PathParser {
                         }
                         points = resizeFloatArray(results, count);
                     } catch (NumberFormatException e) {
-                        throw new RuntimeException(ProtoUtils.concat("error in parsing \"", trim, "\""), e);
+                        throw new RuntimeException("error in parsing \"" + trim + "\"", e);
                     }
                 } else {
                     points = new float[0];

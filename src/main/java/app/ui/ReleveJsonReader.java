@@ -96,19 +96,16 @@ public abstract class ReleveJsonReader {
                 Iterator ti = tr.iterator();
                 while (ti.hasNext()) {
                     int j = ((IntIterator) ti).nextInt();
-                    Object obj = ta.getJSONObject(j);
-                    JSONObject to = (JSONObject) obj;
+                    JSONObject to = ta.getJSONObject(j);
                     // Only cts is required here; these tickets are read without an id.
                     long cts = to.getLong("cts");
                     String date = optStringOrNull(to, "date");
-                    String heure2 = optStringOrNull(to, "heure");
+                    String ticketHeure = optStringOrNull(to, "heure");
                     String stan = optStringOrNull(to, "stan");
                     String carte = optStringOrNull(to, "carte");
                     String etat = to.optString("etat", "");
                     String quand = optStringOrNull(to, "quand");
-                    String marque = optStringOrNull(to, "marque");
-                    int douteux = to.optInt("douteux", 0);
-                    tl.add(new JourneeTicket(cts, date, heure2, stan, carte, etat, quand));
+                    tl.add(new JourneeTicket(cts, date, ticketHeure, stan, carte, etat, quand));
                 }
                 ArrayList ticketsList = new ArrayList(tl);
 
@@ -118,8 +115,7 @@ public abstract class ReleveJsonReader {
                 Iterator li = lr.iterator();
                 while (li.hasNext()) {
                     int k = ((IntIterator) li).nextInt();
-                    Object obj = la.getJSONObject(k);
-                    JSONObject lo = (JSONObject) obj;
+                    JSONObject lo = la.getJSONObject(k);
                     // Lines likewise require cts and are read without an id.
                     long cts = lo.getLong("cts");
                     String date = optStringOrNull(lo, "date");
@@ -131,10 +127,6 @@ public abstract class ReleveJsonReader {
                 ArrayList lines = new ArrayList(ll);
 
                 String rapport = co.optString("rapport", "");
-                long totalVerse = co.optLong("totalVerse");
-                long manque = co.optLong("manque");
-                int nonVerses = co.optInt("nonVerses");
-                int ecarts = co.optInt("ecarts");
                 // Journees keep the order of the controles array.
                 out.add(new Journee(id, jour, heure, ticketsList, lines, rapport));
             }

@@ -40,23 +40,22 @@ public abstract class ReleveJsonWriter {
                 JSONObject lo = new JSONObject().put("id", line.id);
                 String date = line.date;
                 if (date == null) date = "";
-                JSONObject lo2 = lo.put("date", date);
+                lo.put("date", date);
                 String ref = line.ref;
                 if (ref == null) ref = "";
-                JSONObject lo3 = lo2.put("ref", ref);
+                lo.put("ref", ref);
                 String carte = line.card;
                 if (carte == null) carte = "";
-                JSONObject lo4 = lo3.put("carte", carte).put("cts", line.cents).put("source", line.sourceId)
+                lo.put("carte", carte).put("cts", line.cents).put("source", line.sourceId)
                         .put("texte", line.text).put("corrigee", line.corrected);
                 String cle = line.originKey;
                 if (cle == null) cle = "";
-                JSONObject lo5 = lo4.put("cleOrigine", cle);
-                la.put(lo5);
+                lo.put("cleOrigine", cle);
+                la.put(lo);
             }
             o.put("lignes", la);
 
-            String s = o.toString();
-            return s;
+            return o.toString();
         } catch (Throwable thrown) {
             // Rethrown as-is; the declared return type only lets the call sit after throw.
             throw sneakyThrow(thrown);
@@ -73,13 +72,13 @@ public abstract class ReleveJsonWriter {
                 JSONObject jo = new JSONObject().put("date", j.date).put("etat", j.state.name());
                 String enreg = j.reference;
                 if (enreg == null) enreg = "";
-                JSONObject jo2 = jo.put("enregistreeLe", enreg);
+                jo.put("enregistreeLe", enreg);
                 String rapport = j.cardLabel;
                 if (rapport == null) rapport = "";
-                JSONObject jo3 = jo2.put("rapport", rapport);
+                jo.put("rapport", rapport);
                 String majLe = j.comment;
                 if (majLe == null) majLe = "";
-                JSONObject jo4 = jo3.put("misAJourLe", majLe);
+                jo.put("misAJourLe", majLe);
 
                 JSONArray ha = new JSONArray();
                 Iterator hi = j.extras.iterator();
@@ -89,7 +88,7 @@ public abstract class ReleveJsonWriter {
                     JSONObject ho = new JSONObject().put("quand", h.timestamp).put("texte", h.text);
                     ha.put(ho);
                 }
-                JSONObject jo5 = jo4.put("historique", ha);
+                jo.put("historique", ha);
 
                 JSONArray ta = new JSONArray();
                 Iterator ti = j.items.iterator();
@@ -98,43 +97,42 @@ public abstract class ReleveJsonWriter {
                     JSONObject to = new JSONObject().put("id", t.id).put("cts", t.cts);
                     String stan = t.stan;
                     if (stan == null) stan = "";
-                    JSONObject to2 = to.put("stan", stan);
+                    to.put("stan", stan);
                     String carte = t.carte;
                     if (carte == null) carte = "";
-                    JSONObject to3 = to2.put("carte", carte);
+                    to.put("carte", carte);
                     String date = t.date;
                     if (date == null) date = "";
-                    JSONObject to4 = to3.put("date", date);
+                    to.put("date", date);
                     String heure = t.heure;
                     if (heure == null) heure = "";
-                    JSONObject to5 = to4.put("heure", heure);
+                    to.put("heure", heure);
                     String auth = t.auth;
                     if (auth == null) auth = "";
-                    JSONObject to6 = to5.put("auth", auth).put("photo", t.photo)
+                    to.put("auth", auth).put("photo", t.photo)
                             .put("etat", t.etat.name());
                     String retrouve = t.retrouveLe;
                     if (retrouve == null) retrouve = "";
-                    JSONObject to7 = to6.put("retrouveLe", retrouve);
+                    to.put("retrouveLe", retrouve);
                     String regle = t.regleLe;
                     if (regle == null) regle = "";
-                    JSONObject to8 = to7.put("regleLe", regle).put("parMontant", t.parMontant);
+                    to.put("regleLe", regle).put("parMontant", t.parMontant);
                     String shift = t.shift;
                     if (shift == null) shift = "";
-                    JSONObject to9 = to8.put("shift", shift);
+                    to.put("shift", shift);
                     // ligne is written only when present, so readers see no key otherwise.
                     Number ligne = t.ligneId;
                     if (ligne != null) {
                         // longValue truncates fractions, e.g. 3.7 becomes 3.
-                        to9.put("ligne", ligne.longValue());
+                        to.put("ligne", ligne.longValue());
                     }
-                    ta.put(to9);
+                    ta.put(to);
                 }
-                JSONObject jo6 = jo5.put("tickets", ta);
-                ja.put(jo6);
+                jo.put("tickets", ta);
+                ja.put(jo);
             }
             // Journees sit under a wrapper object that also carries version 4.
-            String s = new JSONObject().put("version", 4).put("journees", ja).toString();
-            return s;
+            return new JSONObject().put("version", 4).put("journees", ja).toString();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

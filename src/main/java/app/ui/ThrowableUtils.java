@@ -12,19 +12,19 @@ public abstract class ThrowableUtils {
      * Adding a throwable to itself is skipped, because Throwable.addSuppressed rejects
      * self-suppression.
      */
-    public static void addSuppressedCompat(Throwable th, Throwable th2) throws IllegalAccessException, InvocationTargetException {
+    public static void addSuppressedCompat(Throwable th, Throwable suppressed) throws IllegalAccessException, InvocationTargetException {
         Intrinsics.checkNotNullParameter(th, "<this>");
-        if (th != th2) {
-            Integer num = SdkVersion.apiLevel;
+        if (th != suppressed) {
+            Integer apiLevel = SdkVersion.apiLevel;
             // An unknown API level is treated as 19 or newer. On older levels the reflective
             // method is used if it was found; otherwise the exception is silently dropped.
-            if (num == null || num.intValue() >= 19) {
-                th.addSuppressed(th2);
+            if (apiLevel == null || apiLevel.intValue() >= 19) {
+                th.addSuppressed(suppressed);
                 return;
             }
             Method method = SuppressedHelper.addSuppressedMethod;
             if (method != null) {
-                method.invoke(th, new Object[]{th2});
+                method.invoke(th, new Object[]{suppressed});
             }
         }
     }

@@ -13,45 +13,31 @@ public final class TransportProvider implements InstanceProvider {
     public final int variant;
     public final OcrResult transport;
 
-    public TransportProvider(OcrResult ocrResult, int i) {
-        this.variant = i;
-        this.transport = ocrResult;
+    public TransportProvider(OcrResult transport, int variant) {
+        this.variant = variant;
+        this.transport = transport;
     }
 
     @Override
     public final Object get() {
-        int i = this.variant;
-        Object obj = this.transport;
         // Even variants use "json" and odd variants use "proto". Variants 0 and 1 use
         // TransformerFactory, 2 and 3 use the shared Encoders constants, and 4 and 5 use
         // EncoderFactory.
-        switch (i) {
+        switch (this.variant) {
             case 0:
-                PayloadEncoding encoding = new PayloadEncoding("json");
-                TransformerFactory transformerFactory = new TransformerFactory(3);
-                return ((OcrResult) obj).getTransport(encoding, transformerFactory);
+                return transport.getTransport(new PayloadEncoding("json"), new TransformerFactory(3));
             case 1:
-                PayloadEncoding encoding2 = new PayloadEncoding("proto");
-                TransformerFactory transformerFactory2 = new TransformerFactory(2);
-                return ((OcrResult) obj).getTransport(encoding2, transformerFactory2);
+                return transport.getTransport(new PayloadEncoding("proto"), new TransformerFactory(2));
             case 2:
-                PayloadEncoding encoding3 = new PayloadEncoding("json");
-                Encoders encoders = Encoders.JSON;
-                return ((OcrResult) obj).getTransport(encoding3, encoders);
+                return transport.getTransport(new PayloadEncoding("json"), Encoders.JSON);
             case 3:
-                PayloadEncoding encoding4 = new PayloadEncoding("proto");
-                Encoders encoders2 = Encoders.PROTO;
-                return ((OcrResult) obj).getTransport(encoding4, encoders2);
+                return transport.getTransport(new PayloadEncoding("proto"), Encoders.PROTO);
             case 4:
-                PayloadEncoding encoding5 = new PayloadEncoding("json");
-                EncoderFactory encoderFactory = new EncoderFactory(3);
-                return ((OcrResult) obj).getTransport(encoding5, encoderFactory);
+                return transport.getTransport(new PayloadEncoding("json"), new EncoderFactory(3));
             // Every value other than 0 to 4, including negatives, lands here and gets a proto
             // transport.
             default:
-                PayloadEncoding encoding6 = new PayloadEncoding("proto");
-                EncoderFactory encoderFactory2 = new EncoderFactory(2);
-                return ((OcrResult) obj).getTransport(encoding6, encoderFactory2);
+                return transport.getTransport(new PayloadEncoding("proto"), new EncoderFactory(2));
         }
     }
 }

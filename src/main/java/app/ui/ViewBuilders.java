@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,6 +25,9 @@ import kotlin.jvm.functions.Function1;
 import ma.evvavo.JourneeActivity;
 import ma.evvavo.R;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /**
  * Static factories for the rows, headers, lists and dialogs built in code for these screens.
  */
@@ -33,22 +37,22 @@ public abstract class ViewBuilders extends ViewBuildersKt {
      * color. For example, flags 6 gives 12sp in sur_comptoir_2, and flags 0 gives 14sp in
      * sur_comptoir.
      */
-    public static ViewItem createCaption(CharSequence charSequence, int i) {
-        float f;
-        if ((i & 2) != 0) {
-            f = 12.0f;
+    public static ViewItem createCaption(CharSequence text, int flags) {
+        float size;
+        if ((flags & 2) != 0) {
+            size = 12.0f;
         } else {
-            f = 14.0f;
+            size = 14.0f;
         }
-        int i2 = (i & 4) != 0 ? R.color.sur_comptoir_2 : R.color.sur_comptoir;
+        int color = (flags & 4) != 0 ? R.color.sur_comptoir_2 : R.color.sur_comptoir;
         // The flags are decoded before this check, so a null text fails here and not while
         // building the row.
-        Intrinsics.checkNotNullParameter(charSequence, "t");
-        return new ViewItem(new TextRowBuilder(charSequence, f, i2, null));
+        Intrinsics.checkNotNullParameter(text, "t");
+        return new ViewItem(new TextRowBuilder(text, size, color, null));
     }
 
-    public static final ViewItem createResourceItem(int i, Function1 converter) {
-        return new ViewItem(new StoreOrViewFunction(i, converter));
+    public static final ViewItem createResourceItem(int kind, Function1 converter) {
+        return new ViewItem(new StoreOrViewFunction(kind, converter));
     }
 
     public static final ViewItem createActionItem(Function0 onKeyClickListener, Function1 converter) {
@@ -59,20 +63,18 @@ public abstract class ViewBuilders extends ViewBuildersKt {
      * Only the body text is required to be non-null. The message passed to addMessage is not
      * checked here.
      */
-    public static final void showConfirmDialog(Context context, String str, String str2, Function0 onKeyClickListener) {
-        Intrinsics.checkNotNullParameter(str2, "texte");
+    public static final void showConfirmDialog(Context context, String title, String texte, Function0 onKeyClickListener) {
+        Intrinsics.checkNotNullParameter(texte, "texte");
         SheetDialog sheetDialog = new SheetDialog(context, true);
-        sheetDialog.addMessage(str);
+        sheetDialog.addMessage(title);
         // The body view and its dp sizes come from the dialog's own context. The two buttons are
         // built with the caller's context.
-        Context context2 = sheetDialog.getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-        TextView createDefaultTextView = ViewBuildersKt.createDefaultTextView(context2, str2, 14.0f, R.color.encre, 8);
-        LinearLayout.LayoutParams createLayoutParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
-        Context context3 = sheetDialog.getContext();
-        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
-        ViewBuildersKt.setMarginsWithDefaults(createLayoutParams, 0, 0, 0, ViewBuildersKt.dpToPx(context3, 8), 7);
-        sheetDialog.content.addView(createDefaultTextView, createLayoutParams);
+        Context dialogContext = sheetDialog.getContext();
+        Intrinsics.checkNotNullExpressionValue(dialogContext, "getContext(...)");
+        TextView body = ViewBuildersKt.createDefaultTextView(dialogContext, texte, 14.0f, R.color.encre, 8);
+        LinearLayout.LayoutParams bodyParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
+        ViewBuildersKt.setMarginsWithDefaults(bodyParams, 0, 0, 0, ViewBuildersKt.dpToPx(dialogContext, 8), 7);
+        sheetDialog.content.addView(body, bodyParams);
         // The cancel button only dismisses the dialog. The listener reaches only the "Supprimer"
         // button, through the ActionTask.
         sheetDialog.addButtons(new TextView[]{ViewBuildersKt.createClickableLabel(context, "Annuler", R.color.violet, new DismissDialogAction(sheetDialog, 2)), ViewBuildersKt.createClickableLabel(context, "Supprimer", R.color.etat_nonverse, new ActionTask(sheetDialog, 10, onKeyClickListener))});
@@ -83,37 +85,37 @@ public abstract class ViewBuilders extends ViewBuildersKt {
      * Column header for the amount list: an empty leading view, a title that fills the free width,
      * then "Montant (DH)" and "Carte", with a 1dp rule underneath.
      */
-    public static final LinearLayout createAmountRow(JourneeActivity journeeActivity, String str) {
-        LinearLayout createVerticalLayout = ViewBuildersKt.createVerticalLayout(journeeActivity);
-        createVerticalLayout.setBackgroundColor(journeeActivity.getColor(R.color.papier));
-        createVerticalLayout.setPadding(ViewBuildersKt.dpToPx(journeeActivity, 16), 0, ViewBuildersKt.dpToPx(journeeActivity, 16), 0);
-        LinearLayout createHorizontalLayout = ViewBuildersKt.createHorizontalLayout(journeeActivity);
-        createHorizontalLayout.setMinimumHeight(ViewBuildersKt.dpToPx(journeeActivity, 31));
+    public static final LinearLayout createAmountRow(JourneeActivity journeeActivity, String title) {
+        LinearLayout header = ViewBuildersKt.createVerticalLayout(journeeActivity);
+        header.setBackgroundColor(journeeActivity.getColor(R.color.papier));
+        header.setPadding(ViewBuildersKt.dpToPx(journeeActivity, 16), 0, ViewBuildersKt.dpToPx(journeeActivity, 16), 0);
+        LinearLayout row = ViewBuildersKt.createHorizontalLayout(journeeActivity);
+        row.setMinimumHeight(ViewBuildersKt.dpToPx(journeeActivity, 31));
         // This empty view only reserves 24dp at the start of the row, ahead of the title.
-        View view = new View(createVerticalLayout.getContext());
-        LinearLayout.LayoutParams createLayoutParams = ViewBuildersKt.createLayoutParams(ViewBuildersKt.dpToPx(journeeActivity, 24), 1, 4);
-        ViewBuildersKt.setMarginsWithDefaults(createLayoutParams, 0, 0, ViewBuildersKt.dpToPx(journeeActivity, 8), 0, 11);
-        createHorizontalLayout.addView(view, createLayoutParams);
+        View spacer = new View(header.getContext());
+        LinearLayout.LayoutParams spacerParams = ViewBuildersKt.createLayoutParams(ViewBuildersKt.dpToPx(journeeActivity, 24), 1, 4);
+        ViewBuildersKt.setMarginsWithDefaults(spacerParams, 0, 0, ViewBuildersKt.dpToPx(journeeActivity, 8), 0, 11);
+        row.addView(spacer, spacerParams);
         // Width 0 with weight 1 gives the title all the width the wrap-content columns leave over.
-        createHorizontalLayout.addView(ViewBuildersKt.createDefaultTextView(journeeActivity, str, 12.0f, R.color.encre_pale, 8), new LinearLayout.LayoutParams(0, -2, 1.0f));
-        TextView createDefaultTextView2 = ViewBuildersKt.createDefaultTextView(journeeActivity, "Montant (DH)", 12.0f, R.color.encre_pale, 8);
-        LinearLayout.LayoutParams createLayoutParams2 = ViewBuildersKt.createLayoutParams(-2, -2, 4);
-        ViewBuildersKt.setMarginsWithDefaults(createLayoutParams2, ViewBuildersKt.dpToPx(journeeActivity, 8), 0, 0, 0, 14);
-        createHorizontalLayout.addView(createDefaultTextView2, createLayoutParams2);
-        TextView createDefaultTextView3 = ViewBuildersKt.createDefaultTextView(journeeActivity, "Carte", 12.0f, R.color.encre_pale, 8);
-        // 8388613 is Gravity.END. Together with the 40dp minimum width, this keeps the "Carte"
-        // header aligned to the end of its column.
-        createDefaultTextView3.setGravity(8388613);
-        createDefaultTextView3.setMinWidth(ViewBuildersKt.dpToPx(journeeActivity, 40));
-        LinearLayout.LayoutParams createLayoutParams3 = ViewBuildersKt.createLayoutParams(-2, -2, 4);
-        ViewBuildersKt.setMarginsWithDefaults(createLayoutParams3, ViewBuildersKt.dpToPx(journeeActivity, 8), 0, 0, 0, 14);
-        createHorizontalLayout.addView(createDefaultTextView3, createLayoutParams3);
-        createVerticalLayout.addView(createHorizontalLayout);
-        View view2 = new View(createVerticalLayout.getContext());
-        view2.setBackgroundColor(journeeActivity.getColor(R.color.encre));
+        row.addView(ViewBuildersKt.createDefaultTextView(journeeActivity, title, 12.0f, R.color.encre_pale, 8), new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1.0f));
+        TextView amountHeader = ViewBuildersKt.createDefaultTextView(journeeActivity, "Montant (DH)", 12.0f, R.color.encre_pale, 8);
+        LinearLayout.LayoutParams amountParams = ViewBuildersKt.createLayoutParams(WRAP_CONTENT, WRAP_CONTENT, 4);
+        ViewBuildersKt.setMarginsWithDefaults(amountParams, ViewBuildersKt.dpToPx(journeeActivity, 8), 0, 0, 0, 14);
+        row.addView(amountHeader, amountParams);
+        TextView cardHeader = ViewBuildersKt.createDefaultTextView(journeeActivity, "Carte", 12.0f, R.color.encre_pale, 8);
+        // Together with the 40dp minimum width, Gravity.END keeps the "Carte" header aligned to
+        // the end of its column.
+        cardHeader.setGravity(Gravity.END);
+        cardHeader.setMinWidth(ViewBuildersKt.dpToPx(journeeActivity, 40));
+        LinearLayout.LayoutParams cardParams = ViewBuildersKt.createLayoutParams(WRAP_CONTENT, WRAP_CONTENT, 4);
+        ViewBuildersKt.setMarginsWithDefaults(cardParams, ViewBuildersKt.dpToPx(journeeActivity, 8), 0, 0, 0, 14);
+        row.addView(cardHeader, cardParams);
+        header.addView(row);
+        View rule = new View(header.getContext());
+        rule.setBackgroundColor(journeeActivity.getColor(R.color.encre));
         // A 1dp rule in the ink color closes the header.
-        createVerticalLayout.addView(view2, ViewBuildersKt.createLayoutParams(-1, ViewBuildersKt.dpToPx(journeeActivity, 1), 4));
-        return createVerticalLayout;
+        header.addView(rule, ViewBuildersKt.createLayoutParams(MATCH_PARENT, ViewBuildersKt.dpToPx(journeeActivity, 1), 4));
+        return header;
     }
 
     /**
@@ -122,14 +124,13 @@ public abstract class ViewBuilders extends ViewBuildersKt {
      */
     public static final Pair<RecyclerView, TicketListAdapter> createJournalList(BaseActivity baseActivity) {
         RecyclerView recyclerView = new RecyclerView(baseActivity, null);
-        recyclerView.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         // With no item animator, data changes show at once and run no change animations.
         recyclerView.setItemAnimator(null);
         // Items may scroll through the padding area instead of being clipped at it.
         recyclerView.setClipToPadding(false);
-        // 2 is View.OVER_SCROLL_NEVER, so no overscroll glow is drawn.
-        recyclerView.setOverScrollMode(2);
+        // No overscroll glow is drawn.
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         TicketListAdapter ticketListAdapter = new TicketListAdapter(recyclerView);
         recyclerView.setAdapter(ticketListAdapter);
         return new Pair(recyclerView, ticketListAdapter);
@@ -139,15 +140,15 @@ public abstract class ViewBuilders extends ViewBuildersKt {
      * A 14sp title over a 12sp pale subtitle, with a 4dp gap between them and 20dp of padding
      * above and below.
      */
-    public static final LinearLayout createLabeledRow(Context context, String str, String str2) {
+    public static final LinearLayout createLabeledRow(Context context, String title, String subtitle) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        LinearLayout createVerticalLayout = ViewBuildersKt.createVerticalLayout(context);
-        createVerticalLayout.setPadding(0, ViewBuildersKt.dpToPx(context, 20), 0, ViewBuildersKt.dpToPx(context, 20));
-        createVerticalLayout.addView(ViewBuildersKt.createTextView(context, str, 14.0f, R.color.encre, true));
-        TextView createDefaultTextView = ViewBuildersKt.createDefaultTextView(context, str2, 12.0f, R.color.encre_pale, 8);
-        LinearLayout.LayoutParams createLayoutParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
-        ViewBuildersKt.setMarginsWithDefaults(createLayoutParams, 0, ViewBuildersKt.dpToPx(context, 4), 0, 0, 13);
-        createVerticalLayout.addView(createDefaultTextView, createLayoutParams);
-        return createVerticalLayout;
+        LinearLayout column = ViewBuildersKt.createVerticalLayout(context);
+        column.setPadding(0, ViewBuildersKt.dpToPx(context, 20), 0, ViewBuildersKt.dpToPx(context, 20));
+        column.addView(ViewBuildersKt.createTextView(context, title, 14.0f, R.color.encre, true));
+        TextView subtitleView = ViewBuildersKt.createDefaultTextView(context, subtitle, 12.0f, R.color.encre_pale, 8);
+        LinearLayout.LayoutParams subtitleParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
+        ViewBuildersKt.setMarginsWithDefaults(subtitleParams, 0, ViewBuildersKt.dpToPx(context, 4), 0, 0, 13);
+        column.addView(subtitleView, subtitleParams);
+        return column;
     }
 }

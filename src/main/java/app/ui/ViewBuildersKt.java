@@ -2,11 +2,13 @@ package app.ui;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.ScaleXSpan;
 import android.view.View;
@@ -14,6 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.util.TypedValue;
+import android.view.Gravity;
 
 import java.util.Locale;
 
@@ -33,6 +37,8 @@ import kotlin.math.MathKt;
 import kotlin.text.StringsKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 /**
  * Static helpers that build views in code. Sizes are given in dp or sp and converted using the
@@ -40,39 +46,39 @@ import kotlin.Pair;
  */
 public abstract class ViewBuildersKt {
     /**
-     * Builds a clickable key whose font, colours and stroke depend on style. context, charSequence
+     * Builds a clickable key whose font, colours and stroke depend on style. context, text
      * and style must be non-null. listener is passed on without a check.
      */
-    public static final TextView createKeyButton(Context context, CharSequence charSequence, MatchKind style, int minHeightDp, Function0 listener) {
+    public static final TextView createKeyButton(Context context, CharSequence text, MatchKind style, int minHeightDp, Function0 listener) {
         Pair pair;
         Intrinsics.checkNotNullParameter(context, "<this>");
-        Intrinsics.checkNotNullParameter(charSequence, "t");
+        Intrinsics.checkNotNullParameter(text, "t");
         Intrinsics.checkNotNullParameter(style, "style");
         TextView textView = new TextView(context);
-        textView.setText(charSequence);
+        textView.setText(text);
         Typeface typeface;
         if (style == MatchKind.PAVE) {
             // When the bundled font is not loaded, this falls back to the system monospace face in
-            // bold (style 1).
+            // bold.
             typeface = FontLoader.martianMonoBold;
             if (typeface == null) {
-                typeface = Typeface.create(Typeface.MONOSPACE, 1);
+                typeface = Typeface.create(Typeface.MONOSPACE, Typeface.BOLD);
                 Intrinsics.checkNotNullExpressionValue(typeface, "create(...)");
             }
         } else {
             typeface = FontLoader.bigShouldersBold;
             if (typeface == null) {
-                typeface = Typeface.create("sans-serif-condensed", 1);
+                typeface = Typeface.create("sans-serif-condensed", Typeface.BOLD);
                 Intrinsics.checkNotNullExpressionValue(typeface, "create(...)");
             }
         }
         textView.setTypeface(typeface);
-        // Unit 2 is sp, so the text follows the user's font scale.
-        textView.setTextSize(2, style == MatchKind.PAVE ? 24.0f : 20.0f);
-        // -16842910 is the negated android.R.attr.state_enabled, so the first colour applies to
-        // disabled keys. The empty set comes last and matches every other state.
-        textView.setTextColor(new ColorStateList(new int[][]{new int[]{-16842910}, new int[0]}, new int[]{context.getColor(R.color.sur_comptoir_2), context.getColor((style == MatchKind.CONTOUR || style == MatchKind.PAVE) ? R.color.sur_comptoir : R.color.sur_lavande)}));
-        textView.setGravity(17);
+        // In sp, so the text follows the user's font scale.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, style == MatchKind.PAVE ? 24.0f : 20.0f);
+        // The negated state_enabled makes the first colour apply to disabled keys. The empty set
+        // comes last and matches every other state.
+        textView.setTextColor(new ColorStateList(new int[][]{new int[]{-android.R.attr.state_enabled}, new int[0]}, new int[]{context.getColor(R.color.sur_comptoir_2), context.getColor((style == MatchKind.CONTOUR || style == MatchKind.PAVE) ? R.color.sur_comptoir : R.color.sur_lavande)}));
+        textView.setGravity(Gravity.CENTER);
         textView.setIncludeFontPadding(false);
         textView.setMaxLines(2);
         textView.setMinHeight(dpToPx(context, minHeightDp));
@@ -109,10 +115,10 @@ public abstract class ViewBuildersKt {
         // StateListDrawable uses the first entry whose states match. Disabled must therefore come
         // before pressed and focused, and the empty catch-all must stay last.
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{-16842910}, createRoundedBackground(context, context.getColor(R.color.touche_fond), null, 1.5f));
+        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, createRoundedBackground(context, context.getColor(R.color.touche_fond), null, 1.5f));
         // Pressed CONTOUR keys show the plain key background. Other styles blend their fill with
-        // opaque black (0xFF000000) at 0.12.
-        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, createRoundedBackground(context, style == MatchKind.CONTOUR ? context.getColor(R.color.touche_fond) : ColorUtils.blendARGB(fillColor, -16777216, 0.12f), strokeColor, strokeWidth));
+        // opaque black at 0.12.
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, createRoundedBackground(context, style == MatchKind.CONTOUR ? context.getColor(R.color.touche_fond) : ColorUtils.blendARGB(fillColor, Color.BLACK, 0.12f), strokeColor, strokeWidth));
         // A focused key gets a 2dp lavande stroke. A key that is both pressed and focused uses the
         // pressed entry, because it comes first.
         stateListDrawable.addState(new int[]{android.R.attr.state_focused}, createRoundedBackground(context, fillColor, context.getColor(R.color.lavande), 2.0f));
@@ -137,23 +143,23 @@ public abstract class ViewBuildersKt {
         Intrinsics.checkNotNullParameter(libelle, "libelle");
         Intrinsics.checkNotNullParameter(valeur, "valeur");
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(0);
-        linearLayout.setGravity(80);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setGravity(Gravity.BOTTOM);
         // Flag 4 sets no bit that createLayoutParams reads, so both sides stay WRAP_CONTENT.
-        linearLayout.addView(createTextView(context, libelle, 14.0f, R.color.encre, boldLabel), createLayoutParams(-2, -2, 4));
-        Context context2 = linearLayout.getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-        DotPatternView dotPatternView = new DotPatternView(context2);
+        linearLayout.addView(createTextView(context, libelle, 14.0f, R.color.encre, boldLabel), createLayoutParams(WRAP_CONTENT, WRAP_CONTENT, 4));
+        Context rowContext = linearLayout.getContext();
+        Intrinsics.checkNotNullExpressionValue(rowContext, "getContext(...)");
+        DotPatternView dotPatternView = new DotPatternView(rowContext);
         // Width 0 with weight 1 makes the dots take all leftover width, which pushes the label and
         // value to the two ends.
-        LinearLayout.LayoutParams dotsParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        LinearLayout.LayoutParams dotsParams = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1.0f);
         // Flag 2 zeroes the top margin, giving 6dp left and right and 3dp below.
         setMarginsWithDefaults(dotsParams, dpToPx(context, 6), 0, dpToPx(context, 6), dpToPx(context, 3), 2);
         linearLayout.addView(dotPatternView, dotsParams);
-        TextView view = createTextView(context, valeur, valueSize, colorRes, true);
+        TextView valueView = createTextView(context, valeur, valueSize, colorRes, true);
         // The value is kept to a single line.
-        view.setMaxLines(1);
-        linearLayout.addView(view, createLayoutParams(-2, -2, 4));
+        valueView.setMaxLines(1);
+        linearLayout.addView(valueView, createLayoutParams(WRAP_CONTENT, WRAP_CONTENT, 4));
         return linearLayout;
     }
 
@@ -178,36 +184,36 @@ public abstract class ViewBuildersKt {
         int length = text.length();
         // Narrow the non-breaking spaces
         for (int i = 0; i < length; i++) {
-            // 160 is U+00A0, the no-break space. Flag 33 (SPAN_EXCLUSIVE_EXCLUSIVE) stops each
-            // span from growing when text is inserted at its edges.
+            // 160 is U+00A0, the no-break space. SPAN_EXCLUSIVE_EXCLUSIVE stops each span from
+            // growing when text is inserted at its edges.
             if (text.charAt(i) == 160) {
-                spannableString.setSpan(new ScaleXSpan(0.5f), i, i + 1, 33);
+                spannableString.setSpan(new ScaleXSpan(0.5f), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         if (smallCents) {
             // The last two characters are taken as the cents. The text therefore needs at least
             // two characters, or setSpan throws IndexOutOfBoundsException.
             int centsStart = text.length() - 2;
-            spannableString.setSpan(new RelativeSizeSpan(0.75f), centsStart, text.length(), 33);
+            spannableString.setSpan(new RelativeSizeSpan(0.75f), centsStart, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             Typeface typeface = FontLoader.martianMonoRegular;
             if (typeface == null) {
                 typeface = Typeface.MONOSPACE;
                 Intrinsics.checkNotNullExpressionValue(typeface, "MONOSPACE");
             }
-            spannableString.setSpan(new TypefaceSpan(typeface), centsStart, text.length(), 33);
+            spannableString.setSpan(new TypefaceSpan(typeface), centsStart, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
 
     /**
-     * Views are added in argument order and centred vertically (gravity 16). An empty array gives
+     * Views are added in argument order and centred vertically. An empty array gives
      * an empty row.
      */
     public static final LinearLayout createHorizontalLayout(Context context, View... viewArr) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(0);
-        linearLayout.setGravity(16);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         for (View view : viewArr) {
             linearLayout.addView(view);
         }
@@ -216,8 +222,8 @@ public abstract class ViewBuildersKt {
 
     public static final void setVisibleOrGone(View view, boolean visible) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        // 8 is GONE, so the view also gives up its layout space, unlike INVISIBLE.
-        view.setVisibility(visible ? 0 : 8);
+        // GONE, so the view also gives up its layout space, unlike INVISIBLE.
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     // Each set bit of defaults resets the matching margin (left, top, right, bottom) to 0
@@ -250,10 +256,10 @@ public abstract class ViewBuildersKt {
     // Bit 1 of defaults selects MATCH_PARENT width, bit 2 WRAP_CONTENT height
     public static LinearLayout.LayoutParams createLayoutParams(int width, int height, int defaults) {
         if ((defaults & 1) != 0) {
-            width = -1;
+            width = MATCH_PARENT;
         }
         if ((defaults & 2) != 0) {
-            height = -2;
+            height = WRAP_CONTENT;
         }
         // Weight 0 means the child keeps its measured size and takes no leftover space.
         return new LinearLayout.LayoutParams(width, height, 0.0f);
@@ -277,7 +283,7 @@ public abstract class ViewBuildersKt {
         // Alpha 102 of 255 is 40% of coupe, shown only while pressed. The transparent empty-set
         // entry is the default and must stay last.
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(ColorUtils.setAlphaComponent(context.getColor(R.color.coupe), 102)));
-        stateListDrawable.addState(new int[0], new ColorDrawable(0));
+        stateListDrawable.addState(new int[0], new ColorDrawable(Color.TRANSPARENT));
         return stateListDrawable;
     }
 
@@ -301,16 +307,15 @@ public abstract class ViewBuildersKt {
         imageView.setImageResource(drawableRes);
         imageView.setImageTintList(ColorStateList.valueOf(context.getColor(colorRes)));
         imageView.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(context, sizeDp), dpToPx(context, sizeDp)));
-        // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, which hides the icon from accessibility services.
-        // Its meaning must come from nearby text.
-        imageView.setImportantForAccessibility(2);
+        // Hidden from accessibility services: its meaning must come from nearby text.
+        imageView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         return imageView;
     }
 
-    public static final TextView createClickableLabel(Context context, String str, int colorRes, Function0 listener) {
+    public static final TextView createClickableLabel(Context context, String text, int colorRes, Function0 listener) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        TextView label = createTextView(context, str, 14.0f, colorRes, true);
-        label.setGravity(16);
+        TextView label = createTextView(context, text, 14.0f, colorRes, true);
+        label.setGravity(Gravity.CENTER_VERTICAL);
         // The 48dp minimum height keeps the touch target tall even for short text.
         label.setMinHeight(dpToPx(context, 48));
         label.setPadding(dpToPx(context, 4), 0, dpToPx(context, 4), 0);
@@ -324,16 +329,16 @@ public abstract class ViewBuildersKt {
      * Bold text uses martianMonoBold and regular text uses martianMonoRegular. Each falls back to
      * system monospace when not loaded.
      */
-    public static final TextView createTextView(Context context, CharSequence charSequence, float sizeSp, int colorRes, boolean bold) {
+    public static final TextView createTextView(Context context, CharSequence text, float sizeSp, int colorRes, boolean bold) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        Intrinsics.checkNotNullParameter(charSequence, "t");
+        Intrinsics.checkNotNullParameter(text, "t");
         TextView textView = new TextView(context);
-        textView.setText(charSequence);
+        textView.setText(text);
         Typeface typeface;
         if (bold) {
             typeface = FontLoader.martianMonoBold;
             if (typeface == null) {
-                typeface = Typeface.create(Typeface.MONOSPACE, 1);
+                typeface = Typeface.create(Typeface.MONOSPACE, Typeface.BOLD);
                 Intrinsics.checkNotNullExpressionValue(typeface, "create(...)");
             }
         } else {
@@ -344,7 +349,7 @@ public abstract class ViewBuildersKt {
             }
         }
         textView.setTypeface(typeface);
-        textView.setTextSize(2, sizeSp);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
         textView.setTextColor(context.getColor(colorRes));
         // A 1.2 line multiplier is used with font padding off, so line spacing does not depend on
         // each font's extra padding.
@@ -356,7 +361,7 @@ public abstract class ViewBuildersKt {
     public static final LinearLayout createVerticalLayout(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         return linearLayout;
     }
 
@@ -364,13 +369,13 @@ public abstract class ViewBuildersKt {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(view, "contenu");
         FrameLayout frameLayout = new FrameLayout(context);
-        Context context2 = frameLayout.getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-        frameLayout.setBackground(new PaperEdgeDrawable(context2, true, false));
+        Context cardContext = frameLayout.getContext();
+        Intrinsics.checkNotNullExpressionValue(cardContext, "getContext(...)");
+        frameLayout.setBackground(new PaperEdgeDrawable(cardContext, true, false));
         // Bottom padding is 16dp, which is 4dp more than the top.
         frameLayout.setPadding(dpToPx(context, 16), dpToPx(context, 12), dpToPx(context, 16), dpToPx(context, 12) + dpToPx(context, 4));
         // The content fills the card width and wraps its height.
-        frameLayout.addView(view, new FrameLayout.LayoutParams(-1, -2));
+        frameLayout.addView(view, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         return frameLayout;
     }
 
@@ -378,20 +383,20 @@ public abstract class ViewBuildersKt {
      * ticketStatus must be non-null because its colorRes is read below. MAJ tags keep the word as
      * given in small monospace. Other statuses are uppercased in a condensed face.
      */
-    public static final TextView createTagView(Context context, String str, TicketStatus ticketStatus, boolean stamp) {
+    public static final TextView createTagView(Context context, String mot, TicketStatus ticketStatus, boolean stamp) {
         int verticalPadding;
         Intrinsics.checkNotNullParameter(context, "<this>");
-        Intrinsics.checkNotNullParameter(str, "mot");
+        Intrinsics.checkNotNullParameter(mot, "mot");
         TextView textView = new TextView(context);
         boolean isMaj = ticketStatus == TicketStatus.MAJ;
         String text;
         if (isMaj) {
-            text = str;
+            text = mot;
         } else {
             // A fixed French locale keeps the uppercasing independent of the device language.
             Locale locale = Locale.FRENCH;
             Intrinsics.checkNotNullExpressionValue(locale, "FRENCH");
-            String upperCase = str.toUpperCase(locale);
+            String upperCase = mot.toUpperCase(locale);
             Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
             text = upperCase;
         }
@@ -408,21 +413,21 @@ public abstract class ViewBuildersKt {
             // The font falls back from the black weight to the bold one, then to system condensed
             // bold.
             if (typeface == null && (typeface = FontLoader.bigShouldersBold) == null) {
-                typeface = Typeface.create("sans-serif-condensed", 1);
+                typeface = Typeface.create("sans-serif-condensed", Typeface.BOLD);
                 Intrinsics.checkNotNullExpressionValue(typeface, "create(...)");
             }
         }
         textView.setTypeface(typeface);
-        textView.setTextSize(2, isMaj ? 12.0f : stamp ? 28.0f : 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, isMaj ? 12.0f : stamp ? 28.0f : 16.0f);
         if (!isMaj) {
             textView.setLetterSpacing(0.06f);
         }
         textView.setTextColor(context.getColor(ticketStatus.colorRes));
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setIncludeFontPadding(false);
-        Context context2 = textView.getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-        textView.setBackground(new TicketBorderDrawable(context2, ticketStatus, stamp));
+        Context tagContext = textView.getContext();
+        Intrinsics.checkNotNullExpressionValue(tagContext, "getContext(...)");
+        textView.setBackground(new TicketBorderDrawable(tagContext, ticketStatus, stamp));
         // Example widths: ECART stamp is 14+16 = 30dp, ECART tag is 14+8 = 22dp, ATTENTE is 14+4 =
         // 18dp, MAJ is 8dp, and other statuses are 14dp.
         int horizontalPadding = dpToPx(context, isMaj ? 8 : 14) + (ticketStatus == TicketStatus.ECART ? dpToPx(context, stamp ? 16 : 8) : ticketStatus == TicketStatus.ATTENTE ? dpToPx(context, 4) : 0);
@@ -434,7 +439,7 @@ public abstract class ViewBuildersKt {
         textView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         textView.setMinHeight(dpToPx(context, stamp ? 56 : isMaj ? 24 : 28));
         // Accessibility reads the word as passed in, not the uppercased text.
-        textView.setContentDescription(str);
+        textView.setContentDescription(mot);
         if (stamp) {
             // Stamps are tilted 4 degrees anticlockwise and may wrap to two lines.
             textView.setRotation(-4.0f);
@@ -445,18 +450,18 @@ public abstract class ViewBuildersKt {
         return textView;
     }
 
-    public static TextView createDefaultTextView(Context context, CharSequence charSequence, float sizeSp, int colorRes, int defaults) {
+    public static TextView createDefaultTextView(Context context, CharSequence text, float sizeSp, int colorRes, int defaults) {
         // Bit 4 of defaults replaces colorRes with encre. Text built here is never bold.
-        return createTextView(context, charSequence, sizeSp, (defaults & 4) != 0 ? R.color.encre : colorRes, false);
+        return createTextView(context, text, sizeSp, (defaults & 4) != 0 ? R.color.encre : colorRes, false);
     }
 
     /**
      * A null statusKind gives a plain row with no icon, no margin and the neutral colour.
      */
-    public static final LinearLayout createStatusRow(Context context, StatusKind statusKind, CharSequence charSequence, boolean onCounter) {
+    public static final LinearLayout createStatusRow(Context context, StatusKind statusKind, CharSequence text, boolean onCounter) {
         int colorRes;
         Intrinsics.checkNotNullParameter(context, "<this>");
-        Intrinsics.checkNotNullParameter(charSequence, "t");
+        Intrinsics.checkNotNullParameter(text, "t");
         // The map is indexed by StatusKind ordinal, and -1 marks only a null statusKind. Any
         // mapped value other than 1 or 2, including 0, gets the alert colours.
         int mapped = statusKind == null ? -1 : statusKind == StatusKind.VERSE ? 1 : statusKind == StatusKind.NON_VERSE ? 2 : 0;
@@ -473,16 +478,15 @@ public abstract class ViewBuildersKt {
         if (statusKind != null) {
             row.addView(createIcon(context, statusKind.icon, colorRes, 16));
         }
-        TextView textView = createTextView(context, charSequence, 14.0f, colorRes, true);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        TextView textView = createTextView(context, text, 14.0f, colorRes, true);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1.0f);
         // Flag 14 zeroes the top, right and bottom margins, leaving only the 8dp gap after the
         // icon.
         setMarginsWithDefaults(layoutParams, statusKind != null ? dpToPx(context, 8) : 0, 0, 0, 0, 14);
         row.addView(textView, layoutParams);
-        // 1 makes this a polite live region, so changes to the row are announced without
-        // interrupting.
-        row.setAccessibilityLiveRegion(1);
-        row.setContentDescription(charSequence);
+        // A polite live region: changes to the row are announced without interrupting.
+        row.setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_POLITE);
+        row.setContentDescription(text);
         return row;
     }
 
