@@ -54,9 +54,4 @@ public class ProtoUtils {
     public static RuntimeException unsupported(Object value) {
         return failure(value);
     }
-
-    /** An outlined string concatenation. */
-    public static String concat(String a, String b, String c) {
-        return a + b + c;
-    }
 }

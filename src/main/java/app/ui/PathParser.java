@@ -2,7 +2,6 @@ package app.ui;
 
 import graphics.PathNode;
 import java.util.ArrayList;
-import support.ProtoUtils;
 
 public abstract class PathParser {
     /**

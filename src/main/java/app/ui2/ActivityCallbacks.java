@@ -14,7 +14,6 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import app.camera.MessageFormatter;
 import app.camera.Prefs;
 import app.report.OrphanOverview;
 import app.ui.TaskRunner;
@@ -203,7 +202,7 @@ public final class ActivityCallbacks implements Function1 {
                 layout.addView(row);
                 // The pending line is added only when pendingCount is above zero.
                 if (ocrResult.pendingCount() > 0) {
-                    TextView pendingView = ViewBuildersKt.createDefaultTextView(context, MessageFormatter.joinWithCount("Et ", ocrResult.pendingCount(), " en attente du relevé"), 12.0f, R.color.encre_pale, 8);
+                    TextView pendingView = ViewBuildersKt.createDefaultTextView(context, "Et " + ocrResult.pendingCount() + " en attente du relevé", 12.0f, R.color.encre_pale, 8);
                     LinearLayout.LayoutParams pendingParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
                     ViewBuildersKt.setMarginsWithDefaults(pendingParams, ViewBuildersKt.dpToPx(context, 24), ViewBuildersKt.dpToPx(context, 4), 0, 0, 12);
                     layout.addView(pendingView, pendingParams);

@@ -2,7 +2,6 @@ package app.ui2;
 
 import java.time.format.DateTimeFormatter;
 
-import app.camera.MessageFormatter;
 import app.ui.ScanOutcome;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,6 +26,6 @@ public final class AlreadyScannedMessage extends ScanOutcome {
         }
         DateTimeFormatter formatter = DateFormats.dayNameFormat;
         String dateStr = DateFormats.formatDayMonth(t2.journee);
-        return MessageFormatter.join("Déjà scanné, journée du ", dateStr);
+        return "Déjà scanné, journée du " + dateStr;
     }
 }

@@ -3,6 +3,7 @@ package app.ui2
 import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -147,11 +148,10 @@ class ContentRenderer : (Any?) -> Any? {
                }
                val layout = createDefaultLabeledRow(
                   context, titre,
-                  org.bouncycastle.pqc.crypto.xmss.a_2.b(" ligne", total, if (total > 1) "s" else ""), 28
+                  "$total ligne${if (total > 1) "s" else ""}", 28
                )
                layout.minimumHeight = dpToPx(context, 48)
-               // 16 is Gravity.CENTER_VERTICAL.
-               layout.gravity = 16
+               layout.gravity = Gravity.CENTER_VERTICAL
                layout.isClickable = true
                layout.isFocusable = true
                layout.background = createPressedBackground(context)
@@ -165,7 +165,7 @@ class ContentRenderer : (Any?) -> Any? {
                   val nombre = releve.lineCount
                   val row: ViewGroup = createDefaultLabeledRow(
                      context, nom,
-                     org.bouncycastle.pqc.crypto.xmss.a_2.b(" ligne", nombre, if (nombre > 1) "s" else ""), 28
+                     "$nombre ligne${if (nombre > 1) "s" else ""}", 28
                   )
                   val view = row.getChildAt(0) as TextView
                   view.maxLines = 1

@@ -39,7 +39,7 @@ public abstract class DateFormats {
         }
         int length = heure.length();
         String formatDayMonth = formatDayMonth(dateTimeIso);
-        return length == 0 ? formatDayMonth : org.bouncycastle.pqc.crypto.xmss.a_2.e(formatDayMonth, " à ", heure);
+        return length == 0 ? formatDayMonth : formatDayMonth + " à " + heure;
     }
 
     public static String formatDateWithYear(String dateIso) {

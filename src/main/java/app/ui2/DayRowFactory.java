@@ -12,7 +12,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import app.camera.MessageFormatter;
 
 import app.ui.TaskRunner;
 import app.ui.TextFormat;
@@ -59,11 +58,11 @@ public final class DayRowFactory implements Function1 {
         String title = DateFormats.formatFrenchDate(date);
         // The year is appended only when v5.f.u(4, date) differs from the year of day, so dates in
         // the displayed year stay short.
-        String objD = org.bouncycastle.pqc.crypto.xmss.a_2.d(title, !StringsKt.take(date, 4).equals(String.valueOf(day.getYear())) ? " ".concat(StringsKt.take(date, 4)) : "");
+        String objD = title + (!StringsKt.take(date, 4).equals(String.valueOf(day.getYear())) ? " ".concat(StringsKt.take(date, 4)) : "");
         int i4 = R.color.encre;
         linearLayoutCreateVerticalLayout.addView(ViewBuildersKt.createTextView(context, objD, 14.0f, i4, true));
         // "s" is passed only for counts above 1, so 0 and 1 take the singular.
-        LinearLayout linearLayoutCreateDefaultLabeledRow = ViewBuildersKt.createDefaultLabeledRow(context, org.bouncycastle.pqc.crypto.xmss.a_2.b(" ticket", i3, i3 > 1 ? "s" : ""), ViewBuildersKt.formatAmount(6, jTotal), 28);
+        LinearLayout linearLayoutCreateDefaultLabeledRow = ViewBuildersKt.createDefaultLabeledRow(context, i3 + " ticket" + (i3 > 1 ? "s" : ""), ViewBuildersKt.formatAmount(6, jTotal), 28);
         LinearLayout.LayoutParams layoutParamsCreateLayoutParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
         ViewBuildersKt.setMarginsWithDefaults(layoutParamsCreateLayoutParams, 0, ViewBuildersKt.dpToPx(context, 6), 0, 0, 13);
         linearLayoutCreateVerticalLayout.addView(linearLayoutCreateDefaultLabeledRow, layoutParamsCreateLayoutParams);
@@ -105,7 +104,7 @@ public final class DayRowFactory implements Function1 {
             List list2 = (List) linkedHashMap.get(shiftName);
             if (list2 != null) {
                 int size = list2.size();
-                String strB = org.bouncycastle.pqc.crypto.xmss.a_2.e(shiftName, " · ", org.bouncycastle.pqc.crypto.xmss.a_2.b(" ticket", size, size > 1 ? "s" : ""));
+                String strB = shiftName + " · " + size + " ticket" + (size > 1 ? "s" : "");
                 Iterator it3 = list2.iterator();
                 long j2 = 0;
                 while (it3.hasNext()) {
@@ -130,7 +129,7 @@ public final class DayRowFactory implements Function1 {
         }
         String str = summary.updatedAt;
         if (str != null) {
-            str = MessageFormatter.join("Mis à jour le ", DateFormats.formatDayMonth(str));
+            str = "Mis à jour le " + DateFormats.formatDayMonth(str);
         } else {
             str = null;
         }
@@ -151,7 +150,7 @@ public final class DayRowFactory implements Function1 {
         }
         // The spoken status checks NON_CONTROLEE first, then the payment state. MANQUE reads out
         // paid as the missing amount, and any other state, null included, reads "À vérifier".
-        linearLayoutCreateVerticalLayout.setContentDescription(DateFormats.formatFrenchDate(date) + ". " + org.bouncycastle.pqc.crypto.xmss.a_2.b(" ticket", i3, i3 > 1 ? "s" : "") + ", " + TextFormat.spokenAmount(jTotal) + ". " + (status == ControleState.NON_CONTROLEE ? "Non contrôlée" : payment == PaymentStatus.EN_ATTENTE ? "En attente du relevé" : payment == PaymentStatus.MANQUE ? "Il manque ".concat(TextFormat.spokenAmount(j, false)) : payment == PaymentStatus.TOUT_VERSE ? "Tout versé" : "À vérifier") + ".");
+        linearLayoutCreateVerticalLayout.setContentDescription(DateFormats.formatFrenchDate(date) + ". " + (i3 + " ticket" + (i3 > 1 ? "s" : "")) + ", " + TextFormat.spokenAmount(jTotal) + ". " + (status == ControleState.NON_CONTROLEE ? "Non contrôlée" : payment == PaymentStatus.EN_ATTENTE ? "En attente du relevé" : payment == PaymentStatus.MANQUE ? "Il manque ".concat(TextFormat.spokenAmount(j, false)) : payment == PaymentStatus.TOUT_VERSE ? "Tout versé" : "À vérifier") + ".");
         return linearLayoutCreateVerticalLayout;
     }
 }

@@ -1,7 +1,6 @@
 package app.ui2;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.camera.v_2;
 
 public final class HistoryEntry {
     public final String timestamp;
@@ -40,6 +39,6 @@ public final class HistoryEntry {
 
     @Override
     public final String toString() {
-        return v_2.d("EntreeHistorique(quand=", this.timestamp, ", texte=", this.text, ")");
+        return "EntreeHistorique(quand=" + this.timestamp + ", texte=" + this.text + ")";
     }
 }

@@ -49,11 +49,10 @@ public final class JourneeAction implements Function0 {
                 int size = prescription.items.size();
                 // The "s" is added only when size > 1, so zero and one tickets both take the
                 // singular.
-                String tickets = org.bouncycastle.pqc.crypto.xmss.a_2.b(" ticket", size, size > 1 ? "s" : "");
+                String tickets = size + " ticket" + (size > 1 ? "s" : "");
                 DateTimeFormatter dateTimeFormatter = DateFormats.dayNameFormat;
                 ViewBuilders.showConfirmDialog(journeeActivity, "Supprimer cette journée ?",
-                        p.v_2.d("Les ", tickets, " du ", TaskRunner.format(DateFormats.formatFrenchDate(prescription.date)),
-                                ", leurs photos et son rapport seront supprimés. Le relevé n’est pas touché."),
+                        "Les " + tickets + " du " + TaskRunner.format(DateFormats.formatFrenchDate(prescription.date)) + ", leurs photos et son rapport seront supprimés. Le relevé n’est pas touché.",
                         new JourneeAction(store, prescription, journeeActivity));
                 return Unit.INSTANCE;
             default:

@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 
 import app.ui.ViewBuildersKt;
 import ma.evvavo.R;
-import org.bouncycastle.pqc.crypto.xmss.a_2;
 
 /** La lisière denticulée du papier : le rectangle, mais un de ses
  *  bords (haut, bas ou les deux) remplacé par une rangée de dents. */
@@ -59,7 +58,7 @@ public final class PaperEdgeDrawable extends Drawable {
         path.moveTo(left, top);
         if (topEdge) {
             for (int i = 1; i <= n; i++) {
-                path.lineTo(a_2.a(i, 0.5f, step, left), top - edgeSize);
+                path.lineTo((i - 0.5f) * step + left, top - edgeSize);
                 path.lineTo(left + i * step, top);
             }
         } else path.lineTo(right, top);
@@ -67,7 +66,7 @@ public final class PaperEdgeDrawable extends Drawable {
         if (bottomEdge) {
             // The bottom row runs right to left, so the outline stays one continuous closed path.
             for (int i = n; i > 0; i--) {
-                path.lineTo(a_2.a(i, 0.5f, step, left), bottom + edgeSize);
+                path.lineTo((i - 0.5f) * step + left, bottom + edgeSize);
                 path.lineTo(left + (i - 1) * step, bottom);
             }
         } else path.lineTo(left, bottom);

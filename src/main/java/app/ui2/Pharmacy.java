@@ -1,6 +1,5 @@
 package app.ui2;
 
-import app.camera.MessageFormatter;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -38,6 +37,6 @@ public final class Pharmacy {
     }
 
     public final String toString() {
-        return MessageFormatter.joinFields("Pharma(id=", this.pharmaId, ", nom=", this.pharmaName, ")");
+        return "Pharma(id=" + this.pharmaId + ", nom=" + this.pharmaName + ")";
     }
 }

@@ -400,7 +400,7 @@ public abstract class ReceiptFields {
                                 if (start == null) {
                                     continue;
                                 }
-                                float score = org.bouncycastle.pqc.crypto.xmss.a_2.a(candidate.offsetX, anchorX, 0.01F, abs * 4.0F);
+                                float score = (candidate.offsetX - anchorX) * 0.01F + abs * 4.0F;
                                 // The lowest score wins. The first label block that yields any
                                 // value ends the search.
                                 if (score < best) {

@@ -5,8 +5,6 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import ma.evvavo.JourneeActivity;
-import org.bouncycastle.pqc.crypto.xmss.a_2;
-import textutil.ProtoUtils;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -47,7 +45,7 @@ public final class ReleveDeleteTask implements Function0 {
                     String str = i > 1 ? "s" : "";
                     // The confirm action is built with the swapped argument order, so it runs in
                     // state 1 and performs the deletion.
-                    ViewBuilders.showConfirmDialog(journeeActivity, "Supprimer ce relevé ?", ProtoUtils.concat("Ses ", a_2.b(" ligne", i, str), " quittent le rouleau. Les journées concernées sont recalculées ; un ticket retrouvé grâce à lui redevient orphelin."), new ReleveDeleteTask(releveSource, journeeActivity));
+                    ViewBuilders.showConfirmDialog(journeeActivity, "Supprimer ce relevé ?", "Ses " + i + " ligne" + str + " quittent le rouleau. Les journées concernées sont recalculées ; un ticket retrouvé grâce à lui redevient orphelin.", new ReleveDeleteTask(releveSource, journeeActivity));
                 }
                 return Unit.INSTANCE;
             default:

@@ -61,20 +61,20 @@ public abstract class ReleveImporter {
         if (added == 0 && duplicates == 0) {
             // With one file its name is given, as "a.csv : aucune ligne trouvée".
             String text = list.size() == 1
-                    ? org.bouncycastle.pqc.crypto.xmss.a_2.d(((FileOutcome) list.get(0)).name, " : aucune ligne trouv\u00e9e")
+                    ? ((FileOutcome) list.get(0)).name + " : aucune ligne trouv\u00e9e"
                     : "Aucune ligne trouv\u00e9e dans ces fichiers";
             return new Pair(StatusKind.NON_VERSE, text);
         }
         // Duplicates only, none added.
         if (added == 0) {
-            String text = h0.e.m(new StringBuilder().append(duplicates).append(" ligne").append(plural(duplicates))
-                    .append(" d\u00e9j\u00e0 pr\u00e9sente").append(plural(duplicates)), ", ignor\u00e9e", plural(duplicates));
+            String text = duplicates + " ligne" + plural(duplicates) + " d\u00e9j\u00e0 pr\u00e9sente" + plural(duplicates)
+                    + ", ignor\u00e9e" + plural(duplicates);
             return new Pair(StatusKind.SANS_TICKET, text);
         }
         // Example: added=2, orphans=1 gives the parts "2 lignes ajoutées" and "1 orphelin
         // retrouvé".
         String text = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{added + " ligne" + plural(added) + " ajout\u00e9e" + plural(added),
-                duplicates > 0 ? org.bouncycastle.pqc.crypto.xmss.a_2.b(" d\u00e9j\u00e0 pr\u00e9sente", duplicates, plural(duplicates)) : null,
+                duplicates > 0 ? duplicates + " d\u00e9j\u00e0 pr\u00e9sente" + plural(duplicates) : null,
                 orphans > 0 ? orphans + " orphelin" + plural(orphans) + " retrouv\u00e9" + plural(orphans) : null}), ", ", "", "", -1, "...", null);
         return new Pair(StatusKind.VERSE, text);
     }
@@ -117,8 +117,7 @@ public abstract class ReleveImporter {
             // Refused even when it has lines; nothing from it reaches the carnet.
             if (company != null) {
                 outcome = new FileOutcome(read.name, null,
-                        p.v_2.d("Ce relev\u00e9 est au nom de la soci\u00e9t\u00e9 ", company,
-                        " : il n\u2019a pas \u00e9t\u00e9 ajout\u00e9 \u00e0 ", PharmacieStore.currentName, "."));
+                        "Ce relev\u00e9 est au nom de la soci\u00e9t\u00e9 " + company + " : il n\u2019a pas \u00e9t\u00e9 ajout\u00e9 \u00e0 " + PharmacieStore.currentName + ".");
             } else if (!lines.isEmpty()) {
                 // The first photo gets null; files of other types neither use nor reset the id.
                 ImportResult result = carnet.importStatement(read.name, lines, time, read.type == CaptureMode.PHOTO ? photoSourceId : null, read.type);

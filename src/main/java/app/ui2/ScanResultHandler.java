@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import java.time.format.DateTimeFormatter;
 
-import app.camera.MessageFormatter;
 import app.ui.TextFormat;
 
 import ma.evvavo.ScanActivity;
@@ -100,7 +99,7 @@ public final class ScanResultHandler implements Runnable {
                     // than the current one.
                     if (!Intrinsics.areEqual(journeeDate, journeeDate2)) {
                         DateTimeFormatter dateFormat = DateFormats.dayNameFormat;
-                        journeeText = MessageFormatter.format(" · journée du ", DateFormats.formatDayMonth(existing.journee));
+                        journeeText = " · journée du " + DateFormats.formatDayMonth(existing.journee);
                     }
                     ScanActivity.showMessage(scanActivity, "Déjà scanné · " + ticket + out + journeeText, 6);
                     VibrationEffect doublon = VibrationHelper.WAVEFORM_PATTERN; Intrinsics.checkNotNullExpressionValue(doublon, "DOUBLON");

@@ -10,8 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.camera.Labels;
-import app.text.Strings;
 import app.ui.FontLoader;
 import app.ui.TaskRunner;
 import app.ui.TextFormat;
@@ -104,7 +102,7 @@ public final class TicketPanelBuilder implements Function1 {
             if (note == null) {
                 format = "Ajoutez le relevé dans l’onglet Relevé pour pointer les tickets.";
             } else {
-                format = Strings.concat("Le relevé s’arrête au ", DateFormats.formatDayMonth(note), ".");
+                format = "Le relevé s’arrête au " + DateFormats.formatDayMonth(note) + ".";
             }
         } else {
             String plural1;
@@ -140,9 +138,9 @@ public final class TicketPanelBuilder implements Function1 {
         if ((journee != null ? journee.reference : null) != null) {
             String str;
             if (journee.comment != null) {
-                str = Labels.concat("Modifiée depuis l’enregistrement du ", DateFormats.formatDayMonth(journee.reference));
+                str = "Modifiée depuis l’enregistrement du " + DateFormats.formatDayMonth(journee.reference);
             } else {
-                str = Labels.concat("Enregistrée le ", DateFormats.formatDateTime(journee.reference));
+                str = "Enregistrée le " + DateFormats.formatDateTime(journee.reference);
             }
             TextView styledLabel2 = ViewBuildersKt.createDefaultTextView(context, str, 12.0f, R.color.encre_pale, 8);
             LinearLayout.LayoutParams params8 = ViewBuildersKt.createLayoutParams(0, 0, 7);
@@ -150,7 +148,7 @@ public final class TicketPanelBuilder implements Function1 {
             linearLayout.addView(styledLabel2, params8);
             String comment = journee.comment;
             if (comment != null) {
-                TextView tag = ViewBuildersKt.createTagView(context, Labels.concat("Mis à jour le ", DateFormats.formatDayMonth(comment)), TicketStatus.MAJ, false);
+                TextView tag = ViewBuildersKt.createTagView(context, "Mis à jour le " + DateFormats.formatDayMonth(comment), TicketStatus.MAJ, false);
                 LinearLayout.LayoutParams tagParams = ViewBuildersKt.createLayoutParams(-2, -2, 4);
                 ViewBuildersKt.setMarginsWithDefaults(tagParams, 0, ViewBuildersKt.dpToPx(context, 6), 0, 0, 13);
                 linearLayout.addView(tag, tagParams);
@@ -176,7 +174,7 @@ public final class TicketPanelBuilder implements Function1 {
             SummaryRow row = JourneeActivity.buildTicketRow(ledger, ticket, action, new JourneeActionTask(activity, ticket, 0));
             // Each row is rebuilt with the NON_VERSE kind and colour and a "Non versé. " prefix on
             // its description. All other fields are kept.
-            mapped.add(new SummaryRow(StatusKind.NON_VERSE, R.color.etat_nonverse, row.label, row.styledLabel, row.detail, row.extra, Labels.concat("Non versé. ", row.description), row.action));
+            mapped.add(new SummaryRow(StatusKind.NON_VERSE, R.color.etat_nonverse, row.label, row.styledLabel, row.detail, row.extra, "Non versé. " + row.description, row.action));
         }
         JourneeActivity.addSection(activity, context, linearLayout, "nonverses", "Non versés", count, totalMissing, true, mapped);
 

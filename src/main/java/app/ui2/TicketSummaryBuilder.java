@@ -53,8 +53,7 @@ public final class TicketSummaryBuilder implements Function1 {
                 if (size > 1) {
                     plural = "s";
                 }
-                String title = org.bouncycastle.pqc.crypto.xmss.a_2.e(key, " · ",
-                        org.bouncycastle.pqc.crypto.xmss.a_2.b(" ticket", size, plural));
+                String title = key + " · " + size + " ticket" + plural;
                 Iterator ticketIterator = list.iterator();
                 // Sum of cts across the group, e.g. tickets of 1000, 2500 and 500 give 4000.
                 long sum = 0L;
@@ -76,7 +75,7 @@ public final class TicketSummaryBuilder implements Function1 {
         group.addView(separator, separatorParams);
         // The count comes from the tickets list, independent of the group lists.
         int size = tickets.size();
-        TextView countView = ViewBuildersKt.createDefaultTextView(context, org.bouncycastle.pqc.crypto.xmss.a_2.b(" ticket", size, size > 1 ? "s" : plural),
+        TextView countView = ViewBuildersKt.createDefaultTextView(context, size + " ticket" + (size > 1 ? "s" : plural),
                 12.0f, R.color.encre_pale, 8);
         LinearLayout.LayoutParams countParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
         ViewBuildersKt.setMarginsWithDefaults(countParams, 0, ViewBuildersKt.dpToPx(context, 6), 0, 0, 13);
