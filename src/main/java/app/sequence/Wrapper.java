@@ -396,11 +396,11 @@ public class Wrapper implements GeneratorSequence, j1_2, b0.c_2, t0_2, q_2, b1_2
                 Pair carteVote = pickMostFrequent(reads, new ItemSelector(0), new ItemSelector(1));
                 String carte = (String) carteVote.getFirst();
                 ReadQuality carteQuality = (ReadQuality) carteVote.getSecond();
-                // The date is voted on first among the reads whose date shows.
+                // The date is voted on first among the reads whose date lies in range.
                 ArrayList<PharmacyItem> withDate = new ArrayList();
                 for (Object obj : reads) {
                     PharmacyItem read = (PharmacyItem) obj;
-                    if (read.dateVisible) {
+                    if (read.dateInRange) {
                         withDate.add(read);
                     }
                 }
@@ -416,8 +416,8 @@ public class Wrapper implements GeneratorSequence, j1_2, b0.c_2, t0_2, q_2, b1_2
                 }
                 Pair heureVote = pickMostFrequent(reads, new TicketValueMapper(22), new TicketValueMapper(23));
                 String heure = (String) heureVote.getFirst();
-                Pair libelleVote = pickMostFrequent(reads, new TicketValueMapper(27), new TicketValueMapper(28));
-                String libelle = (String) libelleVote.getFirst();
+                Pair authVote = pickMostFrequent(reads, new TicketValueMapper(27), new TicketValueMapper(28));
+                String auth = (String) authVote.getFirst();
                 TextBox box = null;
                 if (!strips.isEmpty()) {
                     // ListUtils.readingAngle is read as degrees. (zy, zx) is the unit vector of the reading
@@ -495,7 +495,7 @@ public class Wrapper implements GeneratorSequence, j1_2, b0.c_2, t0_2, q_2, b1_2
                         }
                     }
                 }
-                return new TicketRecord(id, stan, carte, date, heure, libelle, amountQuality, stanQuality, carteQuality, dateQuality, box);
+                return new TicketRecord(id, stan, carte, date, heure, auth, amountQuality, stanQuality, carteQuality, dateQuality, box);
             }
         }
         return null;

@@ -1,16 +1,16 @@
 package app.ui2;
 
 public final class OptionEntry {
-    public final boolean actif;
-    public final String nom;
-    public final boolean visible;
+    public final boolean allDigits;
+    public final String date;
+    public final boolean inRange;
 
     /**
-     * Argument order is name, then active, then visible.
+     * Argument order is name, then active, then inRange.
      */
-    public OptionEntry(String nom, boolean actif, boolean visible) {
-        this.nom = nom;
-        this.actif = actif;
-        this.visible = visible;
+    public OptionEntry(String date, boolean allDigits, boolean inRange) {
+        this.date = date;
+        this.allDigits = allDigits;
+        this.inRange = inRange;
     }
 }

@@ -245,7 +245,7 @@ public abstract class TextExtractor {
                 break;
             }
             obj = acteur.next();
-            if (((OptionEntry) obj).visible) {
+            if (((OptionEntry) obj).inRange) {
                 break;
             }
         }
@@ -254,7 +254,7 @@ public abstract class TextExtractor {
             optionEntry = (OptionEntry) CollectionsKt.firstOrNull(dates);
         }
         OptionEntry dateValide = optionEntry;
-        if (dateValide != null && (!dateValide.actif || !dateValide.visible)) {
+        if (dateValide != null && (!dateValide.allDigits || !dateValide.inRange)) {
             flags |= 2;
         }
         MatchResult cardMatch = cardPattern.find(texte3, 0);
@@ -391,25 +391,25 @@ public abstract class TextExtractor {
             amountByKind[1] = (ValueFlag) cardAmounts.get(1);
             amountByKind[2] = (ValueFlag) cardAmounts.get(2);
         }
-        boolean dateVisible = false;
-        Pair pairChooseAmount = ReceiptFields.chooseAmount(positionedItems, amountByKind, amountOrderMatchesLines, cardAmounts, valueFlagArr, 2, ReceiptFields.statementLabelPattern);
-        ValueFlag debit = (ValueFlag) pairChooseAmount.getFirst();
-        boolean debitStatementOnly = ((Boolean) pairChooseAmount.getSecond()).booleanValue();
-        ValueFlag credit = (ValueFlag) ReceiptFields.chooseAmount(positionedItems, amountByKind, amountOrderMatchesLines, cardAmounts, valueFlagArr, 1, ReceiptFields.authorLabelPattern).getFirst();
-        if (debit != null && !debitStatementOnly) {
+        boolean dateInRange = false;
+        Pair stanChoice = ReceiptFields.chooseAmount(positionedItems, amountByKind, amountOrderMatchesLines, cardAmounts, valueFlagArr, 2, ReceiptFields.statementLabelPattern);
+        ValueFlag stanValue = (ValueFlag) stanChoice.getFirst();
+        boolean stanReliable = ((Boolean) stanChoice.getSecond()).booleanValue();
+        ValueFlag authValue = (ValueFlag) ReceiptFields.chooseAmount(positionedItems, amountByKind, amountOrderMatchesLines, cardAmounts, valueFlagArr, 1, ReceiptFields.authorLabelPattern).getFirst();
+        if (stanValue != null && !stanReliable) {
             flags |= 4;
         }
-        String nomPharmacie = dateValide != null ? dateValide.nom : null;
+        String date = dateValide != null ? dateValide.date : null;
         MatchResult timeMatch = ReceiptFields.timePattern.find(texte3, 0);
-        String dateTransaction = timeMatch != null ? String.format(Locale.FRANCE, "%02d:%s", Integer.valueOf(Integer.parseInt((String) timeMatch.getGroupValues().get(1))), timeMatch.getGroupValues().get(2)) : null;
-        String debitTexte = debit != null ? debit.value : null;
-        String finPan = cardEnd != null ? cardEnd.value : null;
-        String creditTexte = credit != null ? credit.value : null;
+        String heure = timeMatch != null ? String.format(Locale.FRANCE, "%02d:%s", Integer.valueOf(Integer.parseInt((String) timeMatch.getGroupValues().get(1))), timeMatch.getGroupValues().get(2)) : null;
+        String stan = stanValue != null ? stanValue.value : null;
+        String carte = cardEnd != null ? cardEnd.value : null;
+        String auth = authValue != null ? authValue.value : null;
         if (dateValide != null) {
-            dateVisible = dateValide.visible;
+            dateInRange = dateValide.inRange;
         }
-        PharmacyItem pharmacieItem = new PharmacyItem(amountNum, nomPharmacie, dateTransaction, debitTexte, finPan, creditTexte, flags, dateVisible);
-        return new OcrResult(pharmacieItem, positionedItems, ocrRows);
+        PharmacyItem read = new PharmacyItem(amountNum, date, heure, stan, carte, auth, flags, dateInRange);
+        return new OcrResult(read, positionedItems, ocrRows);
     }
 
     public static ArrayList groupLinesIntoRows(Text visionText) {

@@ -17,7 +17,7 @@ public final class TicketRecord {
 
     public final String heure;
 
-    public final String libelle;
+    public final String auth;
 
     public final ReadQuality confiance;
 
@@ -26,7 +26,7 @@ public final class TicketRecord {
     /**
      * Of the four quality arguments, only confiance is kept as a field.
      */
-    public TicketRecord(long ticketId, String stan, String carte, String date, String heure, String libelle, ReadQuality confiance, ReadQuality confianceStan, ReadQuality confianceCarte, ReadQuality confianceDate, TextBox etat) {
+    public TicketRecord(long ticketId, String stan, String carte, String date, String heure, String auth, ReadQuality confiance, ReadQuality confianceStan, ReadQuality confianceCarte, ReadQuality confianceDate, TextBox etat) {
         Intrinsics.checkNotNullParameter(confianceStan, "confianceStan");
         Intrinsics.checkNotNullParameter(confianceCarte, "confianceCarte");
         Intrinsics.checkNotNullParameter(confianceDate, "confianceDate");
@@ -35,7 +35,7 @@ public final class TicketRecord {
         this.carte = carte;
         this.date = date;
         this.heure = heure;
-        this.libelle = libelle;
+        this.auth = auth;
         this.confiance = confiance;
         this.etat = etat;
     }

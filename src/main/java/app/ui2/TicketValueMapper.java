@@ -83,14 +83,14 @@ public final class TicketValueMapper implements Function1 {
             case 19: { String s3 = (String) it; Object obj = ScanActivity.TIMEOUT_TOKEN; Intrinsics.checkNotNullParameter(s3, "it"); return DateFormats.formatDayMonth(s3); }
             // A full-width divider 4 dp high, with 12 dp side margins and 16 dp below.
             case 20: { Context c = (Context) it; Intrinsics.checkNotNullParameter(c, "c"); View view = new View(c); view.setBackground(new PaperEdgeDrawable(c, true, false)); ViewGroup.MarginLayoutParams lp = new androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, ViewBuildersKt.dpToPx(c, 4)); lp.setMargins(ViewBuildersKt.dpToPx(c, 12), 0, ViewBuildersKt.dpToPx(c, 12), ViewBuildersKt.dpToPx(c, 16)); view.setLayoutParams(lp); return view; }
-            case 21: { PharmacyItem p = (PharmacyItem) it; Intrinsics.checkNotNullParameter(p, "it"); return p.title; }
-            case 22: { PharmacyItem p = (PharmacyItem) it; Intrinsics.checkNotNullParameter(p, "it"); return p.code; }
+            case 21: { PharmacyItem p = (PharmacyItem) it; Intrinsics.checkNotNullParameter(p, "it"); return p.stan; }
+            case 22: { PharmacyItem p = (PharmacyItem) it; Intrinsics.checkNotNullParameter(p, "it"); return p.heure; }
             // Always true, whatever the item.
             case 23: { PharmacyItem p = (PharmacyItem) it; Intrinsics.checkNotNullParameter(p, "it"); return Boolean.TRUE; }
             case 24: { Map.Entry entry = (Map.Entry) it; Intrinsics.checkNotNullParameter(entry, "it"); return ((TicketCounts) entry.getValue()).total; }
             case 25: { Map.Entry entry = (Map.Entry) it; Intrinsics.checkNotNullParameter(entry, "it"); return ((TicketCounts) entry.getValue()).scanned; }
             case 26: { Map.Entry entry = (Map.Entry) it; Intrinsics.checkNotNullParameter(entry, "it"); return ((TicketCounts) entry.getValue()).missing; }
-            case 27: { PharmacyItem p = (PharmacyItem) it; Intrinsics.checkNotNullParameter(p, "it"); return p.visible; }
+            case 27: { PharmacyItem p = (PharmacyItem) it; Intrinsics.checkNotNullParameter(p, "it"); return p.auth; }
             case 28: { PharmacyItem p = (PharmacyItem) it; Intrinsics.checkNotNullParameter(p, "it"); return Boolean.TRUE; }
             // True when bit value 4 of flags is clear. For example, flags 5 gives false and flags
             // 3 gives true.

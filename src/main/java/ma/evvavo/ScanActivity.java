@@ -468,7 +468,7 @@ public final class ScanActivity extends BaseActivity {
             });
         }
         HashMap before = ledger.collectDayCaches();
-        Ticket2 ticket = new Ticket2(ledger.nextId++, day, cents, stan, carte, record.date, record.heure, record.libelle,
+        Ticket2 ticket = new Ticket2(ledger.nextId++, day, cents, stan, carte, record.date, record.heure, record.auth,
                 picture != null ? photo : "", null, ShiftSettings.currentShift, 4096);
         Prescription prescription = ledger.days.get(day);
         if (prescription == null) {
@@ -555,7 +555,7 @@ public final class ScanActivity extends BaseActivity {
                 // The codes read on the ticket go, with a tap, into the field being typed.
                 LinearLayout codes = createHorizontalLayout(this);
                 if (pendingTicket != null) {
-                    for (String code : new String[]{pendingTicket.stan, pendingTicket.libelle, pendingTicket.carte}) {
+                    for (String code : new String[]{pendingTicket.stan, pendingTicket.auth, pendingTicket.carte}) {
                         if (code != null) {
                             TextView chip = createDefaultTextView(this, code, 14f, R.color.lavande, 8);
                             chip.setPadding(0, dpToPx(this, 8), dpToPx(this, 16), 0);

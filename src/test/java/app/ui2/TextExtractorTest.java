@@ -47,8 +47,8 @@ public class TextExtractorTest {
         OcrResult result = TextExtractor.recognizeImage(InputImage.fromBitmap(bitmap, 0));
         PharmacyItem item = result.item;
         assertEquals(Long.valueOf(24550), item.amount);
-        assertEquals(day.toString(), item.id);
-        assertEquals("4821", item.name);
-        assertEquals("004512", item.title);
+        assertEquals(day.toString(), item.date);
+        assertEquals("4821", item.carte);
+        assertEquals("004512", item.stan);
     }
 }
