@@ -93,9 +93,9 @@ public class Wrapper implements GeneratorSequence, j1_2, b0.c_2, t0_2, q_2, b1_2
      * Only type 8 creates a target here (an empty ArrayDeque, which buildResult uses as its history).
      * Every other type leaves target null.
      */
-    public Wrapper(int i) {
-        this.type = i;
-        switch (i) {
+    public Wrapper(int type) {
+        this.type = type;
+        switch (type) {
             case 8:
                 this.target = new ArrayDeque();
                 return;

@@ -12,8 +12,8 @@ public final class ByteCountingStream extends OutputStream {
      */
     public long byteCount;
 
-    public ByteCountingStream(int i) {
-        this.kind = i;
+    public ByteCountingStream(int kind) {
+        this.kind = kind;
     }
 
     @Override

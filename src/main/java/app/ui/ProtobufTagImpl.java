@@ -6,8 +6,8 @@ package app.ui;
 public final class ProtobufTagImpl implements DescriptorTarget {
     public final int tag;
 
-    public ProtobufTagImpl(int i) {
-        this.tag = i;
+    public ProtobufTagImpl(int tag) {
+        this.tag = tag;
     }
 
     @Override

@@ -36,10 +36,10 @@ public final class ActionRunnable implements Function0 {
     public final Object value;
     public final Object extra;
 
-    public ActionRunnable(MainActivity mainActivity, String str, Ledger ledger) {
+    public ActionRunnable(MainActivity mainActivity, String value, Ledger ledger) {
         this.kind = 1;
         this.activity = mainActivity;
-        this.value = str;
+        this.value = value;
         this.extra = ledger;
     }
 

@@ -56,7 +56,7 @@ public final class ActivityCallbacks implements Function1 {
 
     /**
      * The type of obj depends on kind. Branches 2 and 4 return a view or an OptionEntry (or null);
-     * the others return e5.d_2.c.
+     * the others return Unit.INSTANCE.
      */
     @Override
     public final Object invoke(Object obj) {

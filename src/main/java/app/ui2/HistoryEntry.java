@@ -6,10 +6,10 @@ public final class HistoryEntry {
     public final String timestamp;
     public final String text;
 
-    public HistoryEntry(String quand, String str) {
-        Intrinsics.checkNotNullParameter(str, "texte");
+    public HistoryEntry(String quand, String text) {
+        Intrinsics.checkNotNullParameter(text, "texte");
         this.timestamp = quand;
-        this.text = str;
+        this.text = text;
     }
 
     @Override

@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class JourneyFileFilter implements FileFilter {
     public final int kind;
 
-    public JourneyFileFilter(int i) {
-        this.kind = i;
+    public JourneyFileFilter(int kind) {
+        this.kind = kind;
     }
 
     @Override

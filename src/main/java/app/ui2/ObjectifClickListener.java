@@ -7,10 +7,10 @@ import ma.evvavo.ScanActivity;
 
 public final class ObjectifClickListener implements View.OnClickListener {
 
-    public ObjectifClickListener(ScanActivity activity, String str, float f) {
+    public ObjectifClickListener(ScanActivity activity, String objectif, float fallback) {
         this.activity = activity;
-        this.objectif = str;
-        this.fallback = f;
+        this.objectif = objectif;
+        this.fallback = fallback;
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class OrphelinToggle implements Function0 {
     public final OrphelinsActivity activity;
     public final Ledger store;
 
-    public OrphelinToggle(OrphelinsActivity orphelinsActivity, Ledger ledger, int i) {
-        kind = i;
+    public OrphelinToggle(OrphelinsActivity orphelinsActivity, Ledger ledger, int kind) {
+        this.kind = kind;
         this.activity = orphelinsActivity;
         this.store = ledger;
     }

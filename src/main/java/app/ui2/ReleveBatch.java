@@ -10,9 +10,9 @@ public final class ReleveBatch {
     /**
      * count is stored as given and is not derived from the list size.
      */
-    public ReleveBatch(String nom, ArrayList arrayList, int n) {
+    public ReleveBatch(String nom, ArrayList arrayList, int count) {
         this.nom = nom;
         this.items = arrayList;
-        this.count = n;
+        this.count = count;
     }
 }

@@ -10,10 +10,10 @@ public final class ScanStateUpdate implements Runnable {
     public final ScanActivity activity;
     public final boolean enabled;
 
-    public ScanStateUpdate(ScanActivity scanActivity, boolean z, int i) {
-        kind = i;
+    public ScanStateUpdate(ScanActivity scanActivity, boolean enabled, int kind) {
+        this.kind = kind;
         activity = scanActivity;
-        enabled = z;
+        this.enabled = enabled;
     }
 
     @Override

@@ -27,8 +27,8 @@ public final class ScanTask implements Runnable {
     public final int kind;
     public final ScanActivity activity;
 
-    public ScanTask(ScanActivity scanActivity, int i) {
-        kind = i;
+    public ScanTask(ScanActivity scanActivity, int kind) {
+        this.kind = kind;
         activity = scanActivity;
     }
 

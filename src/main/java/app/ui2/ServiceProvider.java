@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function0;
 public final class ServiceProvider implements Function0 {
     public final int mode;
 
-    public ServiceProvider(int i) {
-        this.mode = i;
+    public ServiceProvider(int mode) {
+        this.mode = mode;
     }
 
     /**
-     * Mode 0 returns e5.d_2.c and mode 1 returns false. Any other mode requests an ML Kit Latin
+     * Mode 0 returns Unit.INSTANCE and mode 1 returns false. Any other mode requests an ML Kit Latin
      * text recognizer with default options on each call.
      */
     @Override

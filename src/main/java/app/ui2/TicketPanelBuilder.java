@@ -121,7 +121,7 @@ public final class TicketPanelBuilder implements Function1 {
             }
             Prescription prescription = summary.prescription;
             List list;
-            // With no prescription or no items, the total comes from the size of f5.q_2.a.
+            // With no prescription or no items, the total is the size of an empty list, 0.
             if (prescription == null || (list = prescription.items) == null) {
                 list = CollectionsKt.emptyList();
             }
@@ -209,7 +209,7 @@ public final class TicketPanelBuilder implements Function1 {
         count = extraLines.size();
         mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(extraLines, 10));
         for (Object item : extraLines) {
-            // Elements here are e5.a_2, and the ticket is read from their a field.
+            // Elements here are Pairs, and the ticket is read from their first value.
             Ticket2 ticket = (Ticket2) ((Pair) item).getFirst();
             mapped.add(JourneeActivity.buildTicketRow(ledger, ticket, null, new JourneeActionTask(activity, ticket, 2)));
         }

@@ -15,7 +15,7 @@ public enum TicketStatus {
 
     public final int colorRes;
 
-    TicketStatus(int i) {
-        this.colorRes = i;
+    TicketStatus(int colorRes) {
+        this.colorRes = colorRes;
     }
 }

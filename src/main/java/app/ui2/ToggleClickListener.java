@@ -15,10 +15,10 @@ public final class ToggleClickListener implements View.OnClickListener {
     public final boolean value;
     public final Switch toggle;
 
-    public ToggleClickListener(JourneeActivity journeeActivity, String str, boolean z) {
+    public ToggleClickListener(JourneeActivity journeeActivity, String key, boolean value) {
         activity = journeeActivity;
-        key = str;
-        value = z;
+        this.key = key;
+        this.value = value;
         toggle = null;
     }
 

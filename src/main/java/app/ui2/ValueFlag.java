@@ -9,9 +9,9 @@ public final class ValueFlag {
     /**
      * A null v is rejected here; flag has no check.
      */
-    public ValueFlag(String v, boolean n) {
+    public ValueFlag(String v, boolean flag) {
         Intrinsics.checkNotNullParameter(v, "v");
         value = v;
-        flag = n;
+        this.flag = flag;
     }
 }
