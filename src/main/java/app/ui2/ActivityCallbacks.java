@@ -34,6 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 /**
  * Rappels regroupés : kind choisit le traitement, target est l'objet capturé.
@@ -196,7 +197,7 @@ public final class ActivityCallbacks implements Function1 {
                 CharSequence subtitle = TextUtils.concat(ocrResult.unpaidCount() + " · ", ViewBuildersKt.formatAmount(6, ocrResult.unpaidAmount()));
                 Intrinsics.checkNotNullExpressionValue(subtitle, "concat(...)");
                 LinearLayout label = ViewBuildersKt.createDefaultLabeledRow(context, "Tickets orphelins", subtitle, 28);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1.0f);
                 ViewBuildersKt.setMarginsWithDefaults(layoutParams, ViewBuildersKt.dpToPx(context, 8), 0, 0, 0, 14);
                 row.addView(label, layoutParams);
                 layout.addView(row);

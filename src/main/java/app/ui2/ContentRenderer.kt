@@ -26,6 +26,8 @@ import ma.evvavo.MainActivity
 import ma.evvavo.OrphelinsActivity
 import ma.evvavo.PhotoActivity
 import ma.evvavo.R
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 
 /**
  * Callback shared by several screens; [mode] selects what is done with the argument:
@@ -131,7 +133,7 @@ class ContentRenderer : (Any?) -> Any? {
                group.addView(layout, params)
                val view = View(context)
                view.setBackgroundColor(context.getColor(R.color.violet))
-               val params1 = createLayoutParams(-1, dpToPx(context, 2), 4)
+               val params1 = createLayoutParams(MATCH_PARENT, dpToPx(context, 2), 4)
                setMarginsWithDefaults(params1, 0, dpToPx(context, 6), 0, dpToPx(context, 8), 5)
                group.addView(view, params1)
             }
@@ -175,9 +177,9 @@ class ContentRenderer : (Any?) -> Any? {
                   view.maxWidth = dpToPx(context, 150)
                   // Zero width with weight 1 lets the name row take whatever space the link
                   // leaves.
-                  layout.addView(row, LinearLayout.LayoutParams(0, -2, 1.0f))
+                  layout.addView(row, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1.0f))
                   val supprimer = createClickableLabel(context, "Supprimer", R.color.violet, ReleveDeleteTask(activity, releve))
-                  val params = createLayoutParams(-2, -2, 4)
+                  val params = createLayoutParams(WRAP_CONTENT, WRAP_CONTENT, 4)
                   setMarginsWithDefaults(params, dpToPx(context, 10), 0, 0, 0, 14)
                   layout.addView(supprimer, params)
                   group.addView(layout)
@@ -212,7 +214,7 @@ class ContentRenderer : (Any?) -> Any? {
             val action = target as (() -> Any?)?
             val context = arg as Context
             val view = wrapInCard(context, factory(context) as View)
-            val params: ViewGroup.MarginLayoutParams = androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, -2)
+            val params: ViewGroup.MarginLayoutParams = androidx.recyclerview.widget.RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             params.setMargins(dpToPx(context, 12), 0, dpToPx(context, 12), dpToPx(context, 8))
             view.layoutParams = params
             // The card becomes clickable only when an action is given.

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -17,13 +16,12 @@ import app.ui.TaskRunner;
 import app.ui.TextFormat;
 import app.ui.ViewBuildersKt;
 
-import ma.evvavo.MainActivity;
 import ma.evvavo.R;
-import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 /**
  * Builds the main-screen card for one day: title, total, per-shift subtotals, payment badge,
@@ -34,123 +32,120 @@ public final class DayRowFactory implements Function1 {
     public final LocalDate day;
     public final Ledger store;
 
-    public DayRowFactory(DaySummary daySummary, LocalDate localDate, Ledger ledger) {
-        this.summary = daySummary;
-        this.day = localDate;
-        this.store = ledger;
+    public DayRowFactory(DaySummary summary, LocalDate day, Ledger store) {
+        this.summary = summary;
+        this.day = day;
+        this.store = store;
     }
 
     @Override
     public final Object invoke(Object obj) {
         Iterable list;
         Context context = (Context) obj;
-        Pair pair = MainActivity.dateState;
         Intrinsics.checkNotNullParameter(context, "x");
-        LinearLayout linearLayoutCreateVerticalLayout = ViewBuildersKt.createVerticalLayout(context);
-        linearLayoutCreateVerticalLayout.setMinimumHeight(ViewBuildersKt.dpToPx(context, 72));
-        DateTimeFormatter formatter = DateFormats.dayNameFormat;
+        LinearLayout card = ViewBuildersKt.createVerticalLayout(context);
+        card.setMinimumHeight(ViewBuildersKt.dpToPx(context, 72));
         String date = summary.date;
-        long jTotal = summary.amount;
+        long total = summary.amount;
         ControleState status = summary.status;
-        long j = summary.paid;
+        long paid = summary.paid;
         PaymentStatus payment = summary.state;
-        int i3 = summary.count;
+        int count = summary.count;
         String title = DateFormats.formatFrenchDate(date);
-        // The year is appended only when v5.f.u(4, date) differs from the year of day, so dates in
-        // the displayed year stay short.
-        String objD = title + (!StringsKt.take(date, 4).equals(String.valueOf(day.getYear())) ? " ".concat(StringsKt.take(date, 4)) : "");
-        int i4 = R.color.encre;
-        linearLayoutCreateVerticalLayout.addView(ViewBuildersKt.createTextView(context, objD, 14.0f, i4, true));
+        // The year is appended only when the first four characters of date differ from the year of
+        // day, so dates in the displayed year stay short.
+        String titleWithYear = title + (!StringsKt.take(date, 4).equals(String.valueOf(day.getYear())) ? " ".concat(StringsKt.take(date, 4)) : "");
+        card.addView(ViewBuildersKt.createTextView(context, titleWithYear, 14.0f, R.color.encre, true));
         // "s" is passed only for counts above 1, so 0 and 1 take the singular.
-        LinearLayout linearLayoutCreateDefaultLabeledRow = ViewBuildersKt.createDefaultLabeledRow(context, i3 + " ticket" + (i3 > 1 ? "s" : ""), ViewBuildersKt.formatAmount(6, jTotal), 28);
-        LinearLayout.LayoutParams layoutParamsCreateLayoutParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
-        ViewBuildersKt.setMarginsWithDefaults(layoutParamsCreateLayoutParams, 0, ViewBuildersKt.dpToPx(context, 6), 0, 0, 13);
-        linearLayoutCreateVerticalLayout.addView(linearLayoutCreateDefaultLabeledRow, layoutParamsCreateLayoutParams);
-        Prescription prescriptionC = store.getDay(date);
-        if (prescriptionC != null) {
-            list = prescriptionC.items;
+        LinearLayout totalRow = ViewBuildersKt.createDefaultLabeledRow(context, count + " ticket" + (count > 1 ? "s" : ""), ViewBuildersKt.formatAmount(6, total), 28);
+        LinearLayout.LayoutParams totalParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
+        ViewBuildersKt.setMarginsWithDefaults(totalParams, 0, ViewBuildersKt.dpToPx(context, 6), 0, 0, 13);
+        card.addView(totalRow, totalParams);
+        Prescription prescription = store.getDay(date);
+        if (prescription != null) {
+            list = prescription.items;
         } else {
             list = null;
         }
         if (list == null) {
             list = CollectionsKt.emptyList();
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList withShift = new ArrayList();
         // Tickets without a shift are left out of the subtotals but still count in the day total
         // above.
         for (Object next : list) {
             if (((Ticket2) next).shift != null) {
-                arrayList.add(next);
+                withShift.add(next);
             }
         }
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        Iterator it = arrayList.iterator();
+        LinkedHashMap byShift = new LinkedHashMap();
+        Iterator it = withShift.iterator();
         while (it.hasNext()) {
-            Object next2 = it.next();
-            String shift = ((Ticket2) next2).shift;
+            Object ticket = it.next();
+            String shift = ((Ticket2) ticket).shift;
             Intrinsics.checkNotNull(shift);
-            Object arrayList2 = linkedHashMap.get(shift);
-            if (arrayList2 == null) {
-                arrayList2 = new ArrayList();
-                linkedHashMap.put(shift, arrayList2);
+            Object tickets = byShift.get(shift);
+            if (tickets == null) {
+                tickets = new ArrayList();
+                byShift.put(shift, tickets);
             }
-            ((List) arrayList2).add(next2);
+            ((List) tickets).add(ticket);
         }
         // Subtotal rows follow the order of ShiftSettings.shifts. Shifts with no tickets get no
         // row, and tickets whose shift is not listed there appear in no subtotal.
-        Iterator it2 = ShiftSettings.shifts.iterator();
-        while (it2.hasNext()) {
-            String shiftName = (String) it2.next();
-            List list2 = (List) linkedHashMap.get(shiftName);
-            if (list2 != null) {
-                int size = list2.size();
-                String strB = shiftName + " · " + size + " ticket" + (size > 1 ? "s" : "");
-                Iterator it3 = list2.iterator();
-                long j2 = 0;
-                while (it3.hasNext()) {
+        Iterator shiftIterator = ShiftSettings.shifts.iterator();
+        while (shiftIterator.hasNext()) {
+            String shiftName = (String) shiftIterator.next();
+            List shiftTickets = (List) byShift.get(shiftName);
+            if (shiftTickets != null) {
+                int size = shiftTickets.size();
+                String shiftLabel = shiftName + " · " + size + " ticket" + (size > 1 ? "s" : "");
+                Iterator ticketIterator = shiftTickets.iterator();
+                long shiftTotal = 0;
+                while (ticketIterator.hasNext()) {
                     // Amounts are summed as long. For example, tickets of 1500 and 2500 give a
                     // 4000 subtotal.
-                    j2 += ((Ticket2) it3.next()).cts;
+                    shiftTotal += ((Ticket2) ticketIterator.next()).cts;
                 }
-                LinearLayout linearLayoutCreateDefaultLabeledRow2 = ViewBuildersKt.createDefaultLabeledRow(context, strB, ViewBuildersKt.formatAmount(6, j2), 28);
-                linearLayoutCreateDefaultLabeledRow2.setAlpha(0.75f);
-                LinearLayout.LayoutParams layoutParamsCreateLayoutParams2 = ViewBuildersKt.createLayoutParams(0, 0, 7);
-                ViewBuildersKt.setMarginsWithDefaults(layoutParamsCreateLayoutParams2, 0, ViewBuildersKt.dpToPx(context, 2), 0, 0, 13);
-                linearLayoutCreateVerticalLayout.addView(linearLayoutCreateDefaultLabeledRow2, layoutParamsCreateLayoutParams2);
+                LinearLayout shiftRow = ViewBuildersKt.createDefaultLabeledRow(context, shiftLabel, ViewBuildersKt.formatAmount(6, shiftTotal), 28);
+                shiftRow.setAlpha(0.75f);
+                LinearLayout.LayoutParams shiftParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
+                ViewBuildersKt.setMarginsWithDefaults(shiftParams, 0, ViewBuildersKt.dpToPx(context, 2), 0, 0, 13);
+                card.addView(shiftRow, shiftParams);
             }
         }
-        LinearLayout linearLayoutCreateHorizontalLayout = ViewBuildersKt.createHorizontalLayout(context);
-        TextView viewC = TaskRunner.createPaymentBadge(context, payment, j, false);
+        LinearLayout tagRow = ViewBuildersKt.createHorizontalLayout(context);
+        TextView badge = TaskRunner.createPaymentBadge(context, payment, paid, false);
         // The payment badge is optional. It is added only when createPaymentBadge returns a view.
-        if (viewC != null) {
-            LinearLayout.LayoutParams layoutParamsCreateLayoutParams3 = ViewBuildersKt.createLayoutParams(-2, -2, 4);
-            ViewBuildersKt.setMarginsWithDefaults(layoutParamsCreateLayoutParams3, 0, 0, ViewBuildersKt.dpToPx(context, 8), 0, 11);
-            linearLayoutCreateHorizontalLayout.addView(viewC, layoutParamsCreateLayoutParams3);
+        if (badge != null) {
+            LinearLayout.LayoutParams badgeParams = ViewBuildersKt.createLayoutParams(WRAP_CONTENT, WRAP_CONTENT, 4);
+            ViewBuildersKt.setMarginsWithDefaults(badgeParams, 0, 0, ViewBuildersKt.dpToPx(context, 8), 0, 11);
+            tagRow.addView(badge, badgeParams);
         }
-        String str = summary.updatedAt;
-        if (str != null) {
-            str = "Mis à jour le " + DateFormats.formatDayMonth(str);
+        String updateLabel = summary.updatedAt;
+        if (updateLabel != null) {
+            updateLabel = "Mis à jour le " + DateFormats.formatDayMonth(updateLabel);
         } else {
-            str = null;
+            updateLabel = null;
         }
-        if (str != null) {
-            View tagView = ViewBuildersKt.createTagView(context, str, TicketStatus.MAJ, false);
-            LinearLayout.LayoutParams layoutParamsCreateLayoutParams4 = ViewBuildersKt.createLayoutParams(-2, -2, 4);
-            linearLayoutCreateHorizontalLayout.addView(tagView, layoutParamsCreateLayoutParams4);
+        if (updateLabel != null) {
+            View tagView = ViewBuildersKt.createTagView(context, updateLabel, TicketStatus.MAJ, false);
+            LinearLayout.LayoutParams tagParams = ViewBuildersKt.createLayoutParams(WRAP_CONTENT, WRAP_CONTENT, 4);
+            tagRow.addView(tagView, tagParams);
         }
-        LinearLayout.LayoutParams layoutParamsCreateLayoutParams5 = ViewBuildersKt.createLayoutParams(0, 0, 7);
-        ViewBuildersKt.setMarginsWithDefaults(layoutParamsCreateLayoutParams5, 0, ViewBuildersKt.dpToPx(context, 8), 0, 0, 13);
-        linearLayoutCreateVerticalLayout.addView(linearLayoutCreateHorizontalLayout, layoutParamsCreateLayoutParams5);
+        LinearLayout.LayoutParams tagRowParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
+        ViewBuildersKt.setMarginsWithDefaults(tagRowParams, 0, ViewBuildersKt.dpToPx(context, 8), 0, 0, 13);
+        card.addView(tagRow, tagRowParams);
         // Only NON_CONTROLEE days get the hint on how to record the day.
         if (status == ControleState.NON_CONTROLEE) {
-            TextView viewCreateDefaultTextView = ViewBuildersKt.createDefaultTextView(context, "Non enregistrée : ouvrez Contrôle, puis Enregistrer la journée", 12.0f, R.color.encre_pale, 8);
-            LinearLayout.LayoutParams layoutParamsCreateLayoutParams6 = ViewBuildersKt.createLayoutParams(0, 0, 7);
-            ViewBuildersKt.setMarginsWithDefaults(layoutParamsCreateLayoutParams6, 0, ViewBuildersKt.dpToPx(context, 6), 0, 0, 13);
-            linearLayoutCreateVerticalLayout.addView(viewCreateDefaultTextView, layoutParamsCreateLayoutParams6);
+            TextView hint = ViewBuildersKt.createDefaultTextView(context, "Non enregistrée : ouvrez Contrôle, puis Enregistrer la journée", 12.0f, R.color.encre_pale, 8);
+            LinearLayout.LayoutParams hintParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
+            ViewBuildersKt.setMarginsWithDefaults(hintParams, 0, ViewBuildersKt.dpToPx(context, 6), 0, 0, 13);
+            card.addView(hint, hintParams);
         }
         // The spoken status checks NON_CONTROLEE first, then the payment state. MANQUE reads out
         // paid as the missing amount, and any other state, null included, reads "À vérifier".
-        linearLayoutCreateVerticalLayout.setContentDescription(DateFormats.formatFrenchDate(date) + ". " + (i3 + " ticket" + (i3 > 1 ? "s" : "")) + ", " + TextFormat.spokenAmount(jTotal) + ". " + (status == ControleState.NON_CONTROLEE ? "Non contrôlée" : payment == PaymentStatus.EN_ATTENTE ? "En attente du relevé" : payment == PaymentStatus.MANQUE ? "Il manque ".concat(TextFormat.spokenAmount(j, false)) : payment == PaymentStatus.TOUT_VERSE ? "Tout versé" : "À vérifier") + ".");
-        return linearLayoutCreateVerticalLayout;
+        card.setContentDescription(DateFormats.formatFrenchDate(date) + ". " + count + " ticket" + (count > 1 ? "s" : "") + ", " + TextFormat.spokenAmount(total) + ". " + (status == ControleState.NON_CONTROLEE ? "Non contrôlée" : payment == PaymentStatus.EN_ATTENTE ? "En attente du relevé" : payment == PaymentStatus.MANQUE ? "Il manque ".concat(TextFormat.spokenAmount(paid, false)) : payment == PaymentStatus.TOUT_VERSE ? "Tout versé" : "À vérifier") + ".");
+        return card;
     }
 }

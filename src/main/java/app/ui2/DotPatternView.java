@@ -42,8 +42,8 @@ public final class DotPatternView extends View {
         // The tile repeats horizontally and clamps vertically. At the fixed 6dp height, exactly
         // one row of dots shows.
         this.tilePaint.setShader(new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP));
-        // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO: the pattern is decorative.
-        setImportantForAccessibility(2);
+        // The pattern is decorative.
+        setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
     @Override // android.view.View

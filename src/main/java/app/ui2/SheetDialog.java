@@ -2,9 +2,13 @@ package app.ui2;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -19,58 +23,58 @@ import kotlin.jvm.internal.Intrinsics;
 
 import ma.evvavo.R;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /**
- * Full-screen dialog. With z true the sheet is centred without a footer; with z false it sits at
- * the bottom with the footer.
+ * Full-screen dialog. With centred true the sheet is centred without a footer; with centred false
+ * it sits at the bottom with the footer.
  */
 public final class SheetDialog extends Dialog {
     public final LinearLayout content;
     public final LinearLayout footer;
 
-    public SheetDialog(Context context, boolean z) {
+    public SheetDialog(Context context, boolean centred) {
         super(context, R.style.Theme_App_Feuille);
         content = ViewBuildersKt.createVerticalLayout(context);
         footer = ViewBuildersKt.createVerticalLayout(context);
-        Context context2 = getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-        FrameLayout frameLayout = new FrameLayout(context2);
-        frameLayout.setBackgroundColor(ColorUtils.setAlphaComponent(context2.getColor(R.color.comptoir), 217));
+        Context dialogContext = getContext();
+        Intrinsics.checkNotNullExpressionValue(dialogContext, "getContext(...)");
+        FrameLayout frameLayout = new FrameLayout(dialogContext);
+        frameLayout.setBackgroundColor(ColorUtils.setAlphaComponent(dialogContext.getColor(R.color.comptoir), 217));
         frameLayout.setOnClickListener(new ViewClickListener(4, this));
-        ScrollView scrollView = new ScrollView(context2);
+        ScrollView scrollView = new ScrollView(dialogContext);
         scrollView.setFillViewport(false);
-        // 2 is OVER_SCROLL_NEVER.
-        scrollView.setOverScrollMode(2);
-        LinearLayout createVerticalLayout = ViewBuildersKt.createVerticalLayout(context2);
+        scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        LinearLayout sheet = ViewBuildersKt.createVerticalLayout(dialogContext);
         // Clickable so taps on the sheet are consumed and do not reach the outer frame's click
         // listener.
-        createVerticalLayout.setClickable(true);
-        content.setBackground(new PaperEdgeDrawable(context2, z, !z));
+        sheet.setClickable(true);
+        content.setBackground(new PaperEdgeDrawable(dialogContext, centred, !centred));
         // Top padding is 16 dp when centred and 20 dp otherwise; bottom padding is 16 dp when
         // centred and 12 dp otherwise.
-        content.setPadding(ViewBuildersKt.dpToPx(context2, 16), ViewBuildersKt.dpToPx(context2, z ? 16 : 20), ViewBuildersKt.dpToPx(context2, 16), ViewBuildersKt.dpToPx(context2, !z ? 12 : 16));
-        LinearLayout.LayoutParams createLayoutParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
-        ViewBuildersKt.setMarginsWithDefaults(createLayoutParams, ViewBuildersKt.dpToPx(context2, 12), 0, ViewBuildersKt.dpToPx(context2, 12), 0, 10);
-        createVerticalLayout.addView(content, createLayoutParams);
-        footer.setBackgroundColor(context2.getColor(R.color.comptoir));
-        footer.setPadding(ViewBuildersKt.dpToPx(context2, 12), ViewBuildersKt.dpToPx(context2, 12), ViewBuildersKt.dpToPx(context2, 12), ViewBuildersKt.dpToPx(context2, 12));
+        content.setPadding(ViewBuildersKt.dpToPx(dialogContext, 16), ViewBuildersKt.dpToPx(dialogContext, centred ? 16 : 20), ViewBuildersKt.dpToPx(dialogContext, 16), ViewBuildersKt.dpToPx(dialogContext, !centred ? 12 : 16));
+        LinearLayout.LayoutParams contentParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
+        ViewBuildersKt.setMarginsWithDefaults(contentParams, ViewBuildersKt.dpToPx(dialogContext, 12), 0, ViewBuildersKt.dpToPx(dialogContext, 12), 0, 10);
+        sheet.addView(content, contentParams);
+        footer.setBackgroundColor(dialogContext.getColor(R.color.comptoir));
+        footer.setPadding(ViewBuildersKt.dpToPx(dialogContext, 12), ViewBuildersKt.dpToPx(dialogContext, 12), ViewBuildersKt.dpToPx(dialogContext, 12), ViewBuildersKt.dpToPx(dialogContext, 12));
         // footer is always built but is attached only for the bottom variant.
-        if (!z) {
-            createVerticalLayout.addView(footer);
+        if (!centred) {
+            sheet.addView(footer);
         }
-        scrollView.addView(createVerticalLayout, new FrameLayout.LayoutParams(-1, -2));
-        // Gravity 17 centres the sheet and 80 places it at the bottom.
-        frameLayout.addView(scrollView, new FrameLayout.LayoutParams(-1, -2, z ? 17 : 80));
+        scrollView.addView(sheet, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+        frameLayout.addView(scrollView, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, centred ? Gravity.CENTER : Gravity.BOTTOM));
         setContentView(frameLayout);
         Window window = getWindow();
         if (window != null) {
             // The window fills the screen with a transparent background, and clearing
-            // FLAG_DIM_BEHIND leaves the frame's own background as the only backdrop. Mode 16 is
-            // SOFT_INPUT_ADJUST_RESIZE.
-            window.setLayout(-1, -1);
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            window.clearFlags(2);
-            window.setSoftInputMode(16);
-            if (Build.VERSION.SDK_INT >= 30) {
+            // FLAG_DIM_BEHIND leaves the frame's own background as the only backdrop.
+            window.setLayout(MATCH_PARENT, MATCH_PARENT);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 window.setDecorFitsSystemWindows(false);
             }
         }
@@ -82,39 +86,35 @@ public final class SheetDialog extends Dialog {
      * Places the buttons in one row aligned to the end, with 16 dp before every button but the
      * first. The row goes into content after whatever was added before it.
      */
-    public final void addButtons(TextView... textViewArr) {
+    public final void addButtons(TextView... buttons) {
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        LinearLayout createHorizontalLayout = ViewBuildersKt.createHorizontalLayout(context);
-        createHorizontalLayout.setGravity(8388613);
-        int length = textViewArr.length;
+        LinearLayout row = ViewBuildersKt.createHorizontalLayout(context);
+        row.setGravity(Gravity.END);
+        int length = buttons.length;
         for (int i = 0; i < length; i++) {
-            TextView textView = textViewArr[i];
-            LinearLayout.LayoutParams createLayoutParams = ViewBuildersKt.createLayoutParams(-2, -2, 4);
+            TextView button = buttons[i];
+            LinearLayout.LayoutParams buttonParams = ViewBuildersKt.createLayoutParams(WRAP_CONTENT, WRAP_CONTENT, 4);
             int startMargin = 0;
             if (i > 0) {
-                Context context2 = getContext();
-                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-                startMargin = ViewBuildersKt.dpToPx(context2, 16);
+                startMargin = ViewBuildersKt.dpToPx(context, 16);
             }
-            ViewBuildersKt.setMarginsWithDefaults(createLayoutParams, startMargin, 0, 0, 0, 14);
-            createHorizontalLayout.addView(textView, createLayoutParams);
+            ViewBuildersKt.setMarginsWithDefaults(buttonParams, startMargin, 0, 0, 0, 14);
+            row.addView(button, buttonParams);
         }
-        content.addView(createHorizontalLayout);
+        content.addView(row);
     }
 
     /**
      * Adds a text block to content in call order.
      */
-    public final void addMessage(String str) {
-        Intrinsics.checkNotNullParameter(str, "t");
+    public final void addMessage(String text) {
+        Intrinsics.checkNotNullParameter(text, "t");
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        TextView createTextView = ViewBuildersKt.createTextView(context, str, 14.0f, R.color.encre, true);
-        LinearLayout.LayoutParams createLayoutParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
-        Context context2 = getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-        ViewBuildersKt.setMarginsWithDefaults(createLayoutParams, 0, 0, 0, ViewBuildersKt.dpToPx(context2, 8), 7);
-        content.addView(createTextView, createLayoutParams);
+        TextView message = ViewBuildersKt.createTextView(context, text, 14.0f, R.color.encre, true);
+        LinearLayout.LayoutParams messageParams = ViewBuildersKt.createLayoutParams(0, 0, 7);
+        ViewBuildersKt.setMarginsWithDefaults(messageParams, 0, 0, 0, ViewBuildersKt.dpToPx(context, 8), 7);
+        content.addView(message, messageParams);
     }
 }

@@ -28,6 +28,8 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 /**
  * kind 0 (built with Prefs) handles a loaded Ledger. kind 1 (built with a view builder) wraps the
@@ -215,8 +217,8 @@ public final class StoreOrViewFunction implements Function1 {
                 // Horizontal padding is always 16dp and vertical padding is mode dp. For example,
                 // mode 8 gives 16dp at the sides and 8dp at the top and bottom.
                 frameLayout.setPadding(ViewBuildersKt.dpToPx(context, 16), ViewBuildersKt.dpToPx(context, modeValue), ViewBuildersKt.dpToPx(context, 16), ViewBuildersKt.dpToPx(context, modeValue));
-                frameLayout.addView(viewB, new FrameLayout.LayoutParams(-1, -2));
-                ViewGroup.MarginLayoutParams marginLayoutParams = new androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, -2);
+                frameLayout.addView(viewB, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+                ViewGroup.MarginLayoutParams marginLayoutParams = new androidx.recyclerview.widget.RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                 // The outer 12dp side margins are applied on top of the inner 16dp padding.
                 marginLayoutParams.setMargins(ViewBuildersKt.dpToPx(context, 12), 0, ViewBuildersKt.dpToPx(context, 12), 0);
                 frameLayout.setLayoutParams(marginLayoutParams);

@@ -10,6 +10,8 @@ import java.util.Objects;
 
 import app.ui.ViewBuildersKt;
 import kotlin.Pair;
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 public final class SummaryItem extends ListItem {
     @Override
@@ -21,7 +23,7 @@ public final class SummaryItem extends ListItem {
     public final View createView(ViewGroup parent) {
         Context context = parent.getContext();
         SummaryRowView row = new SummaryRowView(context);
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(-1, -2);
+        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         Context contextLeft = parent.getContext();
         int left = ViewBuildersKt.dpToPx(contextLeft, 12);
         Context contextRight = parent.getContext();

@@ -20,7 +20,7 @@ public final class SummaryRowView extends LinearLayout {
         super(c);
         this.titleView = ViewBuildersKt.createTextView(c, "", 14.0f, R.color.encre, true);
         this.subtitleView = ViewBuildersKt.createDefaultTextView(c, "", 12.0f, R.color.encre_pale, 8);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(c.getColor(R.color.papier));
         // No top padding, so the divider sits flush with the top edge.
         setPadding(ViewBuildersKt.dpToPx(c, 16), 0, ViewBuildersKt.dpToPx(c, 16), ViewBuildersKt.dpToPx(c, 6));

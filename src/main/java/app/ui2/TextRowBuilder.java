@@ -2,6 +2,7 @@ package app.ui2;
 
 import android.content.Context;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import app.ui.ViewBuildersKt;
 
@@ -34,7 +35,7 @@ public final class TextRowBuilder implements Function1 {
             // Only clickable rows get the 48dp minimum height, vertical centring, focus and the
             // listener. Other rows keep just the padding.
             view.setMinHeight(ViewBuildersKt.dpToPx(context, 48));
-            view.setGravity(16);
+            view.setGravity(Gravity.CENTER_VERTICAL);
             view.setClickable(true);
             view.setFocusable(true);
             view.setOnClickListener(new RunActionListener(onClick, 3));

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.NoSuchElementException;
 import kotlin.collections.CollectionsKt;
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 /**
  * Adaptateur RecyclerView affichant des [ListItem] de types de vue différents.
@@ -61,7 +63,7 @@ public final class TicketListAdapter extends RecyclerView.Adapter<PharmacyViewHo
                     } else {
                         margins = null;
                     }
-                    ViewGroup.MarginLayoutParams fullWidth = new RecyclerView.LayoutParams(-1, -2);
+                    ViewGroup.MarginLayoutParams fullWidth = new RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
                     if (margins != null) {
                         fullWidth.setMargins(margins.leftMargin, margins.topMargin, margins.rightMargin, margins.bottomMargin);
                     }

@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.util.TypedValue;
+import android.view.Gravity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +26,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 /**
  * Builds the day's control panel from the summary. b takes a Context and returns the filled
@@ -66,7 +70,7 @@ public final class TicketPanelBuilder implements Function1 {
         // Keeps the circle view reachable through circleRef after this method returns.
         this.circleRef.element = circle;
         FrameLayout frame = new FrameLayout(context);
-        frame.addView(circle, new FrameLayout.LayoutParams(-2, -2));
+        frame.addView(circle, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
         frame.setPadding(ViewBuildersKt.dpToPx(context, 6), ViewBuildersKt.dpToPx(context, 10), ViewBuildersKt.dpToPx(context, 6), ViewBuildersKt.dpToPx(context, 12));
         // Clipping is off so the circle can draw past the frame and its padding.
         frame.setClipChildren(false);
@@ -80,18 +84,17 @@ public final class TicketPanelBuilder implements Function1 {
             // Falls back to bold monospace when the custom font is not loaded. Style 1 is
             // Typeface.BOLD.
             if (martian == null) {
-                martian = Typeface.create(Typeface.MONOSPACE, 1);
+                martian = Typeface.create(Typeface.MONOSPACE, Typeface.BOLD);
             }
             cents.setTypeface(martian);
             cents.setTextColor(context.getColor(R.color.etat_nonverse));
             cents.setMaxLines(1);
             cents.setIncludeFontPadding(false);
-            // 16 is Gravity.CENTER_VERTICAL.
-            cents.setGravity(16);
-            cents.setAutoSizeTextTypeUniformWithConfiguration(30, 44, 1, 1);
+            cents.setGravity(Gravity.CENTER_VERTICAL);
+            cents.setAutoSizeTextTypeUniformWithConfiguration(30, 44, 1, TypedValue.COMPLEX_UNIT_DIP);
             // Screen readers get a spoken amount instead of the formatted digits.
             cents.setContentDescription(TextFormat.spokenAmount(summary.totalMissing()));
-            linearLayout.addView(cents, ViewBuildersKt.createLayoutParams(-1, ViewBuildersKt.dpToPx(context, 56), 4));
+            linearLayout.addView(cents, ViewBuildersKt.createLayoutParams(MATCH_PARENT, ViewBuildersKt.dpToPx(context, 56), 4));
         }
         // The count covers the "Versés" and "Régularisés" sections together.
         int verses = reimbursements.size() + ticketLines.size();
@@ -149,7 +152,7 @@ public final class TicketPanelBuilder implements Function1 {
             String comment = journee.comment;
             if (comment != null) {
                 TextView tag = ViewBuildersKt.createTagView(context, "Mis à jour le " + DateFormats.formatDayMonth(comment), TicketStatus.MAJ, false);
-                LinearLayout.LayoutParams tagParams = ViewBuildersKt.createLayoutParams(-2, -2, 4);
+                LinearLayout.LayoutParams tagParams = ViewBuildersKt.createLayoutParams(WRAP_CONTENT, WRAP_CONTENT, 4);
                 ViewBuildersKt.setMarginsWithDefaults(tagParams, 0, ViewBuildersKt.dpToPx(context, 6), 0, 0, 13);
                 linearLayout.addView(tag, tagParams);
             }
@@ -335,12 +338,12 @@ public final class TicketPanelBuilder implements Function1 {
         // The orphan link is shown for every non-empty day. The delete link is shown only when a
         // day exists.
         TextView bt = ViewBuildersKt.createClickableLabel(context, "Voir les tickets orphelins", R.color.violet, new ActionTask(activity, 1, context));
-        LinearLayout.LayoutParams params21 = ViewBuildersKt.createLayoutParams(-2, -2, 4);
+        LinearLayout.LayoutParams params21 = ViewBuildersKt.createLayoutParams(WRAP_CONTENT, WRAP_CONTENT, 4);
         ViewBuildersKt.setMarginsWithDefaults(params21, 0, ViewBuildersKt.dpToPx(context, 12), 0, 0, 13);
         linearLayout.addView(bt, params21);
         if (journee != null) {
             linearLayout.addView(ViewBuildersKt.createClickableLabel(context, "Supprimer cette journée", R.color.etat_nonverse, new JourneeAction(activity, ledger, journee)),
-                    ViewBuildersKt.createLayoutParams(-2, -2, 4));
+                    ViewBuildersKt.createLayoutParams(WRAP_CONTENT, WRAP_CONTENT, 4));
         }
         return linearLayout;
     }

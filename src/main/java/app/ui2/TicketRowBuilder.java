@@ -16,6 +16,7 @@ import ma.evvavo.R;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 /** Une ligne ticket : montant, STAN et carte, libellé, badge et vignette. */
 public final class TicketRowBuilder implements Function1 {
@@ -57,13 +58,13 @@ public final class TicketRowBuilder implements Function1 {
         column.addView(subtitle, lp1);
         if (showVerseBadge) {
             TextView tag = ViewBuildersKt.createTagView(c, "Versé", TicketStatus.VERSE, false);
-            LinearLayout.LayoutParams tagLp = ViewBuildersKt.createLayoutParams(-2, -2, 4);
+            LinearLayout.LayoutParams tagLp = ViewBuildersKt.createLayoutParams(WRAP_CONTENT, WRAP_CONTENT, 4);
             ViewBuildersKt.setMarginsWithDefaults(tagLp, 0, ViewBuildersKt.dpToPx(c, 6), 0, 0, 13);
             column.addView(tag, tagLp);
         }
         // Width 0 with weight 1 lets the text column take all the space left after the fixed 44 dp
         // thumbnail.
-        row.addView(column, new LinearLayout.LayoutParams(0, -2, 1f));
+        row.addView(column, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f));
         if (!StringsKt.isBlank(photo)) {
             ImageView thumb = new ImageView(c);
             thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -6,12 +6,14 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import app.ui.ViewBuildersKt;
 
 import ma.evvavo.R;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 /**
  * A two-line list row. The top line holds the status icon, the label, the amount and the subtitle;
@@ -35,9 +37,9 @@ public final class TicketRowView extends LinearLayout {
 
         amount = ViewBuildersKt.createTextView(c, "", 18.0f, R.color.encre, true);
         amount.setMaxLines(1);
-        amount.setGravity(8388613);
+        amount.setGravity(Gravity.END);
         subtitle = ViewBuildersKt.createDefaultTextView(c, "", 14.0f, 0, 12);
-        subtitle.setGravity(8388613);
+        subtitle.setGravity(Gravity.END);
         subtitle.setMaxLines(1);
 
         footer = ViewBuildersKt.createDefaultTextView(c, "", 12.0f, R.color.encre_pale, 8);
@@ -65,13 +67,13 @@ public final class TicketRowView extends LinearLayout {
                 ViewBuildersKt.dpToPx(c, 24), ViewBuildersKt.dpToPx(c, 24), 4);
         ViewBuildersKt.setMarginsWithDefaults(iconParams, 0, 0, ViewBuildersKt.dpToPx(c, 8), 0, 11);
         row.addView(icon, iconParams);
-        row.addView(label, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        row.addView(label, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1.0f));
 
-        LinearLayout.LayoutParams amountParams = ViewBuildersKt.createLayoutParams(-2, -2, 4);
+        LinearLayout.LayoutParams amountParams = ViewBuildersKt.createLayoutParams(WRAP_CONTENT, WRAP_CONTENT, 4);
         ViewBuildersKt.setMarginsWithDefaults(amountParams, ViewBuildersKt.dpToPx(c, 8), 0, 0, 0, 14);
         row.addView(amount, amountParams);
 
-        LinearLayout.LayoutParams subParams = ViewBuildersKt.createLayoutParams(-2, -2, 4);
+        LinearLayout.LayoutParams subParams = ViewBuildersKt.createLayoutParams(WRAP_CONTENT, WRAP_CONTENT, 4);
         ViewBuildersKt.setMarginsWithDefaults(subParams, ViewBuildersKt.dpToPx(c, 8), 0, 0, 0, 14);
         row.addView(subtitle, subParams);
         // Keeps the subtitle column at least 40dp wide even when its text is empty, so amounts

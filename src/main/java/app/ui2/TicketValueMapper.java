@@ -34,6 +34,7 @@ import kotlin.ranges.IntRange;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 
 /** Petites fonctions regroupées ; kind choisit laquelle. */
 public final class TicketValueMapper implements Function1 {
@@ -82,7 +83,7 @@ public final class TicketValueMapper implements Function1 {
             case 18: { MatchResult m = (MatchResult) it; Intrinsics.checkNotNullParameter(m, "m"); Regex pattern2 = ReceiptFields.datePattern; CharSequence charSequence = (CharSequence) m.getGroupValues().get(1); Pattern compile = Pattern.compile("[ .,]"); Intrinsics.checkNotNullExpressionValue(compile, "compile(...)"); Intrinsics.checkNotNullParameter(charSequence, "input"); String replaceAll = compile.matcher(charSequence).replaceAll(""); Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)"); return ReceiptFields.parseCents(replaceAll + "." + m.getGroupValues().get(2)); }
             case 19: { String s3 = (String) it; Object obj = ScanActivity.TIMEOUT_TOKEN; Intrinsics.checkNotNullParameter(s3, "it"); return DateFormats.formatDayMonth(s3); }
             // A full-width divider 4 dp high, with 12 dp side margins and 16 dp below.
-            case 20: { Context c = (Context) it; Intrinsics.checkNotNullParameter(c, "c"); View view = new View(c); view.setBackground(new PaperEdgeDrawable(c, true, false)); ViewGroup.MarginLayoutParams lp = new androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, ViewBuildersKt.dpToPx(c, 4)); lp.setMargins(ViewBuildersKt.dpToPx(c, 12), 0, ViewBuildersKt.dpToPx(c, 12), ViewBuildersKt.dpToPx(c, 16)); view.setLayoutParams(lp); return view; }
+            case 20: { Context c = (Context) it; Intrinsics.checkNotNullParameter(c, "c"); View view = new View(c); view.setBackground(new PaperEdgeDrawable(c, true, false)); ViewGroup.MarginLayoutParams lp = new androidx.recyclerview.widget.RecyclerView.LayoutParams(MATCH_PARENT, ViewBuildersKt.dpToPx(c, 4)); lp.setMargins(ViewBuildersKt.dpToPx(c, 12), 0, ViewBuildersKt.dpToPx(c, 12), ViewBuildersKt.dpToPx(c, 16)); view.setLayoutParams(lp); return view; }
             case 21: { PharmacyItem p = (PharmacyItem) it; Intrinsics.checkNotNullParameter(p, "it"); return p.stan; }
             case 22: { PharmacyItem p = (PharmacyItem) it; Intrinsics.checkNotNullParameter(p, "it"); return p.heure; }
             // Always true, whatever the item.

@@ -34,9 +34,8 @@ public final class ViewfinderView extends View {
         this.paint = p;
         this.path = new Path();
         this.cornerSize = ViewBuildersKt.dpToPxFloat(activity, 24.0F);
-        // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO: the frame is only a guide, so screen readers skip
-        // it.
-        setImportantForAccessibility(2);
+        // The frame is only a guide, so screen readers skip it.
+        setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
     public final float getHaut() {
