@@ -21,6 +21,6 @@ public final class SessionCallback extends CameraCaptureSession.CaptureCallback 
     @Override
     public void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
         Float distance = result.get(CaptureResult.LENS_FOCUS_DISTANCE);
-        activity.runOnUiThread(() -> activity.resetState = distance);
+        activity.runOnUiThread(() -> activity.focusDistance = distance);
     }
 }

@@ -31,8 +31,7 @@ public final class DateReleaseAction implements Function0 {
     public final Object invoke() {
         // Le mois fourni par le DatePicker commence à 0.
         String date = LocalDate.of(this.year, this.month + 1, this.dayOfMonth).toString();
-        Context context = this.activity;
-        context.startActivity(JourneyIntentFactory.createJourneyIntent(0, context, date));
+        activity.startActivity(JourneyIntentFactory.createJourneyIntent(0, activity, date));
         return Unit.INSTANCE;
     }
 }

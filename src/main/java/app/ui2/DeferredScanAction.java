@@ -18,10 +18,9 @@ public final class DeferredScanAction implements Function0 {
     public Object invoke() {
         // The ticket opens only for a positive id with the flag set.
         if (ticketId > 0L && save) {
-            ScanActivity host = activity;
-            String template = host.cardDigits;
+            String template = activity.cardDigits;
             // Card digits are passed only when exactly four are present; otherwise null is passed.
-            host.openTicket(ticketId, template.length() == 4 ? template : null);
+            activity.openTicket(ticketId, template.length() == 4 ? template : null);
             return Unit.INSTANCE;
         }
         return Unit.INSTANCE;

@@ -36,10 +36,9 @@ public final class ImportActionRunner implements Function0 {
                 return this.activity.busy;
             }
             default -> {
-                ImportActivity importActivity = this.activity;
                 // Set before finish, so branch 2 then reports true.
-                importActivity.busy = true;
-                importActivity.finish();
+                activity.busy = true;
+                activity.finish();
                 return Unit.INSTANCE;
             }
         }

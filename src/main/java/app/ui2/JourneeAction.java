@@ -41,7 +41,6 @@ public final class JourneeAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        final JourneeActivity journeeActivity = activity;
         Prescription prescription = journee;
         switch (kind) {
             case 0:
@@ -51,9 +50,9 @@ public final class JourneeAction implements Function0 {
                 // singular.
                 String tickets = size + " ticket" + (size > 1 ? "s" : "");
                 DateTimeFormatter dateTimeFormatter = DateFormats.dayNameFormat;
-                ViewBuilders.showConfirmDialog(journeeActivity, "Supprimer cette journée ?",
+                ViewBuilders.showConfirmDialog(activity, "Supprimer cette journée ?",
                         "Les " + tickets + " du " + TaskRunner.format(DateFormats.formatFrenchDate(prescription.date)) + ", leurs photos et son rapport seront supprimés. Le relevé n’est pas touché.",
-                        new JourneeAction(store, prescription, journeeActivity));
+                        new JourneeAction(store, prescription, activity));
                 return Unit.INSTANCE;
             default:
                 String date = prescription.date;
@@ -75,7 +74,7 @@ public final class JourneeAction implements Function0 {
                     removal = new Wrapper(CollectionsKt.toList(removed.items), Ledger.buildReport(ledger, snapshot, time));
                 }
                 PharmacieStore.sync(removal);
-                journeeActivity.finish();
+                activity.finish();
                 return Unit.INSTANCE;
         }
     }

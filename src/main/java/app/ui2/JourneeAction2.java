@@ -27,7 +27,6 @@ public final class JourneeAction2 implements Function0 {
     @Override
     public final Object invoke() {
         int action = this.action;
-        JourneeActivity activity = this.activity;
         switch (action) {
             case 0:
                 {

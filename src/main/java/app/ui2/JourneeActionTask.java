@@ -24,7 +24,6 @@ public final class JourneeActionTask implements Function0 {
     public final Object invoke() {
         int index = this.index;
         Ticket2 item = this.item;
-        JourneeActivity activity = this.activity;
         // Every variant hands the ticket to the activity in the same way.
         switch (index) {
             case 0:

@@ -32,7 +32,6 @@ public final class MainMenuAction implements Function0 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        MainActivity activity = this.activity;
         switch (kind) {
             case 0: {
                 activity.finish();

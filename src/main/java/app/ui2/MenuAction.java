@@ -21,7 +21,6 @@ public final class MenuAction implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         int i = this.action;
-        PharmacieActivity activity = this.activity;
         switch (i) {
             case 0:
                 activity.startActivity(new Intent(activity, ParametresActivity.class));

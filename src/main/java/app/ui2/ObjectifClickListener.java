@@ -15,15 +15,14 @@ public final class ObjectifClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ScanActivity scanActivity = this.activity;
         String str = this.objectif;
         // The chosen label is stored in the activity and also persisted under "objectif".
-        scanActivity.zoomMode = str;
-        scanActivity.setMode(scanActivity.mode);
-        scanActivity.getSharedPreferences("reglages", 0).edit().putString("objectif", str).apply();
+        activity.zoomMode = str;
+        activity.setMode(activity.mode);
+        activity.getSharedPreferences("reglages", 0).edit().putString("objectif", str).apply();
         // "Auto" always resets the zoom to 1.0; any other choice uses the fallback value.
-        scanActivity.applyZoom(Intrinsics.areEqual(str, "Auto") ? 1.0f : fallback);
-        scanActivity.scheduleIdleReset();
+        activity.applyZoom(Intrinsics.areEqual(str, "Auto") ? 1.0f : fallback);
+        activity.scheduleIdleReset();
     }
 
     public final ScanActivity activity;

@@ -24,14 +24,12 @@ public final class OrphelinToggle implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                OrphelinsActivity orphelinsActivity = activity;
-                orphelinsActivity.showPending = !orphelinsActivity.showPending;
-                orphelinsActivity.populateList(store);
+                activity.showPending = !activity.showPending;
+                activity.populateList(store);
                 return Unit.INSTANCE;
             default:
-                OrphelinsActivity orphelinsActivity2 = activity;
-                orphelinsActivity2.showRecovered = !orphelinsActivity2.showRecovered;
-                orphelinsActivity2.populateList(store);
+                activity.showRecovered = !activity.showRecovered;
+                activity.populateList(store);
                 return Unit.INSTANCE;
         }
     }

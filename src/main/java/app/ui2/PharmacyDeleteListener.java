@@ -31,8 +31,7 @@ public final class PharmacyDeleteListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
         // The pharmacy is dropped from the saved list, and every entry with this id is removed.
         String id = pharmacie.pharmaId;
-        ParametresActivity host = activity;
-        Context context = host.getApplicationContext();
+        Context context = activity.getApplicationContext();
         Iterable saved = PharmacieStore.loadList(context);
         ArrayList kept = new ArrayList();
         for (Object o : saved) {
@@ -63,9 +62,9 @@ public final class PharmacyDeleteListener implements DialogInterface.OnClickList
         deletion.shutdown();
         // The on-screen entry and its view are removed after the stored data, then the count is
         // updated.
-        host.entries.remove(entry);
-        ViewGroup group = host.papier;
+        activity.entries.remove(entry);
+        ViewGroup group = activity.papier;
         group.removeView(container);
-        host.updateCount();
+        activity.updateCount();
     }
 }

@@ -29,7 +29,6 @@ public final class PhotoLoadAction implements Function1<Ledger, Unit> {
         if (!StringsKt.isBlank(str)) {
             File file = PharmacieStore.getDepot().getFile(str);
             DisplayMetrics displayMetrics = this.metrics;
-            PhotoActivity activity = this.activity;
             // Charge la photo a la taille du plus grand cote de l'ecran
             FileLoader.loadFile(file, Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels), new ContentRenderer(activity, 4, this.source));
         }

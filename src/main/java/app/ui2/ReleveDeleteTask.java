@@ -33,19 +33,18 @@ public final class ReleveDeleteTask implements Function0 {
 
     @Override
     public final Object invoke() {
-        JourneeActivity journeeActivity = this.activity;
         ReleveSource releveSource = this.releve;
         switch (this.state) {
             case 0:
                 // A tap while the activity is loading does nothing.
-                if (!journeeActivity.loading) {
+                if (!activity.loading) {
                     int i = releveSource.lineCount;
                     // Only counts above 1 take the plural suffix, so 0 and 1 both read as
                     // singular.
                     String str = i > 1 ? "s" : "";
                     // The confirm action is built with the swapped argument order, so it runs in
                     // state 1 and performs the deletion.
-                    ViewBuilders.showConfirmDialog(journeeActivity, "Supprimer ce relevé ?", "Ses " + i + " ligne" + str + " quittent le rouleau. Les journées concernées sont recalculées ; un ticket retrouvé grâce à lui redevient orphelin.", new ReleveDeleteTask(releveSource, journeeActivity));
+                    ViewBuilders.showConfirmDialog(activity, "Supprimer ce relevé ?", "Ses " + i + " ligne" + str + " quittent le rouleau. Les journées concernées sont recalculées ; un ticket retrouvé grâce à lui redevient orphelin.", new ReleveDeleteTask(releveSource, activity));
                 }
                 return Unit.INSTANCE;
             default:
@@ -115,9 +114,9 @@ public final class ReleveDeleteTask implements Function0 {
                 }
                 // The notice is cleared because tickets matched through this statement can become
                 // orphans again.
-                journeeActivity.sansTicketNotice = null;
+                activity.sansTicketNotice = null;
                 PharmacieStore.flush();
-                journeeActivity.refreshContent();
+                activity.refreshContent();
                 return Unit.INSTANCE;
         }
     }

@@ -32,18 +32,15 @@ public final class SaveSocietesAction implements Function0 {
         // validates and saves.
         switch (mode) {
             case 0:
-                ParametresActivity host = activity;
-                host.finish();
+                activity.finish();
                 return Unit.INSTANCE;
             case 1:
-                ParametresActivity host2 = activity;
                 // The new id is based on the current time in milliseconds, so it differs from ids
                 // created at other moments.
-                host2.addSocietyField(new Pharmacy("p" + System.currentTimeMillis(), ""), true);
+                activity.addSocietyField(new Pharmacy("p" + System.currentTimeMillis(), ""), true);
                 return Unit.INSTANCE;
             default: {
-                ParametresActivity host3 = activity;
-                ArrayList fields = host3.entries;
+                ArrayList fields = activity.entries;
                 ArrayList output = new ArrayList(CollectionsKt.collectionSizeOrDefault(fields, 10));
                 Iterator iterator = fields.iterator();
                 while (iterator.hasNext()) {
@@ -69,7 +66,7 @@ public final class SaveSocietesAction implements Function0 {
                         }
                         Object element2 = it2.next();
                         if (((Pharmacy) element2).pharmaName.length() == 0) {
-                            host3.showMessage("Donnez un nom à chaque société.");
+                            activity.showMessage("Donnez un nom à chaque société.");
                             return Unit.INSTANCE;
                         }
                     }
@@ -81,12 +78,12 @@ public final class SaveSocietesAction implements Function0 {
                 }
                 // When the name check fails, the save is refused and the screen stays open.
                 if (CollectionsKt.distinct(names).size() != filled.size()) {
-                    host3.showMessage("Deux sociétés portent le même nom.");
+                    activity.showMessage("Deux sociétés portent le même nom.");
                     return Unit.INSTANCE;
                 }
                 // The list is saved before currentName is refreshed from it. The name is updated
                 // only if the current id is still in the list.
-                PharmacieStore.saveList(host3, filled);
+                PharmacieStore.saveList(activity, filled);
                 Object element;
                 Iterator it3 = filled.iterator();
                 while (true) {
@@ -103,7 +100,7 @@ public final class SaveSocietesAction implements Function0 {
                 if (current != null) {
                     PharmacieStore.currentName = current.pharmaName;
                 }
-                ArrayList checkBoxes = host3.checkBoxes;
+                ArrayList checkBoxes = activity.checkBoxes;
                 ArrayList selectedBoxes = new ArrayList();
                 Iterator it4 = checkBoxes.iterator();
                 while (it4.hasNext()) {
@@ -119,16 +116,16 @@ public final class SaveSocietesAction implements Function0 {
                 }
                 // The checkbox labels are stored as they are. loadShifts returns only values that
                 // exactly match its fixed shift names.
-                host3.getApplicationContext().getSharedPreferences("reglages", 0).edit().putStringSet("shifts", CollectionsKt.toSet(selectedTexts)).apply();
+                activity.getApplicationContext().getSharedPreferences("reglages", 0).edit().putStringSet("shifts", CollectionsKt.toSet(selectedTexts)).apply();
                 String str = ShiftSettings.currentShift;
                 // If the active shift is no longer checked, it is cleared and persisted as none.
                 if (str != null) {
                     List<String> safeTexts = selectedTexts;
                     if (!safeTexts.contains(str)) {
-                        ShiftSettings.saveCurrentShift(host3, null);
+                        ShiftSettings.saveCurrentShift(activity, null);
                     }
                 }
-                host3.finish();
+                activity.finish();
                 return Unit.INSTANCE;
             }
         }

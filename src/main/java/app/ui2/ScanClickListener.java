@@ -18,7 +18,6 @@ public final class ScanClickListener implements View.OnClickListener {
         switch (this.mode) {
             // Mode 0 undoes the last ticket; any other mode leaves the screen.
             case 0:
-                ScanActivity activity = this.activity;
                 lastTicket = activity.lastTicket;
                 if (lastTicket != null) {
                     Ledger source = PharmacieStore.currentSource;
@@ -33,8 +32,7 @@ public final class ScanClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                ScanActivity activity2 = this.activity;
-                activity2.exitScreen();
+                activity.exitScreen();
                 return;
         }
     }

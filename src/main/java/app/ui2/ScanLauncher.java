@@ -27,7 +27,6 @@ public final class ScanLauncher implements Function0 {
     public final Object invoke() {
         int mode = this.mode;
         String date = this.date;
-        JourneeActivity activity = this.activity;
         switch (mode) {
             case 0:
                 {

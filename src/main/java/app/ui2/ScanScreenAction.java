@@ -26,104 +26,103 @@ public final class ScanScreenAction implements Function0 {
     public final Object invoke() {
         int kind = this.kind;
         ReadState viewfinder = ReadState.VISEUR;
-        ScanActivity scanner = this.activity;
         switch (kind) {
             case 0: {
-                scanner.resetState();
+                activity.resetState();
                 break;
             }
             case 1: {
-                scanner.startReading();
+                activity.startReading();
                 break;
             }
             case 2: {
-                scanner.setScanning(false);
+                activity.setScanning(false);
                 break;
             }
             case 3: {
-                scanner.announceLine();
+                activity.announceLine();
                 break;
             }
             case 4: {
-                scanner.resetToViewfinder();
+                activity.resetToViewfinder();
                 break;
             }
             case 5: {
                 // The read mode is entered only with a pending ticket and no amount check
                 // required. Otherwise the screen returns to the viewfinder.
-                if (scanner.pendingTicket != null && !scanner.verifyAmount) {
-                    scanner.setMode(ReadState.LU);
+                if (activity.pendingTicket != null && !activity.verifyAmount) {
+                    activity.setMode(ReadState.LU);
                 } else {
-                    scanner.resetToViewfinder();
+                    activity.resetToViewfinder();
                 }
                 return Unit.INSTANCE;
             }
             case 6: {
                 // Bascule de la lampe torche.
-                if (!scanner.isTapRecent()) {
+                if (!activity.isTapRecent()) {
                     // Taps that come too soon after the previous one are ignored, and nothing
                     // happens until a camera is bound.
-                    Camera camera = scanner.camera;
+                    Camera camera = activity.camera;
                     if (camera != null) {
                         // The stored flag is flipped first, and the new value is then sent to the
                         // camera.
-                        boolean torchOn = scanner.torchOn ^= true;
+                        boolean torchOn = activity.torchOn ^= true;
                         camera.getCameraControl().enableTorch(torchOn);
                         // The viewfinder mode is set again only when it is already active. Other
                         // modes are left unchanged.
-                        if (scanner.mode == viewfinder) {
-                            scanner.setMode(viewfinder);
+                        if (activity.mode == viewfinder) {
+                            activity.setMode(viewfinder);
                         }
                     }
                 }
                 return Unit.INSTANCE;
             }
             case 7: {
-                scanner.exitScreen();
+                activity.exitScreen();
                 break;
             }
             case 8: {
-                scanner.exitScreen();
+                activity.exitScreen();
                 break;
             }
             case 9: {
-                scanner.resetToViewfinder();
+                activity.resetToViewfinder();
                 break;
             }
             case 10: {
-                scanner.setScanning(false);
+                activity.setScanning(false);
                 break;
             }
             case 11: {
-                scanner.resetToViewfinder();
+                activity.resetToViewfinder();
                 break;
             }
             case 12: {
-                scanner.resetState();
+                activity.resetState();
                 break;
             }
             case 13: {
                 // Permission caméra : démarrage, demande, ou renvoi vers les réglages de l'application.
-                if (scanner.checkSelfPermission("android.permission.CAMERA") == 0) {
+                if (activity.checkSelfPermission("android.permission.CAMERA") == 0) {
                     // With the permission granted, the viewfinder starts.
-                    scanner.setMode(viewfinder);
-                    scanner.startCamera();
-                } else if (!scanner.permissionBlocked) {
+                    activity.setMode(viewfinder);
+                    activity.startCamera();
+                } else if (!activity.permissionBlocked) {
                     // Not yet blocked, so the system permission prompt is shown again.
-                    scanner.cameraPermissionLauncher.launch("android.permission.CAMERA");
+                    activity.cameraPermissionLauncher.launch("android.permission.CAMERA");
                 } else {
                     // Once blocked, the app's own system settings page opens instead. It is
                     // addressed with a "package:" URI.
-                    scanner.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", scanner.getPackageName(), null)));
+                    activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null)));
                 }
                 return Unit.INSTANCE;
             }
             case 14: {
-                scanner.startReading();
+                activity.startReading();
                 break;
             }
             default: {
-                scanner.exitScreen();
+                activity.exitScreen();
             }
         }
         return Unit.INSTANCE;

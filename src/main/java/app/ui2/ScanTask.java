@@ -34,23 +34,22 @@ public final class ScanTask implements Runnable {
 
     @Override
     public final void run() {
-        Object f;
+        Object doublePair;
         Pair pair;
-        Float f2;
+        Float focusReading;
         int i = 0;
         switch (kind) {
             // Pause after a timeout. Applies only in VISEUR on a live activity: it stops analysis
             // and the camera, turns off the torch and clears FLAG_KEEP_SCREEN_ON.
             case 0:
-                ScanActivity scanActivity = activity;
                 Object obj = ScanActivity.TIMEOUT_TOKEN;
-                if (!scanActivity.isDestroyed() && scanActivity.mode == ReadState.VISEUR) {
-                    scanActivity.idle = true;
-                    scanActivity.releaseCamera();
+                if (!activity.isDestroyed() && activity.mode == ReadState.VISEUR) {
+                    activity.idle = true;
+                    activity.releaseCamera();
                     // torchOn is cleared even when no camera or control is available.
-                    if (scanActivity.torchOn) {
-                        scanActivity.torchOn = false;
-                        Camera lifecycleCamera = scanActivity.camera;
+                    if (activity.torchOn) {
+                        activity.torchOn = false;
+                        Camera lifecycleCamera = activity.camera;
                         if (lifecycleCamera != null) {
                             CameraControl cameraControl = lifecycleCamera.getCameraControl();
                             if (cameraControl != null) {
@@ -58,27 +57,25 @@ public final class ScanTask implements Runnable {
                             }
                         }
                     }
-                    scanActivity.getWindow().clearFlags(128);
-                    scanActivity.setMode(ReadState.PAUSE);
+                    activity.getWindow().clearFlags(128);
+                    activity.setMode(ReadState.PAUSE);
                     return;
                 }
                 return;
             case 1:
-                ScanActivity scanActivity2 = activity;
-                ScanActivity.showMessage(scanActivity2, "Aucune ligne lue sur cette page", 6);
-                ReadState readState = scanActivity2.mode;
+                ScanActivity.showMessage(activity, "Aucune ligne lue sur cette page", 6);
+                ReadState readState = activity.mode;
                 ReadState readState2 = ReadState.VISEUR;
                 // Setting VISEUR again redraws the viewfinder with the new message.
-                if (readState == readState2 && !scanActivity2.isDestroyed()) {
-                    scanActivity2.setMode(readState2);
+                if (readState == readState2 && !activity.isDestroyed()) {
+                    activity.setMode(readState2);
                 }
                 return;
             case 2:
-                ScanActivity scanActivity3 = activity;
-                View view = scanActivity3.fenteView;
+                View view = activity.fenteView;
                 if (view != null) {
-                    view.setBackgroundColor(scanActivity3.getColor(R.color.fente));
-                    ViewfinderView viewfinderView = scanActivity3.viewfinder;
+                    view.setBackgroundColor(activity.getColor(R.color.fente));
+                    ViewfinderView viewfinderView = activity.viewfinder;
                     if (viewfinderView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("coins");
                         throw null;
@@ -109,95 +106,93 @@ public final class ScanTask implements Runnable {
             // Auto-zoom loop. It reposts itself every 500 ms under timerLock, so removing that
             // token stops it, and it ends once the activity is destroyed.
             default:
-                ScanActivity scanActivity4 = activity;
-                Object obj2 = ScanActivity.TIMEOUT_TOKEN;
-                if (!scanActivity4.isDestroyed()) {
-                    // Automatic zoom: a new level is applied once it has been proposed twice in a row.
-                    if (Intrinsics.areEqual(scanActivity4.zoomMode, "Auto") && scanActivity4.mode == ReadState.VISEUR && !scanActivity4.idle && (f2 = scanActivity4.resetState) != null) {
-                        float floatValue = f2.floatValue();
+                if (!activity.isDestroyed()) {
+                    // Automatic zoom: a new level is applied once nearIt has been proposed twice in a row.
+                    if (Intrinsics.areEqual(activity.zoomMode, "Auto") && activity.mode == ReadState.VISEUR && !activity.idle && (focusReading = activity.focusDistance) != null) {
+                        float focus = focusReading.floatValue();
                         // A zoom change is considered at most once per 1500 ms after
                         // lastAdjustTime.
-                        if (SystemClock.elapsedRealtime() - scanActivity4.lastAdjustTime >= 1500) {
+                        if (SystemClock.elapsedRealtime() - activity.lastAdjustTime >= 1500) {
                             // Either the "Près" or the "2×" preset may be missing, which leaves
                             // its value null and rules out that target.
-                            Iterator it = ((Iterable) scanActivity4.setupCameraControls).iterator();
+                            Iterator nearIt = ((Iterable) activity.zoomPresets).iterator();
                             while (true) {
-                                if (!it.hasNext()) {
+                                if (!nearIt.hasNext()) {
                                     pair = null;
                                     break;
                                 } else {
-                                    pair = (Pair) it.next();
+                                    pair = (Pair) nearIt.next();
                                     if (Intrinsics.areEqual(pair.getFirst(), "Près")) {
                                         break;
                                     }
                                 }
                             }
-                            Pair pair2 = pair;
-                            Float f3 = pair2 != null ? (Float) pair2.getSecond() : null;
-                            Iterator it2 = ((Iterable) scanActivity4.setupCameraControls).iterator();
+                            Pair nearPreset = pair;
+                            Float nearZoom = nearPreset != null ? (Float) nearPreset.getSecond() : null;
+                            Iterator doubleIt = ((Iterable) activity.zoomPresets).iterator();
                             while (true) {
-                                if (!it2.hasNext()) {
-                                    f = null;
+                                if (!doubleIt.hasNext()) {
+                                    doublePair = null;
                                     break;
                                 }
-                                f = it2.next();
-                                if (Intrinsics.areEqual(((Pair) f).getFirst(), "2×")) {
+                                doublePair = doubleIt.next();
+                                if (Intrinsics.areEqual(((Pair) doublePair).getFirst(), "2×")) {
                                     break;
                                 }
                             }
-                            Pair pair3 = (Pair) f;
-                            Float f4 = pair3 != null ? (Float) pair3.getSecond() : null;
-                            float f5 = scanActivity4.isOnStatement;
-                            // Example: with isOnStatement 10, z is true from 9.2 upward. A value
-                            // of zero or below disables z.
-                            boolean z = f5 > 0.0f && floatValue >= f5 * 0.92f;
-                            float f6 = scanActivity4.convertToBitmap;
-                            // Below 0.95 the level returns to 1.0 when exitScreen is set and the
+                            Pair doublePreset = (Pair) doublePair;
+                            Float doubleZoom = doublePreset != null ? (Float) doublePreset.getSecond() : null;
+                            float minFocus = activity.minFocusDistance;
+                            // Example: with minFocusDistance 10, tooClose is true from 9.2 upward. A value
+                            // of zero or below disables tooClose.
+                            boolean tooClose = minFocus > 0.0f && focus >= minFocus * 0.92f;
+                            float target = activity.zoomRatio;
+                            // Below 0.95 the level returns to 1.0 when focusCalibrated is set and the
                             // value is under 5, or otherwise when the value is under half of
-                            // isOnStatement.
-                            if (f6 < 0.95f) {
-                                boolean z2 = scanActivity4.exitScreen;
-                                float f7 = 1.0f;
-                                if (z2) {
-                                    if (floatValue < 5.0f) {
+                            // minFocusDistance.
+                            if (target < 0.95f) {
+                                boolean calibrated = activity.focusCalibrated;
+                                float oneX = 1.0f;
+                                if (calibrated) {
+                                    if (focus < 5.0f) {
                                         i = 1;
                                     }
-                                } else if (f5 > 0.0f && floatValue < f5 * 0.5f) {
+                                } else if (minFocus > 0.0f && focus < minFocus * 0.5f) {
                                     i = 1;
                                 }
                                 if (i != 0) {
-                                    f6 = f7;
+                                    target = oneX;
                                 }
-                            } else if (!(f6 > 1.5f)) {
-                                if (!z || f3 == null) {
-                                    boolean z3 = scanActivity4.exitScreen;
-                                    if (z3 && floatValue > 0.01f && floatValue < 3.0f && f4 != null) {
-                                        f6 = f4.floatValue();
+                            } else if (!(target > 1.5f)) {
+                                if (!tooClose || nearZoom == null) {
+                                    boolean calibratedLens = activity.focusCalibrated;
+                                    if (calibratedLens && focus > 0.01f && focus < 3.0f && doubleZoom != null) {
+                                        target = doubleZoom.floatValue();
                                     }
                                 } else {
-                                    f6 = f3.floatValue();
+                                    target = nearZoom.floatValue();
                                 }
-                            } else if (z || (scanActivity4.exitScreen && floatValue > 4.5f)) {
-                                f6 = 1.0f;
+                            } else if (tooClose || (activity.focusCalibrated && focus > 4.5f)) {
+                                target = 1.0f;
                             }
                             // Proposing the current level resets the count but keeps pendingZoom.
                             // With current 1.0, the sequence 2, 1, 2 leaves the count at 1, so a
                             // further 2 is needed.
-                            if (f6 == scanActivity4.convertToBitmap) {
-                                scanActivity4.stableCount = 0;
-                            } else if (f6 == scanActivity4.pendingZoom) {
-                                int i2 = scanActivity4.stableCount + 1;
-                                scanActivity4.stableCount = i2;
-                                if (i2 >= 2) {
-                                    scanActivity4.applyZoom(f6);
+                            if (target == activity.zoomRatio) {
+                                activity.stableCount = 0;
+                            } else if (target == activity.pendingZoom) {
+                                int count = activity.stableCount + 1;
+                                activity.stableCount = count;
+                                if (count >= 2) {
+                                    activity.applyZoom(target);
                                 }
                             } else {
-                                scanActivity4.pendingZoom = f6;
-                                scanActivity4.stableCount = 1;
+                                activity.pendingZoom = target;
+                                activity.stableCount = 1;
                             }
                         }
                     }
-                    scanActivity4.handler.postAtTime(new ScanTask(scanActivity4, 4), scanActivity4.timerLock, SystemClock.uptimeMillis() + 500);
+                    activity.handler.postAtTime(new ScanTask(activity, 4), activity.timerLock, SystemClock.uptimeMillis() + 500);
                     return;
                 }
                 return;

@@ -62,9 +62,9 @@ public abstract class TextExtractor {
         Iterator lineIt = textLines.iterator();
         while (lineIt.hasNext()) {
             Text.Line line = (Text.Line) lineIt.next();
-            Point[] pointArr = line.getCornerPoints();
+            Point[] corners = line.getCornerPoints();
             TextBox textBox = null;
-            if (pointArr == null || pointArr.length != 4) {
+            if (corners == null || corners.length != 4) {
                 Rect box = line.getBoundingBox();
                 if (box != null) {
                     String texte = line.getText();
@@ -72,11 +72,11 @@ public abstract class TextExtractor {
                     textBox = new TextBox(texte, box.left, box.top, box.width(), box.height(), 0.0f);
                 }
             } else {
-                float width = (float) Math.hypot(pointArr[1].x - pointArr[0].x, pointArr[1].y - pointArr[0].y);
-                float height = (float) Math.hypot(pointArr[3].x - pointArr[0].x, pointArr[3].y - pointArr[0].y);
-                float centerX = (pointArr[0].x + pointArr[1].x + pointArr[2].x + pointArr[3].x) / 4.0f;
-                float centerY = (pointArr[0].y + pointArr[1].y + pointArr[2].y + pointArr[3].y) / 4.0f;
-                float rotation = (float) Math.toDegrees(Math.atan2(pointArr[1].y - pointArr[0].y, pointArr[1].x - pointArr[0].x));
+                float width = (float) Math.hypot(corners[1].x - corners[0].x, corners[1].y - corners[0].y);
+                float height = (float) Math.hypot(corners[3].x - corners[0].x, corners[3].y - corners[0].y);
+                float centerX = (corners[0].x + corners[1].x + corners[2].x + corners[3].x) / 4.0f;
+                float centerY = (corners[0].y + corners[1].y + corners[2].y + corners[3].y) / 4.0f;
+                float rotation = (float) Math.toDegrees(Math.atan2(corners[1].y - corners[0].y, corners[1].x - corners[0].x));
                 String texte2 = line.getText();
                 Intrinsics.checkNotNullExpressionValue(texte2, "getText(...)");
                 textBox = new TextBox(texte2, centerX - (width / 2.0f), centerY - (height / 2.0f), width, height, rotation);
@@ -108,19 +108,19 @@ public abstract class TextExtractor {
                 if (targetGroup != null) {
                     float y = itemS.offsetY;
                     ArrayList offsets = new ArrayList(CollectionsKt.collectionSizeOrDefault(targetGroup, 10));
-                    Iterator it3 = targetGroup.iterator();
-                    while (it3.hasNext()) {
-                        offsets.add(Float.valueOf(((PositionedItem) it3.next()).offsetY));
+                    Iterator groupIt = targetGroup.iterator();
+                    while (groupIt.hasNext()) {
+                        offsets.add(Float.valueOf(((PositionedItem) groupIt.next()).offsetY));
                     }
                     int count = 0;
-                    double jSum = 0.0d;
+                    double sum = 0.0d;
                     for (int index = 0; index < offsets.size(); index++) {
-                        jSum += ((Number) offsets.get(index)).floatValue();
+                        sum += ((Number) offsets.get(index)).floatValue();
                         if (++count < 0) {
                             throw new ArithmeticException("Count overflow has happened.");
                         }
                     }
-                    if (Math.abs(y - ((float) (count == 0 ? Double.NaN : jSum / ((double) count)))) < Math.max(itemS.item.hauteur, 1.0f) * 0.6f) {
+                    if (Math.abs(y - ((float) (count == 0 ? Double.NaN : sum / ((double) count)))) < Math.max(itemS.item.hauteur, 1.0f) * 0.6f) {
                         targetGroup.add(itemS);
                         continue;
                     }
@@ -135,7 +135,7 @@ public abstract class TextExtractor {
             }
             lines = rows;
         }
-        String texte3 = CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null);
+        String fullText = CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null);
         Iterator rowIt = lines.iterator();
         int labelIndex = 0;
         int lastLabelIndex = -1;
@@ -149,9 +149,9 @@ public abstract class TextExtractor {
             String str = (String) rowIt.next();
             MatchResult labelMatch = ReceiptFields.amountLabelPattern.find(str, 0);
             if (labelMatch != null) {
-                String strSubstring = str.substring(labelMatch.getRange().getLast() + 1);
-                Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
-                amount = ReceiptFields.parseAmountFragment(strSubstring);
+                String afterLabel = str.substring(labelMatch.getRange().getLast() + 1);
+                Intrinsics.checkNotNullExpressionValue(afterLabel, "substring(...)");
+                amount = ReceiptFields.parseAmountFragment(afterLabel);
                 if (amount == null) {
                     // the amount may stand on the following row
                     String nextRow = (String) CollectionsKt.getOrNull(lines, nextIndex);
@@ -209,9 +209,9 @@ public abstract class TextExtractor {
         int flags;
         if (amount == null) {
             Regex amountPattern = ReceiptFields.amountPattern;
-            String strD = ReceiptFields.isoDatePattern.replace(texte3, " ");
-            String strD2 = ReceiptFields.datePattern.replace(strD, " ");
-            Sequence numberMatches = amountPattern.findAll(ReceiptFields.timePattern.replace(strD2, " "), 0);
+            String withoutIsoDates = ReceiptFields.isoDatePattern.replace(fullText, " ");
+            String withoutDates = ReceiptFields.datePattern.replace(withoutIsoDates, " ");
+            Sequence numberMatches = amountPattern.findAll(ReceiptFields.timePattern.replace(withoutDates, " "), 0);
             TicketValueMapper numberMapper = new TicketValueMapper(18);
             Sequence numbers = SequencesKt.mapNotNull(numberMatches, numberMapper);
             List numerics = SequencesKt.toList(numbers);
@@ -233,18 +233,18 @@ public abstract class TextExtractor {
         } else {
             flags = 1;
         }
-        Sequence dateMatches = ReceiptFields.ocrDatePattern.findAll(texte3, 0);
+        Sequence dateMatches = ReceiptFields.ocrDatePattern.findAll(fullText, 0);
         ActivityCallbacks dateMapper = new ActivityCallbacks(4, aujourdHui);
         Sequence mappedDates = SequencesKt.mapNotNull(dateMatches, dateMapper);
         List dates = SequencesKt.toList(mappedDates);
-        Iterator acteur = dates.iterator();
+        Iterator dateIt = dates.iterator();
         Object obj;
         while (true) {
-            if (!acteur.hasNext()) {
+            if (!dateIt.hasNext()) {
                 obj = null;
                 break;
             }
-            obj = acteur.next();
+            obj = dateIt.next();
             if (((OptionEntry) obj).inRange) {
                 break;
             }
@@ -257,7 +257,7 @@ public abstract class TextExtractor {
         if (dateValide != null && (!dateValide.allDigits || !dateValide.inRange)) {
             flags |= 2;
         }
-        MatchResult cardMatch = cardPattern.find(texte3, 0);
+        MatchResult cardMatch = cardPattern.find(fullText, 0);
         ValueFlag cardEnd;
         if (cardMatch != null) {
             String value = (String) cardMatch.getGroupValues().get(1);
@@ -271,10 +271,10 @@ public abstract class TextExtractor {
             }
             cardEnd = new ValueFlag(digits, allDigits);
         } else {
-            MatchResult looseMatch = ReceiptFields.looseMaskedCardPattern.find(texte3, 0);
+            MatchResult looseMatch = ReceiptFields.looseMaskedCardPattern.find(fullText, 0);
             if (looseMatch != null) {
-                String value2 = (String) looseMatch.getGroupValues().get(1);
-                cardEnd = new ValueFlag(value2, false);
+                String digits = (String) looseMatch.getGroupValues().get(1);
+                cardEnd = new ValueFlag(digits, false);
             } else {
                 cardEnd = null;
             }
@@ -296,18 +296,18 @@ public abstract class TextExtractor {
             cardLineIndex++;
         }
         int kindLineIndex = 0;
-        Iterator ligneCar4 = lines.iterator();
+        Iterator kindLineIt = lines.iterator();
         while (true) {
-            if (!ligneCar4.hasNext()) {
+            if (!kindLineIt.hasNext()) {
                 kindLineIndex = -1;
                 break;
             }
-            Object o4 = ligneCar4.next();
-            List words = StringsKt.split((String) o4, new char[]{'|'}, false, 0);
+            Object line = kindLineIt.next();
+            List words = StringsKt.split((String) line, new char[]{'|'}, false, 0);
             boolean hasKind = false;
-            Iterator it5 = words.iterator();
-            while (it5.hasNext()) {
-                if (ReceiptFields.detectCardKind((String) it5.next()) != null) {
+            Iterator wordIt = words.iterator();
+            while (wordIt.hasNext()) {
+                if (ReceiptFields.detectCardKind((String) wordIt.next()) != null) {
                     hasKind = true;
                     break;
                 }
@@ -320,7 +320,7 @@ public abstract class TextExtractor {
         int skipCount = Math.max(labelIndex, cardLineIndex) >= 0 ? Math.max(labelIndex, cardLineIndex) + 1 : kindLineIndex > 0 ? kindLineIndex - 1 : 0;
         ArrayList cardKinds = new ArrayList();
         ArrayList cardAmounts = new ArrayList();
-        ValueFlag[] valueFlagArr = new ValueFlag[3];
+        ValueFlag[] amountBySingleKind = new ValueFlag[3];
         if (skipCount < 0) {
             throw new IllegalArgumentException("Requested element count " + skipCount + " is less than zero.");
         }
@@ -349,14 +349,14 @@ public abstract class TextExtractor {
             ArrayList kinds = new ArrayList();
             ArrayList amounts = new ArrayList();
             for (String word : (List<String>) StringsKt.split(rowText, new char[]{'|'}, false, 0)) {
-                Pair pairDetectCardKind = ReceiptFields.detectCardKind(word);
-                if (pairDetectCardKind != null) {
-                    kinds.add(pairDetectCardKind.getFirst());
-                    String strSubstring2 = word.substring(((IntRange) pairDetectCardKind.getSecond()).getLast() + 1);
-                    Intrinsics.checkNotNullExpressionValue(strSubstring2, "substring(...)");
-                    ValueFlag vp2 = ReceiptFields.parseLooseAmount(strSubstring2);
-                    if (vp2 != null) {
-                        amounts.add(vp2);
+                Pair kindMatch = ReceiptFields.detectCardKind(word);
+                if (kindMatch != null) {
+                    kinds.add(kindMatch.getFirst());
+                    String afterKind = word.substring(((IntRange) kindMatch.getSecond()).getLast() + 1);
+                    Intrinsics.checkNotNullExpressionValue(afterKind, "substring(...)");
+                    ValueFlag afterKindAmount = ReceiptFields.parseLooseAmount(afterKind);
+                    if (afterKindAmount != null) {
+                        amounts.add(afterKindAmount);
                     }
                 } else {
                     ValueFlag strict = ReceiptFields.parseLooseAmount(word);
@@ -366,7 +366,7 @@ public abstract class TextExtractor {
                 }
             }
             if (kinds.size() == 1 && amounts.size() == 1) {
-                valueFlagArr[((Number) kinds.get(0)).intValue()] = (ValueFlag) amounts.get(0);
+                amountBySingleKind[((Number) kinds.get(0)).intValue()] = (ValueFlag) amounts.get(0);
             }
             cardKinds.addAll(kinds);
             cardAmounts.addAll(amounts);
@@ -377,12 +377,12 @@ public abstract class TextExtractor {
             int kindIndex = 0;
             Iterator kindIt = cardKinds.iterator();
             while (kindIt.hasNext()) {
-                Object next2 = kindIt.next();
+                Object kind = kindIt.next();
                 int followingIndex = kindIndex + 1;
                 if (kindIndex < 0) {
                     throw new ArithmeticException("Index overflow has happened.");
                 }
-                amountByKind[((Number) next2).intValue()] = (ValueFlag) cardAmounts.get(kindIndex);
+                amountByKind[((Number) kind).intValue()] = (ValueFlag) cardAmounts.get(kindIndex);
                 kindIndex = followingIndex;
             }
             amountOrderMatchesLines.element = true;
@@ -392,15 +392,15 @@ public abstract class TextExtractor {
             amountByKind[2] = (ValueFlag) cardAmounts.get(2);
         }
         boolean dateInRange = false;
-        Pair stanChoice = ReceiptFields.chooseAmount(positionedItems, amountByKind, amountOrderMatchesLines, cardAmounts, valueFlagArr, 2, ReceiptFields.statementLabelPattern);
+        Pair stanChoice = ReceiptFields.chooseAmount(positionedItems, amountByKind, amountOrderMatchesLines, cardAmounts, amountBySingleKind, 2, ReceiptFields.statementLabelPattern);
         ValueFlag stanValue = (ValueFlag) stanChoice.getFirst();
         boolean stanReliable = ((Boolean) stanChoice.getSecond()).booleanValue();
-        ValueFlag authValue = (ValueFlag) ReceiptFields.chooseAmount(positionedItems, amountByKind, amountOrderMatchesLines, cardAmounts, valueFlagArr, 1, ReceiptFields.authorLabelPattern).getFirst();
+        ValueFlag authValue = (ValueFlag) ReceiptFields.chooseAmount(positionedItems, amountByKind, amountOrderMatchesLines, cardAmounts, amountBySingleKind, 1, ReceiptFields.authorLabelPattern).getFirst();
         if (stanValue != null && !stanReliable) {
             flags |= 4;
         }
         String date = dateValide != null ? dateValide.date : null;
-        MatchResult timeMatch = ReceiptFields.timePattern.find(texte3, 0);
+        MatchResult timeMatch = ReceiptFields.timePattern.find(fullText, 0);
         String heure = timeMatch != null ? String.format(Locale.FRANCE, "%02d:%s", Integer.valueOf(Integer.parseInt((String) timeMatch.getGroupValues().get(1))), timeMatch.getGroupValues().get(2)) : null;
         String stan = stanValue != null ? stanValue.value : null;
         String carte = cardEnd != null ? cardEnd.value : null;
@@ -505,9 +505,9 @@ public abstract class TextExtractor {
             }
             CloseableKt.closeFinally(document, null);
             int letterOrDigitCount = 0;
-            Iterator it3 = texteLignes.iterator();
-            while (it3.hasNext()) {
-                String ligne = (String) it3.next();
+            Iterator groupIt = texteLignes.iterator();
+            while (groupIt.hasNext()) {
+                String ligne = (String) groupIt.next();
                 for (int index = 0; index < ligne.length(); index++) {
                     if (Character.isLetterOrDigit(ligne.charAt(index))) {
                         letterOrDigitCount++;

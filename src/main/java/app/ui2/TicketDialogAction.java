@@ -37,7 +37,6 @@ public final class TicketDialogAction implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.kind;
-        JourneeActivity activity = this.activity;
         Ledger repository = this.repository;
         Object second = this.second;
         Object first = this.first;
@@ -53,11 +52,10 @@ public final class TicketDialogAction implements Function0 {
                 ViewBuilders.setVisibleOrGone(dialog.footer, false);
                 dialog.addMessage("Supprimer ce ticket de " + TextFormat.montant(ticket.cts, false) + " ?");
                 DismissDialogAction dismiss = new DismissDialogAction(dialog, 0);
-                JourneeActivity owner = this.activity;
-                views[0] = ViewBuilders.createClickableLabel(owner, "Annuler", R.color.violet, dismiss);
+                views[0] = ViewBuilders.createClickableLabel(activity, "Annuler", R.color.violet, dismiss);
                 // This builds a kind 1 action over the same dialog, ledger and ticket, so the
                 // deletion happens only on this second tap.
-                views[1] = ViewBuilders.createClickableLabel(owner, "Supprimer", R.color.etat_nonverse, new TicketDialogAction(dialog, this.repository, ticket, owner, 1));
+                views[1] = ViewBuilders.createClickableLabel(activity, "Supprimer", R.color.etat_nonverse, new TicketDialogAction(dialog, this.repository, ticket, activity, 1));
                 dialog.addButtons(views);
                 break;
             }

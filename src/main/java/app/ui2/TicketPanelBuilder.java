@@ -164,7 +164,6 @@ public final class TicketPanelBuilder implements Function1 {
         // The action text is set only for a recorded day, and only the "Non versés" rows receive
         // it.
         String action = journee != null && journee.isRecorded() ? "Passé dans les orphelins" : null;
-        JourneeActivity activity = this.activity;
         Ledger ledger = this.ledger;
 
         // Sections are added in a fixed order: nonverses, attente, sans, ecarts, verses, regles.

@@ -37,8 +37,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             view.getContext().getSharedPreferences("reglages", 0).edit().putBoolean(key, toggle.isChecked()).apply();
             return;
         }
-        JourneeActivity journeeActivity = activity;
-        journeeActivity.expandedStates.put(key, !value);
-        journeeActivity.refreshContent();
+        activity.expandedStates.put(key, !value);
+        activity.refreshContent();
     }
 }

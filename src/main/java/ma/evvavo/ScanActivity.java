@@ -143,15 +143,15 @@ public final class ScanActivity extends BaseActivity {
     /** The lens: "Auto", "Près" or "2×", kept in prefs reglages/objectif. */
     public String zoomMode;
     /** The lens presets the camera allows, as (label, zoom ratio). */
-    public Iterable<Pair<String, Float>> setupCameraControls = new ArrayList<>();
+    public Iterable<Pair<String, Float>> zoomPresets = new ArrayList<>();
     /** The current focus distance in diopters, when the camera reports it. */
-    public Float resetState;
+    public Float focusDistance;
     /** The closest focus distance of the lens in diopters, 0 when unknown. */
-    public float isOnStatement;
+    public float minFocusDistance;
     /** The current zoom ratio. */
-    public float convertToBitmap = 1f;
+    public float zoomRatio = 1f;
     /** The lens reports calibrated focus distances. */
-    public boolean exitScreen;
+    public boolean focusCalibrated;
     public long lastAdjustTime;
     public float pendingZoom = 1f;
     public int stableCount;
@@ -280,9 +280,9 @@ public final class ScanActivity extends BaseActivity {
     public void refreshCameraState() {
         Camera2CameraInfo lens = Camera2CameraInfo.from(camera.getCameraInfo());
         Float closest = lens.getCameraCharacteristic(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE);
-        isOnStatement = closest != null ? closest : 0f;
+        minFocusDistance = closest != null ? closest : 0f;
         Integer calibration = lens.getCameraCharacteristic(CameraCharacteristics.LENS_INFO_FOCUS_DISTANCE_CALIBRATION);
-        exitScreen = calibration != null && calibration != CameraMetadata.LENS_INFO_FOCUS_DISTANCE_CALIBRATION_UNCALIBRATED;
+        focusCalibrated = calibration != null && calibration != CameraMetadata.LENS_INFO_FOCUS_DISTANCE_CALIBRATION_UNCALIBRATED;
         ArrayList<Pair<String, Float>> presets = new ArrayList<>();
         float max = camera.getCameraInfo().getMaxZoomRatio();
         float min = camera.getCameraInfo().getMinZoomRatio();
@@ -292,7 +292,7 @@ public final class ScanActivity extends BaseActivity {
         if (max >= 2f) {
             presets.add(new Pair<>("2×", 2f));
         }
-        setupCameraControls = presets;
+        zoomPresets = presets;
         for (Pair<String, Float> preset : presets) {
             if (preset.getFirst().equals(zoomMode)) {
                 applyZoom(preset.getSecond());
@@ -307,7 +307,7 @@ public final class ScanActivity extends BaseActivity {
         if (camera != null) {
             camera.getCameraControl().setZoomRatio(ratio);
         }
-        convertToBitmap = ratio;
+        zoomRatio = ratio;
         lastAdjustTime = SystemClock.elapsedRealtime();
         stableCount = 0;
     }
@@ -607,7 +607,7 @@ public final class ScanActivity extends BaseActivity {
                 ArrayList<TextView> lenses = new ArrayList<>();
                 lenses.add(lampe);
                 lenses.add(lensKey("Auto", 1f));
-                for (Pair<String, Float> preset : setupCameraControls) {
+                for (Pair<String, Float> preset : zoomPresets) {
                     lenses.add(lensKey(preset.getFirst(), preset.getSecond()));
                 }
                 addKeyRow(lenses.toArray(new TextView[0]));

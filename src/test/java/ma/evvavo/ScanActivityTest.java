@@ -341,16 +341,16 @@ public class ScanActivityTest {
         assertTrue(shows(scan, "Lampe ●"));
         tap(scan, "Près");
         assertEquals("Près", context().getSharedPreferences("reglages", 0).getString("objectif", null));
-        assertEquals(0.5f, scan.convertToBitmap, 0.01f);
+        assertEquals(0.5f, scan.zoomRatio, 0.01f);
         assertTrue(chosen(scan, "Près"));
         assertFalse(chosen(scan, "Auto"));
         tap(scan, "2×");
-        assertEquals(2f, scan.convertToBitmap, 0.01f);
+        assertEquals(2f, scan.zoomRatio, 0.01f);
         ScanActivity again = scan(forDay());
         assertEquals("2×", again.zoomMode);
-        assertEquals(2f, again.convertToBitmap, 0.01f);
+        assertEquals(2f, again.zoomRatio, 0.01f);
         tap(again, "Auto");
-        assertEquals(1f, again.convertToBitmap, 0.01f);
+        assertEquals(1f, again.zoomRatio, 0.01f);
     }
 
     /** The lens key shows as the chosen one: filled, its text on the fill's colour. */
@@ -368,7 +368,7 @@ public class ScanActivityTest {
         assertTrue(shows(near, "2×"));
         assertEquals(0.5f, autoZoom(near), 0.01f);
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(0.5f, near.convertToBitmap, 0.01f);
+        assertEquals(0.5f, near.zoomRatio, 0.01f);
         System.setProperty("evvavo.camera.focus", "1");
         assertEquals(1f, autoZoom(near), 0.01f);
         System.setProperty("evvavo.camera.calibrated", "true");
@@ -377,12 +377,12 @@ public class ScanActivityTest {
 
     /** The zoom that the automatic loop chooses next. */
     private static float autoZoom(ScanActivity scan) throws Exception {
-        float from = scan.convertToBitmap;
+        float from = scan.zoomRatio;
         waitFor(() -> {
             ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return scan.convertToBitmap != from;
+            return scan.zoomRatio != from;
         });
-        return scan.convertToBitmap;
+        return scan.zoomRatio;
     }
 
     @Test
