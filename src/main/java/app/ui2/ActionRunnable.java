@@ -7,11 +7,9 @@ import android.widget.LinearLayout;
 
 import java.io.File;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import app.camera.Prefs;
 
 import app.ui.JourneyIntentFactory;
 
@@ -49,29 +47,26 @@ public final class ActionRunnable implements Function0 {
             case 0:
                 JourneeActivity journeeActivity = (JourneeActivity) this.activity;
                 Ledger ledger = (Ledger) this.extra;
-                String str = (String) this.value;
-                HashMap map = JourneeActivity.stateByDate;
-                String str2 = ledger.renderDay(str);
+                String date = (String) this.value;
+                String texte = ledger.renderDay(date);
                 Intrinsics.checkNotNullParameter(journeeActivity, "<this>");
-                Intrinsics.checkNotNullParameter(str2, "texte");
-                Intent intentPutExtra = new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", str2);
-                Intrinsics.checkNotNullExpressionValue(intentPutExtra, "putExtra(...)");
+                Intrinsics.checkNotNullParameter(texte, "texte");
+                Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, texte);
+                Intrinsics.checkNotNullExpressionValue(share, "putExtra(...)");
                 // A failure to start the share chooser is ignored, and the action still returns
                 // unit.
                 try {
-                    journeeActivity.startActivity(Intent.createChooser(intentPutExtra, "Partager"));
+                    journeeActivity.startActivity(Intent.createChooser(share, "Partager"));
                 } catch (Exception unused) {
                 }
                 return Unit.INSTANCE;
             case 1:
                 MainActivity mainActivity = (MainActivity) this.activity;
-                String str3 = (String) this.value;
-                Ledger ledger2 = (Ledger) this.extra;
-                Pair pair = MainActivity.dateState;
-                HashMap map2 = JourneeActivity.stateByDate;
-                Intent intentJournee = JourneyIntentFactory.createJourneyIntent(0, mainActivity, str3);
-                Prescription prescriptionC = ledger2.getDay(str3);
-                Collection collection = prescriptionC != null ? prescriptionC.items : null;
+                String day = (String) this.value;
+                Ledger dayLedger = (Ledger) this.extra;
+                Intent intentJournee = JourneyIntentFactory.createJourneyIntent(0, mainActivity, day);
+                Prescription prescription = dayLedger.getDay(day);
+                Collection collection = prescription != null ? prescription.items : null;
                 if (collection == null) {
                     collection = CollectionsKt.emptyList();
                 }
@@ -88,53 +83,52 @@ public final class ActionRunnable implements Function0 {
                         }
                     }
                 }
-                Intent intentPutExtra2 = new Intent(mainActivity, (Class<?>) ScanActivity.class).putExtra("date", str3).putExtra("page", false);
-                Intrinsics.checkNotNullExpressionValue(intentPutExtra2, "putExtra(...)");
+                Intent intentScan = new Intent(mainActivity, ScanActivity.class).putExtra("date", day).putExtra("page", false);
+                Intrinsics.checkNotNullExpressionValue(intentScan, "putExtra(...)");
                 // Otherwise the day is opened with the scan screen on top of it, so going back
                 // from scanning lands on the day. An empty or unknown day always takes this path.
-                mainActivity.startActivities(new Intent[]{intentJournee, intentPutExtra2});
+                mainActivity.startActivities(new Intent[]{intentJournee, intentScan});
                 return Unit.INSTANCE;
             default:
                 ParametresActivity parametresActivity = (ParametresActivity) this.activity;
-                Pair pair2 = (Pair) this.extra;
+                Pair entry = (Pair) this.extra;
                 LinearLayout linearLayout = (LinearLayout) this.value;
                 // At least one company must always remain, so the last entry cannot be removed.
                 if (parametresActivity.entries.size() <= 1) {
                     parametresActivity.showMessage("Il faut au moins une société.");
                 } else {
-                    Pharmacy pharmacy = (Pharmacy) pair2.getFirst();
+                    Pharmacy pharmacy = (Pharmacy) entry.getFirst();
                     List listLoadList = PharmacieStore.loadList(parametresActivity);
-                    boolean z = false;
+                    boolean hasPhotos = false;
                     if (!listLoadList.isEmpty()) {
                         Iterator it2 = listLoadList.iterator();
                         while (it2.hasNext()) {
                             if (Intrinsics.areEqual(((Pharmacy) it2.next()).pharmaId, pharmacy.pharmaId)) {
-                                Prefs prefsA = PharmacieStore.depot;
                                 String pharmacyId = pharmacy.pharmaId;
                                 Intrinsics.checkNotNullParameter(pharmacyId, "id");
-                                File fileO = new File(new File(parametresActivity.getApplicationContext().getFilesDir(), "pharmacies"), pharmacyId);
+                                File folder = new File(new File(parametresActivity.getApplicationContext().getFilesDir(), "pharmacies"), pharmacyId);
                                 // A data file of at most 2 bytes, such as an empty JSON array,
                                 // counts as holding no data. The photos folder counts only when it
                                 // lists at least one entry. A missing folder lists as null.
-                                boolean z2 = new File(fileO, "journees.json").length() > 2 || new File(fileO, "releve.json").length() > 2;
-                                if (!z2) {
-                                    String[] strArrList = new File(fileO, "photos").list();
-                                    if (strArrList != null && (!(strArrList.length == 0))) {
-                                        z = true;
+                                boolean hasJournal = new File(folder, "journees.json").length() > 2 || new File(folder, "releve.json").length() > 2;
+                                if (!hasJournal) {
+                                    String[] photos = new File(folder, "photos").list();
+                                    if (photos != null && (!(photos.length == 0))) {
+                                        hasPhotos = true;
                                     }
                                 }
-                                boolean z3 = z2 | z;
+                                boolean hasData = hasJournal | hasPhotos;
                                 // Saved companies are deleted only after confirmation, through
                                 // PharmacyDeleteListener. The message warns of data loss only when
                                 // data was found.
-                                new AlertDialog.Builder(parametresActivity).setTitle("Supprimer " + pharmacy.pharmaName + " ?").setMessage(z3 ? "Toutes ses journées, ses tickets, ses photos et ses relevés seront supprimés. Cette suppression est définitive." : "Cette société n’a aucune donnée enregistrée.").setNegativeButton("Annuler", null).setPositiveButton("Supprimer", new PharmacyDeleteListener(parametresActivity, pharmacy, pair2, linearLayout)).show();
+                                new AlertDialog.Builder(parametresActivity).setTitle("Supprimer " + pharmacy.pharmaName + " ?").setMessage(hasData ? "Toutes ses journées, ses tickets, ses photos et ses relevés seront supprimés. Cette suppression est définitive." : "Cette société n’a aucune donnée enregistrée.").setNegativeButton("Annuler", null).setPositiveButton("Supprimer", new PharmacyDeleteListener(parametresActivity, pharmacy, entry, linearLayout)).show();
                                 return Unit.INSTANCE;
                             }
                         }
                     }
                     // An entry missing from the saved list is removed from the form straight away,
                     // without asking.
-                    parametresActivity.entries.remove(pair2);
+                    parametresActivity.entries.remove(entry);
                     ViewGroup container = parametresActivity.papier;
                     if (container == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("papier");

@@ -41,16 +41,16 @@ public final class BackgroundTask implements Runnable {
                     FileTreeWalk walk = FilesKt.walkBottomUp(root);
                     Iterator files = walk.iterator();
                     outer: while (true) {
-                        int allDeleted = 1;
+                        boolean allDeleted = true;
                         while (files.hasNext()) {
                             File file = (File) files.next();
                             // Every file gets a delete attempt, even after an earlier failure. A
                             // file already gone counts as deleted. The overall result is
                             // discarded.
-                            if ((file.delete() || !file.exists()) && allDeleted != 0) {
+                            if ((file.delete() || !file.exists()) && allDeleted) {
                                 continue outer;
                             }
-                            allDeleted = 0;
+                            allDeleted = false;
                         }
                         return;
                     }

@@ -223,9 +223,9 @@ public abstract class ReceiptFields {
      * flag false. Empty input returns null.
      */
     public static ValueFlag parseAmountFragment(String fragment) throws IOException {
-        String charSequence2 = StringsKt.trim((CharSequence) fragment).toString();
+        String trimmed = StringsKt.trim((CharSequence) fragment).toString();
         char[] leadingChars = {':', ';', '.', ',', '|', ' ', '='};
-        int length = charSequence2.length();
+        int length = trimmed.length();
         boolean allDigits = false;
         int start = 0;
         CharSequence trimEnd = "";
@@ -236,7 +236,7 @@ public abstract class ReceiptFields {
                 trimStart = "";
                 break;
             }
-            char charAt = charSequence2.charAt(start);
+            char charAt = trimmed.charAt(start);
             int found = 0;
             while (true) {
                 if (found >= leadingChars.length) {
@@ -249,7 +249,7 @@ public abstract class ReceiptFields {
                 found++;
             }
             if (found < 0) {
-                trimStart = charSequence2.subSequence(start, charSequence2.length());
+                trimStart = trimmed.subSequence(start, trimmed.length());
                 break;
             }
             start++;
@@ -304,38 +304,38 @@ public abstract class ReceiptFields {
         if (b == null) {
             return null;
         }
-        String str2 = (String) b.getGroupValues().get(1);
+        String whole = (String) b.getGroupValues().get(1);
         StringBuilder sb = new StringBuilder();
-        int length2 = str2.length();
-        for (int i2 = 0; i2 < length2; i2++) {
-            char charAt = str2.charAt(i2);
+        int wholeLength = whole.length();
+        for (int index = 0; index < wholeLength; index++) {
+            char charAt = whole.charAt(index);
             if (charAt != '.' && charAt != ',') {
                 sb.append(charAt);
             }
         }
-        String sb2 = sb.toString();
+        String wholeDigits = sb.toString();
         // Thousands separators are dropped and the two decimals appended, which gives the value in
         // cents.
-        String str3 = sb2 + b.getGroupValues().get(2);
+        String amountText = wholeDigits + b.getGroupValues().get(2);
         int digitCount = 0;
-        for (int i3 = 0; i3 < str3.length(); i3++) {
-            if (Character.isDigit(str3.charAt(i3))) {
+        for (int index = 0; index < amountText.length(); index++) {
+            if (Character.isDigit(amountText.charAt(index))) {
                 digitCount++;
             }
         }
         // at least half of the characters must already be real digits
-        if (digitCount * 2 >= str3.length()) {
-            Long cents = StringsKt.toLongOrNull(normalizeDigits(str3));
+        if (digitCount * 2 >= amountText.length()) {
+            Long cents = StringsKt.toLongOrNull(normalizeDigits(amountText));
             if (cents != null) {
                 long longValue = cents;
                 // Accepts 1 to 9,999,999 cents. Zero and larger values return null.
                 if (longValue > 0L && longValue < 10000000L) {
                     String value = String.valueOf(longValue);
-                    int i4 = 0;
+                    int index = 0;
                     while (true) {
-                        if (i4 < str3.length()) {
-                            if (Character.isDigit(str3.charAt(i4))) {
-                                i4++;
+                        if (index < amountText.length()) {
+                            if (Character.isDigit(amountText.charAt(index))) {
+                                index++;
                                 continue;
                             }
                         } else {
@@ -451,13 +451,13 @@ public abstract class ReceiptFields {
      * with at least three real digits. Example: ": 12 3O45" gives "123045" with the flag false.
      */
     public static ValueFlag parseLooseAmount(String fragment) throws IOException {
-        String charSequence2 = StringsKt.trim((CharSequence) fragment).toString();
-        Matcher matcher = ocrSixDigitPattern.toPattern().matcher(charSequence2);
+        String trimmed = StringsKt.trim((CharSequence) fragment).toString();
+        Matcher matcher = ocrSixDigitPattern.toPattern().matcher(trimmed);
         MatchResult b;
         if (!matcher.matches()) {
             b = null;
         } else {
-            b = ocrSixDigitPattern.matchEntire(charSequence2);
+            b = ocrSixDigitPattern.matchEntire(trimmed);
         }
         if (b != null) {
             List groups = b.getGroupValues();

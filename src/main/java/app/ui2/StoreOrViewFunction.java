@@ -16,7 +16,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.ExecutorService;
 
 import app.camera.Prefs;
 
@@ -80,7 +79,7 @@ public final class StoreOrViewFunction implements Function1 {
                         arrayList.addAll(elements);
                     }
                     // Tickets whose own valid, recent date differs from the day they are filed under
-                    ArrayList arrayList2 = new ArrayList();
+                    ArrayList misfiled = new ArrayList();
                     Iterator it2 = arrayList.iterator();
                     while (it2.hasNext()) {
                         String str = null;
@@ -92,50 +91,49 @@ public final class StoreOrViewFunction implements Function1 {
                         Intrinsics.checkNotNullParameter(journee, "journeeOuverte");
                         Intrinsics.checkNotNullParameter(today, "aujourdHui");
                         if (destination != null && !destination.equals(journee) && DateFormats.isValidDate(destination)) {
-                            long j = 401;
                             // A ticket qualifies when its own date is up to 2 days in the future
                             // or less than 401 days in the past. For example, 400 days ago
                             // qualifies and 401 does not.
-                            long jBetween = ChronoUnit.DAYS.between(LocalDate.parse(destination), today);
-                            if (-2 <= jBetween && jBetween < j) {
+                            long daysAgo = ChronoUnit.DAYS.between(LocalDate.parse(destination), today);
+                            if (-2 <= daysAgo && daysAgo < 401) {
                                 str = destination;
                             }
                         }
                         if (str != null) {
-                            arrayList2.add(next);
+                            misfiled.add(next);
                         }
                     }
                     // Only ids are kept here. Each ticket is looked up again in the ledger before
                     // it is moved, and its date is checked again.
-                    ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
-                    Iterator it3 = arrayList2.iterator();
+                    ArrayList movedIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(misfiled, 10));
+                    Iterator it3 = misfiled.iterator();
                     while (it3.hasNext()) {
-                        arrayList3.add(Long.valueOf(((Ticket2) it3.next()).id));
+                        movedIds.add(Long.valueOf(((Ticket2) it3.next()).id));
                     }
-                    if (!arrayList3.isEmpty()) {
-                        Iterator it4 = arrayList3.iterator();
+                    if (!movedIds.isEmpty()) {
+                        Iterator it4 = movedIds.iterator();
                         while (it4.hasNext()) {
-                            long jLongValue = ((Number) it4.next()).longValue();
-                            LocalDateTime localDateTimeNow = LocalDateTime.now();
-                            Intrinsics.checkNotNullParameter(localDateTimeNow, "maintenant");
-                            Ticket2 ticketT = ledger.findTicket(jLongValue);
-                            if (ticketT != null) {
-                                String currentDate = ticketT.date;
+                            long ticketId = ((Number) it4.next()).longValue();
+                            LocalDateTime now = LocalDateTime.now();
+                            Intrinsics.checkNotNullParameter(now, "maintenant");
+                            Ticket2 found = ledger.findTicket(ticketId);
+                            if (found != null) {
+                                String currentDate = found.date;
                                 if (currentDate != null) {
-                                    Ticket2 ticketFindTicket = ledger.findTicket(jLongValue);
-                                    if (ticketFindTicket != null) {
-                                        if (!DateFormats.isValidDate(currentDate) || currentDate.equals(ticketFindTicket.journee)) {
+                                    Ticket2 refound = ledger.findTicket(ticketId);
+                                    if (refound != null) {
+                                        if (!DateFormats.isValidDate(currentDate) || currentDate.equals(refound.journee)) {
                                             currentDate = null;
                                         }
                                         if (currentDate != null) {
                                             HashMap map = ledger.collectDayCaches();
-                                            Object previousDay = treeMap.get(ticketFindTicket.journee);
+                                            Object previousDay = treeMap.get(refound.journee);
                                             Intrinsics.checkNotNull(previousDay);
                                             Prescription prescriptionC = (Prescription) previousDay;
                                             ArrayList dayItems = prescriptionC.items;
                                             // The ticket leaves its old day. That day is dropped
                                             // only if it is now empty and was never recorded.
-                                            dayItems.remove(ticketFindTicket);
+                                            dayItems.remove(refound);
                                             if (dayItems.isEmpty() && !prescriptionC.isRecorded()) {
                                                 treeMap.remove(prescriptionC.date);
                                             }
@@ -145,24 +143,24 @@ public final class StoreOrViewFunction implements Function1 {
                                                 treeMap.put(currentDate, nextDay);
                                             }
                                             Prescription prescriptionC2 = (Prescription) nextDay;
-                                            ticketFindTicket.journee = currentDate;
+                                            refound.journee = currentDate;
                                             // A ticket moved into a day that is not recorded goes
                                             // back to EN_COURS and loses its retrouveLe value.
                                             // Moving into a recorded day keeps both.
                                             if (!prescriptionC2.isRecorded()) {
-                                                ticketFindTicket.etat = ControleProgress.EN_COURS;
-                                                ticketFindTicket.retrouveLe = null;
+                                                refound.etat = ControleProgress.EN_COURS;
+                                                refound.retrouveLe = null;
                                             }
-                                            prescriptionC2.items.add(ticketFindTicket);
+                                            prescriptionC2.items.add(refound);
                                             ledger.dirty = true;
-                                            Map map2 = Collections.singletonMap(Long.valueOf(jLongValue), currentDate);
+                                            Map map2 = Collections.singletonMap(Long.valueOf(ticketId), currentDate);
                                             Intrinsics.checkNotNullExpressionValue(map2, "singletonMap(...)");
                                             // The report is rebuilt from the day caches taken
                                             // before the move, with only this ticket's new day
                                             // passed in.
-                                            Ledger.buildReport(ledger, map, localDateTimeNow, Collections.emptySet(), map2);
-                                            Ledger.nonEmptyOtherDate(currentDate, ticketFindTicket.date);
-                                            ledger.updateTicket(ticketFindTicket);
+                                            Ledger.buildReport(ledger, map, now, Collections.emptySet(), map2);
+                                            Ledger.nonEmptyOtherDate(currentDate, refound.date);
+                                            ledger.updateTicket(refound);
                                         }
                                     }
                                 }
@@ -176,7 +174,7 @@ public final class StoreOrViewFunction implements Function1 {
                     // are called, so they see the finished state.
                     PharmacieStore.currentSource = ledger;
                     PharmacieStore.loading = false;
-                    TicketValueMapper objValueMapper = new TicketValueMapper(6);
+                    TicketValueMapper done = new TicketValueMapper(6);
                     // Photo names referenced by tickets in any day, filtered by v5.f.l, are handed
                     // to the Prefs executor and processed off this thread.
                     HashSet hashSet = new HashSet();
@@ -194,7 +192,7 @@ public final class StoreOrViewFunction implements Function1 {
                             }
                         }
                     }
-                    ((ExecutorService) ((Prefs) src).executor).execute(new PhotoSweep((Prefs) src, hashSet, objValueMapper));
+                    ((Prefs) src).executor.execute(new PhotoSweep((Prefs) src, hashSet, done));
                     ArrayList arrayList4 = PharmacieStore.pendingListeners;
                     Iterable iterableR = CollectionsKt.toList(arrayList4);
                     // The pending list is cleared before any listener runs. A listener that
