@@ -1,5 +1,7 @@
 package app.ui2;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -295,18 +297,17 @@ public final class ActivityCallbacks implements Function1 {
             default:
                 ScanActivity scanActivity = (ScanActivity) this.target;
                 Ledger scanLedger = (Ledger) obj;
-                Object token = ScanActivity.TIMEOUT_TOKEN;
                 Intrinsics.checkNotNullParameter(scanLedger, "it");
                 if (!scanActivity.isDestroyed()) {
                     scanActivity.refreshView();
                     // Only result 0 starts the viewfinder. Any other value shows the refusal state
                     // and requests android.permission.CAMERA.
-                    if (scanActivity.checkSelfPermission("android.permission.CAMERA") == 0) {
+                    if (scanActivity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         scanActivity.setMode(ReadState.VISEUR);
                         scanActivity.startCamera();
                     } else {
                         scanActivity.setMode(ReadState.REFUS);
-                        scanActivity.cameraPermissionLauncher.launch("android.permission.CAMERA");
+                        scanActivity.cameraPermissionLauncher.launch(Manifest.permission.CAMERA);
                     }
                 }
                 return Unit.INSTANCE;

@@ -27,7 +27,7 @@ public final class MenuAction implements Function0<Unit> {
                 return Unit.INSTANCE;
             default:
                 try {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.support.example/contact")));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.support.example/contact")));
                 } catch (Exception e) {
                     Toast.makeText(activity, "Aucun navigateur. Écrivez à contact@support.example avec votre code.", 1).show();
                 }

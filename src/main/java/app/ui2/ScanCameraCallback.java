@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.media.Image;
 import android.os.SystemClock;
@@ -46,25 +47,25 @@ public final class ScanCameraCallback implements ActivityResultCallback, ImageAn
             final long elapsedRealtime = SystemClock.elapsedRealtime();
             // A dark frame starts the low-light timer, a bright one resets it.
             if (ScanActivity.computeLuma(imageProxy) < 45) {
-                // lastTicketTime holds the start of the current dark run, and -1 means the last
+                // darkSince holds the start of the current dark run, and -1 means the last
                 // frame was bright.
-                if (activity.lastTicketTime < 0) {
-                    activity.lastTicketTime = elapsedRealtime;
+                if (activity.darkSince < 0) {
+                    activity.darkSince = elapsedRealtime;
                 }
             } else {
-                activity.lastTicketTime = -1L;
+                activity.darkSince = -1L;
             }
-            boolean z = false;
+            boolean lowLight = false;
             // Low light is reported only after 1000 ms of unbroken dark frames, so a single dark
             // frame does not switch the display.
-            if (activity.lastTicketTime >= 0 && elapsedRealtime - activity.lastTicketTime >= 1000) {
-                z = true;
+            if (activity.darkSince >= 0 && elapsedRealtime - activity.darkSince >= 1000) {
+                lowLight = true;
             }
             // When no read is pending (page mode waits for readHeld, ticket mode for isTapRecent),
             // no OCR runs and only a low-light change is forwarded.
             if (activity.pageMode ? !activity.readHeld : !activity.isTapRecent) {
-                if (z != activity.lowLight) {
-                    activity.handler.post(new ScanStateUpdate(activity, z, 0));
+                if (lowLight != activity.lowLight) {
+                    activity.handler.post(new ScanStateUpdate(activity, lowLight, 0));
                 }
                 return;
             }
@@ -115,8 +116,8 @@ public final class ScanCameraCallback implements ActivityResultCallback, ImageAn
                 activity.handler.post(new ScanTaskRunnable(activity, 27, (Bitmap) ScanActivity.convertToBitmap(imageProxy).getFirst()));
                 return;
             }
-            if (z != activity.lowLight) {
-                activity.handler.post(new ScanStateUpdate(activity, z, 1));
+            if (lowLight != activity.lowLight) {
+                activity.handler.post(new ScanStateUpdate(activity, lowLight, 1));
             }
         } catch (Exception e) {
             // A frame that cannot be read is dropped.
@@ -127,16 +128,15 @@ public final class ScanCameraCallback implements ActivityResultCallback, ImageAn
 
     @Override
     public void onActivityResult(Object obj) {
-        final Boolean bool = (Boolean) obj;
-        Object obj2 = ScanActivity.TIMEOUT_TOKEN;
+        final Boolean granted = (Boolean) obj;
         // Granted starts the camera; refused shows the refusal screen.
-        if (bool.booleanValue()) {
+        if (granted.booleanValue()) {
             activity.setMode(ReadState.VISEUR);
             activity.startCamera();
             return;
         }
         // True when the system no longer offers a rationale for the camera permission.
-        activity.permissionBlocked = !activity.shouldShowRequestPermissionRationale("android.permission.CAMERA");
+        activity.permissionBlocked = !activity.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
         activity.setMode(ReadState.REFUS);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -103,13 +105,13 @@ public final class ScanScreenAction implements Function0 {
             }
             case 13: {
                 // Permission caméra : démarrage, demande, ou renvoi vers les réglages de l'application.
-                if (activity.checkSelfPermission("android.permission.CAMERA") == 0) {
+                if (activity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     // With the permission granted, the viewfinder starts.
                     activity.setMode(viewfinder);
                     activity.startCamera();
                 } else if (!activity.permissionBlocked) {
                     // Not yet blocked, so the system permission prompt is shown again.
-                    activity.cameraPermissionLauncher.launch("android.permission.CAMERA");
+                    activity.cameraPermissionLauncher.launch(Manifest.permission.CAMERA);
                 } else {
                     // Once blocked, the app's own system settings page opens instead. It is
                     // addressed with a "package:" URI.

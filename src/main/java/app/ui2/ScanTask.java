@@ -42,7 +42,6 @@ public final class ScanTask implements Runnable {
             // Pause after a timeout. Applies only in VISEUR on a live activity: it stops analysis
             // and the camera, turns off the torch and clears FLAG_KEEP_SCREEN_ON.
             case 0:
-                Object obj = ScanActivity.TIMEOUT_TOKEN;
                 if (!activity.isDestroyed() && activity.mode == ReadState.VISEUR) {
                     activity.idle = true;
                     activity.releaseCamera();

@@ -81,7 +81,7 @@ public final class TicketValueMapper implements Function1 {
             // "." to the second. For example, "1 234" and "50" give "1234.50", which is passed to
             // parseCents.
             case 18: { MatchResult m = (MatchResult) it; Intrinsics.checkNotNullParameter(m, "m"); Regex pattern2 = ReceiptFields.datePattern; CharSequence charSequence = (CharSequence) m.getGroupValues().get(1); Pattern compile = Pattern.compile("[ .,]"); Intrinsics.checkNotNullExpressionValue(compile, "compile(...)"); Intrinsics.checkNotNullParameter(charSequence, "input"); String replaceAll = compile.matcher(charSequence).replaceAll(""); Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)"); return ReceiptFields.parseCents(replaceAll + "." + m.getGroupValues().get(2)); }
-            case 19: { String s3 = (String) it; Object obj = ScanActivity.TIMEOUT_TOKEN; Intrinsics.checkNotNullParameter(s3, "it"); return DateFormats.formatDayMonth(s3); }
+            case 19: { String s3 = (String) it; Intrinsics.checkNotNullParameter(s3, "it"); return DateFormats.formatDayMonth(s3); }
             // A full-width divider 4 dp high, with 12 dp side margins and 16 dp below.
             case 20: { Context c = (Context) it; Intrinsics.checkNotNullParameter(c, "c"); View view = new View(c); view.setBackground(new PaperEdgeDrawable(c, true, false)); ViewGroup.MarginLayoutParams lp = new androidx.recyclerview.widget.RecyclerView.LayoutParams(MATCH_PARENT, ViewBuildersKt.dpToPx(c, 4)); lp.setMargins(ViewBuildersKt.dpToPx(c, 12), 0, ViewBuildersKt.dpToPx(c, 12), ViewBuildersKt.dpToPx(c, 16)); view.setLayoutParams(lp); return view; }
             case 21: { PharmacyItem p = (PharmacyItem) it; Intrinsics.checkNotNullParameter(p, "it"); return p.stan; }

@@ -119,7 +119,7 @@ public final class ScanActivity extends BaseActivity {
     /** The start of the current read (elapsedRealtime). */
     public long averageLuma;
     /** The start of the current run of dark frames, -1 when the last frame was bright. */
-    public long lastTicketTime = -1L;
+    public long darkSince = -1L;
     public boolean lowLight;
     /** The next frame clears the vote history first. */
     public boolean captureRequested;
