@@ -1,8 +1,8 @@
 package app.ui2;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;

@@ -1,8 +1,8 @@
 package app.ui2;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import androidx.camera.core.Camera;
