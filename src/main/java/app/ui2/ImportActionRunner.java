@@ -27,7 +27,7 @@ public final class ImportActionRunner implements Function0 {
             case 3 -> {
                 // 335544320 is NEW_TASK | CLEAR_TOP: MainActivity is put back as root, with
                 // ReleveActivity opened on top.
-                Intent[] intents = new Intent[]{new Intent(this.activity, MainActivity.class).addFlags(335544320), new Intent(this.activity, ReleveActivity.class).putExtra("position", this.activity.label)};
+                Intent[] intents = new Intent[]{new Intent(this.activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP), new Intent(this.activity, ReleveActivity.class).putExtra("position", this.activity.label)};
                 this.activity.startActivities(intents);
                 this.activity.finish();
                 return Unit.INSTANCE;

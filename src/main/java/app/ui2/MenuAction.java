@@ -29,7 +29,7 @@ public final class MenuAction implements Function0<Unit> {
                 try {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.support.example/contact")));
                 } catch (Exception e) {
-                    Toast.makeText(activity, "Aucun navigateur. Écrivez à contact@support.example avec votre code.", 1).show();
+                    Toast.makeText(activity, "Aucun navigateur. Écrivez à contact@support.example avec votre code.", Toast.LENGTH_LONG).show();
                 }
                 return Unit.INSTANCE;
         }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 
 import androidx.camera.core.Camera;
 
@@ -115,7 +116,7 @@ public final class ScanScreenAction implements Function0 {
                 } else {
                     // Once blocked, the app's own system settings page opens instead. It is
                     // addressed with a "package:" URI.
-                    activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null)));
+                    activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null)));
                 }
                 return Unit.INSTANCE;
             }
