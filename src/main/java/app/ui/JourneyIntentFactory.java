@@ -14,8 +14,8 @@ public abstract class JourneyIntentFactory {
     public static Intent createJourneyIntent(int onglet, Context c, String date) {
         Intrinsics.checkNotNullParameter(c, "c");
         Intrinsics.checkNotNullParameter(date, "date");
-        Intent intentPutExtra = new Intent(c, JourneeActivity.class).putExtra("date", date).putExtra("onglet", onglet);
-        Intrinsics.checkNotNullExpressionValue(intentPutExtra, "putExtra(...)");
-        return intentPutExtra;
+        Intent intent = new Intent(c, JourneeActivity.class).putExtra("date", date).putExtra("onglet", onglet);
+        Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
+        return intent;
     }
 }

@@ -28,7 +28,7 @@ public abstract class ListUtils {
      * Each box with its centre turned into the reading direction: offsetX along the text,
      * offsetY across it, so boxes of one printed line share an offsetY.
      */
-    public static ArrayList<PositionedItem> toArrayList(List boxes) {
+    public static ArrayList<PositionedItem> toReadingFrame(List boxes) {
         double angle = Math.toRadians(readingAngle(new ArrayList(boxes)));
         float cos = (float) Math.cos(angle);
         float sin = (float) Math.sin(angle);

@@ -359,7 +359,7 @@ public abstract class ReceiptFields {
         ValueFlag iValue;
         search: {
             if (!blocks.isEmpty()) {
-                ArrayList b = ListUtils.toArrayList(blocks);
+                ArrayList b = ListUtils.toReadingFrame(blocks);
                 int size = b.size();
                 int i1 = 0;
                 while (i1 < size) {

@@ -100,7 +100,7 @@ public abstract class TextExtractor {
                     textItems.add(o);
                 }
             }
-            List sorted = CollectionsKt.sortedWith(ListUtils.toArrayList(textItems), ComparisonsKt.compareBy(new KeySelector(10)));
+            List sorted = CollectionsKt.sortedWith(ListUtils.toReadingFrame(textItems), ComparisonsKt.compareBy(new KeySelector(10)));
             // an item joins the last row when its offset is close to the row's average offset
             ArrayList groups = new ArrayList();
             for (PositionedItem itemS : (List<PositionedItem>) sorted) {
