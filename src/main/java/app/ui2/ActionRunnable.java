@@ -98,10 +98,10 @@ public final class ActionRunnable implements Function0 {
                     parametresActivity.showMessage("Il faut au moins une société.");
                 } else {
                     Pharmacy pharmacy = (Pharmacy) entry.getFirst();
-                    List listLoadList = PharmacieStore.loadList(parametresActivity);
+                    List savedList = PharmacieStore.loadList(parametresActivity);
                     boolean hasPhotos = false;
-                    if (!listLoadList.isEmpty()) {
-                        Iterator it2 = listLoadList.iterator();
+                    if (!savedList.isEmpty()) {
+                        Iterator it2 = savedList.iterator();
                         while (it2.hasNext()) {
                             if (Intrinsics.areEqual(((Pharmacy) it2.next()).pharmaId, pharmacy.pharmaId)) {
                                 String pharmacyId = pharmacy.pharmaId;

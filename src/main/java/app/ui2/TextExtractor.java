@@ -534,9 +534,9 @@ public abstract class TextExtractor {
                         Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
                         bitmap.eraseColor(-1);
                         page.render(bitmap, null, null, 1);
-                        Object objRecognizeOcr = Tasks.await(((TextRecognizer) recognizer.getValue()).process(InputImage.fromBitmap(bitmap, 0)));
-                        Intrinsics.checkNotNullExpressionValue(objRecognizeOcr, "await(...)");
-                        ocrLignes.addAll(groupLinesIntoRows((Text) objRecognizeOcr));
+                        Object visionText = Tasks.await(((TextRecognizer) recognizer.getValue()).process(InputImage.fromBitmap(bitmap, 0)));
+                        Intrinsics.checkNotNullExpressionValue(visionText, "await(...)");
+                        ocrLignes.addAll(groupLinesIntoRows((Text) visionText));
                         bitmap.recycle();
                     } catch (Throwable th) {
                         AutoCloseableKt.closeFinally(page, th);
