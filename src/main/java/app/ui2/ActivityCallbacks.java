@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -118,7 +117,6 @@ public final class ActivityCallbacks implements Function1 {
             case 1:
                 MainActivity mainActivity = (MainActivity) this.target;
                 Ledger ledger = (Ledger) obj;
-                Pair pair = MainActivity.dateState;
                 Intrinsics.checkNotNullParameter(ledger, "it");
                 // A ledger that arrives after the activity is destroyed is dropped.
                 if (!mainActivity.isDestroyed()) {
@@ -128,7 +126,6 @@ public final class ActivityCallbacks implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("aujourdHui");
                         throw null;
                     }
-                    DateTimeFormatter formatter = DateFormats.dayNameFormat;
                     String today = now.toString();
                     Intrinsics.checkNotNullExpressionValue(today, "toString(...)");
                     textView.setText("Aujourd’hui, " + TaskRunner.format(DateFormats.formatFrenchDate(today)));
@@ -192,7 +189,6 @@ public final class ActivityCallbacks implements Function1 {
             case 2:
                 OrphanOverview ocrResult = (OrphanOverview) this.target;
                 Context context = (Context) obj;
-                Pair pending = MainActivity.dateState;
                 Intrinsics.checkNotNullParameter(context, "x");
                 LinearLayout layout = ViewBuildersKt.createVerticalLayout(context);
                 ViewGroup row = ViewBuildersKt.createHorizontalLayout(context, ViewBuildersKt.createIcon(context, R.drawable.ic_pointage_sans_ticket, R.color.etat_alerte, 16));

@@ -1,6 +1,5 @@
 package app.ui2;
 
-import java.time.format.DateTimeFormatter;
 
 import app.ui.ScanOutcome;
 import kotlin.jvm.internal.Intrinsics;
@@ -24,7 +23,6 @@ public final class AlreadyScannedMessage extends ScanOutcome {
         if (Intrinsics.areEqual(t2.journee, journeeOuverte)) {
             return "Déjà scanné";
         }
-        DateTimeFormatter formatter = DateFormats.dayNameFormat;
         String dateStr = DateFormats.formatDayMonth(t2.journee);
         return "Déjà scanné, journée du " + dateStr;
     }

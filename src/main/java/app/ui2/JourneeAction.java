@@ -1,7 +1,6 @@
 package app.ui2;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.TreeMap;
 
@@ -44,12 +43,10 @@ public final class JourneeAction implements Function0 {
         Prescription prescription = journee;
         switch (kind) {
             case 0:
-                HashMap map = JourneeActivity.stateByDate;
                 int size = prescription.items.size();
                 // The "s" is added only when size > 1, so zero and one tickets both take the
                 // singular.
                 String tickets = size + " ticket" + (size > 1 ? "s" : "");
-                DateTimeFormatter dateTimeFormatter = DateFormats.dayNameFormat;
                 ViewBuilders.showConfirmDialog(activity, "Supprimer cette journée ?",
                         "Les " + tickets + " du " + TaskRunner.format(DateFormats.formatFrenchDate(prescription.date)) + ", leurs photos et son rapport seront supprimés. Le relevé n’est pas touché.",
                         new JourneeAction(store, prescription, activity));

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.time.format.DateTimeFormatter;
 
 import app.ui.TextFormat;
 
@@ -98,7 +97,6 @@ public final class ScanResultHandler implements Runnable {
                     // The journée is named only when the earlier scan belongs to a different day
                     // than the current one.
                     if (!Intrinsics.areEqual(journeeDate, journeeDate2)) {
-                        DateTimeFormatter dateFormat = DateFormats.dayNameFormat;
                         journeeText = " · journée du " + DateFormats.formatDayMonth(existing.journee);
                     }
                     ScanActivity.showMessage(scanActivity, "Déjà scanné · " + ticket + out + journeeText, 6);

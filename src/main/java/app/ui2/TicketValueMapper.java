@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import com.google.mlkit.vision.text.Text;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -16,7 +15,6 @@ import app.ui.ViewBuildersKt;
 import app.ui.ReleveJsonWriter;
 import app.ui.RangeUtils;
 
-import ma.evvavo.JourneeActivity;
 import ma.evvavo.MainActivity;
 import ma.evvavo.OrphelinsActivity;
 import ma.evvavo.ScanActivity;
@@ -68,8 +66,8 @@ public final class TicketValueMapper implements Function1 {
             case 7: { String s2 = (String) it; Intrinsics.checkNotNullParameter(s2, "it"); return s2; }
             case 8: { PositionedItem l2 = (PositionedItem) it; Intrinsics.checkNotNullParameter(l2, "it"); return StringsKt.trim((CharSequence) l2.item.texte).toString(); }
             // Empty-state rows. Each pairs a title with a hint naming the next action.
-            case 9: { Context context = (Context) it; HashMap hashMap = JourneeActivity.stateByDate; Intrinsics.checkNotNullParameter(context, "it"); return ViewBuilders.createLabeledRow(context, "Aucune ligne de relevé", "Scannez une page ou importez un fichier."); }
-            case 10: { Context context = (Context) it; HashMap hashMap = JourneeActivity.stateByDate; Intrinsics.checkNotNullParameter(context, "it"); return ViewBuilders.createLabeledRow(context, "Aucun ticket dans cette journée", "Touchez Scanner des tickets."); }
+            case 9: { Context context = (Context) it; Intrinsics.checkNotNullParameter(context, "it"); return ViewBuilders.createLabeledRow(context, "Aucune ligne de relevé", "Scannez une page ou importez un fichier."); }
+            case 10: { Context context = (Context) it; Intrinsics.checkNotNullParameter(context, "it"); return ViewBuilders.createLabeledRow(context, "Aucun ticket dans cette journée", "Touchez Scanner des tickets."); }
             case 11: { TextBox l3 = (TextBox) it; Intrinsics.checkNotNullParameter(l3, "it"); return StringsKt.trim((CharSequence) l3.texte).toString(); }
             case 12: { Context context = (Context) it; Pair pair = MainActivity.dateState; Intrinsics.checkNotNullParameter(context, "x"); return ViewBuilders.createLabeledRow(context, "Aucune journée", "Touchez Aujourd’hui pour scanner les premiers tickets."); }
             case 13: { Triple t = (Triple) it; Intrinsics.checkNotNullParameter(t, "it"); return t.getSecond(); }
