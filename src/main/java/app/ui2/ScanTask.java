@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.camera.core.Camera;
@@ -56,7 +57,7 @@ public final class ScanTask implements Runnable {
                             }
                         }
                     }
-                    activity.getWindow().clearFlags(128);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     activity.setMode(ReadState.PAUSE);
                     return;
                 }
@@ -106,7 +107,7 @@ public final class ScanTask implements Runnable {
             // token stops it, and it ends once the activity is destroyed.
             default:
                 if (!activity.isDestroyed()) {
-                    // Automatic zoom: a new level is applied once nearIt has been proposed twice in a row.
+                    // Automatic zoom: a new level is applied once it has been proposed twice in a row.
                     if (Intrinsics.areEqual(activity.zoomMode, "Auto") && activity.mode == ReadState.VISEUR && !activity.idle && (focusReading = activity.focusDistance) != null) {
                         float focus = focusReading.floatValue();
                         // A zoom change is considered at most once per 1500 ms after
@@ -150,9 +151,7 @@ public final class ScanTask implements Runnable {
                             // value is under 5, or otherwise when the value is under half of
                             // minFocusDistance.
                             if (target < 0.95f) {
-                                boolean calibrated = activity.focusCalibrated;
-                                float oneX = 1.0f;
-                                if (calibrated) {
+                                if (activity.focusCalibrated) {
                                     if (focus < 5.0f) {
                                         i = 1;
                                     }
@@ -160,12 +159,11 @@ public final class ScanTask implements Runnable {
                                     i = 1;
                                 }
                                 if (i != 0) {
-                                    target = oneX;
+                                    target = 1.0f;
                                 }
                             } else if (!(target > 1.5f)) {
                                 if (!tooClose || nearZoom == null) {
-                                    boolean calibratedLens = activity.focusCalibrated;
-                                    if (calibratedLens && focus > 0.01f && focus < 3.0f && doubleZoom != null) {
+                                    if (activity.focusCalibrated && focus > 0.01f && focus < 3.0f && doubleZoom != null) {
                                         target = doubleZoom.floatValue();
                                     }
                                 } else {

@@ -505,9 +505,9 @@ public abstract class TextExtractor {
             }
             CloseableKt.closeFinally(document, null);
             int letterOrDigitCount = 0;
-            Iterator groupIt = texteLignes.iterator();
-            while (groupIt.hasNext()) {
-                String ligne = (String) groupIt.next();
+            Iterator ligneIt = texteLignes.iterator();
+            while (ligneIt.hasNext()) {
+                String ligne = (String) ligneIt.next();
                 for (int index = 0; index < ligne.length(); index++) {
                     if (Character.isLetterOrDigit(ligne.charAt(index))) {
                         letterOrDigitCount++;

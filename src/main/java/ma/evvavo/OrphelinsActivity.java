@@ -119,7 +119,7 @@ public final class OrphelinsActivity extends BaseActivity {
                 String jour = DateFormats.formatDayMonth(nom);
                 int nbTickets = releves.size();
                 items.add(createCaption("Journée du " + jour + " · "
-                    + (nbTickets + " ticket" + (nbTickets > 1 ? "s" : "")), 14));
+                    + nbTickets + " ticket" + (nbTickets > 1 ? "s" : ""), 14));
                 for (TimedTicket timed : releves) {
                     Ticket2 ticket = timed.ticket;
                     long jours = timed.time;
